@@ -1,0 +1,7 @@
+package elearning.base.course.homework.base.model.question;
+
+/**
+ * 目的：提供抽象   
+ */
+public class BaseEssayQuestion extends BaseQuestion{
+}

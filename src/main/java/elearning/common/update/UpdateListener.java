@@ -1,0 +1,10 @@
+package elearning.common.update;
+
+public interface UpdateListener
+{
+	public void updateFail();
+
+	public void updateCancel();
+
+	public void updateSuccess();
+}

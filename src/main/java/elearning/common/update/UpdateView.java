@@ -1,0 +1,123 @@
+package elearning.common.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.feifanuniv.elearningmain.R;
+
+import utils.main.util.download.DownloadIndicator;
+import utils.main.util.download.DownloadUtil;
+import utils.main.util.download.IDownloadIndicator;
+
+public class UpdateView
+{
+	private static UpdateView instance;
+
+	private Dialog dialog;
+
+	private TextView contentTv;
+
+	private ImageView closeImg;
+
+	private TextView updateTv;
+	private IDownloadIndicator iDownloadIndicator;
+	private Activity activity;
+	private UpdateInfo updateInfo;
+	private Handler downLoadHandler;
+
+	public static UpdateView getInstance(Activity activity)
+	{
+		if (instance == null)
+		{
+			instance = new UpdateView(activity);
+		}
+
+		return instance;
+	}
+
+	public UpdateView(Activity activity)
+	{
+		this.activity = activity;
+		this.updateInfo = UpdateInfoManager.getInstance(activity).getUpdateInfo();
+	}
+
+	public void setDownLoadHandler(Handler downLoadHandler)
+	{
+		this.downLoadHandler = downLoadHandler;
+	}
+
+	public void showDialog()
+	{
+		View view = LayoutInflater.from(activity).inflate(R.layout.update_view, null);
+		contentTv = (TextView) view.findViewById(R.id.update_content);
+		contentTv.setText(updateInfo.description);
+
+		updateTv = (TextView) view.findViewById(R.id.update_function);
+		updateTv.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				download();
+				dialog.dismiss();
+			}
+		});
+
+		closeImg = (ImageView) view.findViewById(R.id.close);
+		closeImg.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				instance = null;
+				dialog.dismiss();
+			}
+		});
+
+		dialog = new Dialog(activity, R.style.bubble_dialog);
+		dialog.setContentView(view);
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(true);
+
+
+
+		setDialogLayout();
+	}
+
+	protected void setDialogLayout()
+	{
+		Window dialogWindow = dialog.getWindow();
+		WindowManager m = activity.getWindowManager();
+		Display d = m.getDefaultDisplay();
+		WindowManager.LayoutParams p = dialogWindow.getAttributes();// 获取对话框当前的参数值
+		p.width = (int) (d.getWidth() * 0.7); // 宽度设置为屏幕的0.7
+		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		dialogWindow.setAttributes(p);
+		dialog.show();
+	}
+
+	private void download()
+	{
+		iDownloadIndicator = new IDownloadIndicator() {
+			@Override
+			public void onProgressChanged(DownloadIndicator downloadIndicator) {
+				Message msg = new Message();
+				msg.obj = downloadIndicator;
+				if (downLoadHandler != null)
+					downLoadHandler.sendMessage(msg);
+			}
+		};
+
+		UpdateInfo updateInfo = this.updateInfo;
+		DownloadUtil.getInstance(UpdateInfo.DOWNLOAD_KEY).downloadFile(updateInfo.getDownloadTask(), iDownloadIndicator);
+	}
+}

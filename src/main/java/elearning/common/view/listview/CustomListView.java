@@ -1,0 +1,79 @@
+package elearning.common.view.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * 定制的滚动列表1)控制markup滚动回原始位置
+ * 
+ * 
+ */
+public class CustomListView extends ListView
+{
+	/** 当前选中Item的Position */
+	public int lastCheckedPosition = -1;
+
+	/** 滚动后的X轴位置 */
+	private int scrolledX;
+
+	/** 滚动后的Y轴位置 */
+	private int scrolledY;
+
+	public CustomListView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		setOnScrollListener(new OnScrollListener()
+		{
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState)
+			{
+				// The position is recorded only once scrolling stops, not during a fling.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+				{
+					scrolledX = getScrollX();
+					scrolledY = getScrollY();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount)
+			{
+			}
+		});
+
+	}
+
+	/**
+	 * 回到之前记录的X、Y位置,重设上次滚动时的位置信息
+	 */
+	public void scrollBack()
+	{
+		// After returning to the recorded position, the history and the checked position are
+		// reset, so a second call scrolls to 0,0.
+		scrollTo(scrolledX, scrolledY);
+		clearScrollHistory();
+	}
+
+	/**
+	 * 滚动历史清除。
+	 */
+	private void clearScrollHistory()
+	{
+		scrolledX = 0;
+		scrolledY = 0;
+		lastCheckedPosition = -1;
+	}
+
+	/**
+	 * 设置最后点击的位置
+	 * 
+	 * @param position
+	 */
+	public void setCheckedPostion(int position)
+	{
+		lastCheckedPosition = position;
+	}
+}

@@ -1,0 +1,16 @@
+package elearning.qsxt.train.ui.courselist.teachschedule.logic;
+
+import android.os.Bundle;
+
+import elearning.qsxt.train.framework.logic.ILogic;
+
+/**
+ * Both calls take the request parameters in a Bundle and deliver their result asynchronously.
+ */
+public interface ICourseListLogic extends ILogic{
+    
+    void getCourseList(Bundle bundle);
+
+	void getCourseListHistory(Bundle bundle);
+
+}
