@@ -42,6 +42,7 @@ public class AppBuildConfig
     public AppBuildConfig(Context context)
     {
         XStream xstream = new XStream();
+        xstream.allowTypes(new Class[] {Build.class, BuildConfig.class});
         xstream.alias("build", Build.class);
         xstream.alias("buildConfig", BuildConfig.class);
         xstream.useAttributeFor("id", String.class);

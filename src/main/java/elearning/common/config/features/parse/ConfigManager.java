@@ -34,6 +34,7 @@ public class ConfigManager {
      */
     public Config getGivenElite(InputStream configXmlInputStream) {
         XStream xstream = new XStream();
+        xstream.allowTypes(new Class[] {Config.class, TabItem.class, ImgTextBtnInfo.class});
         xstream.alias("Config", Config.class);
         xstream.alias("TabItem", TabItem.class);
         xstream.alias("ITB", ImgTextBtnInfo.class);
