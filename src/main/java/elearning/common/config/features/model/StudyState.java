@@ -1,0 +1,7 @@
+package elearning.common.config.features.model;
+
+/**
+ * 按钮的学习状态基类（配置按钮 ImgTextBtnInfo 继承它）
+ */
+public class StudyState {
+}
