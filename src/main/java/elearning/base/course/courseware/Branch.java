@@ -3,6 +3,7 @@ package elearning.base.course.courseware;
 import java.io.File;
 import java.io.Serializable;
 
+import elearning.base.course.more.coursestatus.StudyStatusManager;
 import utils.main.localserver.msf.config.Resource;
 import utils.main.util.DateUtil;
 import utils.main.util.download.DownloadTask;
@@ -51,10 +52,10 @@ public class Branch extends Resource implements Serializable {
 	 */
 	private void setDuration() {
 		studyDuration = durationUnupload + durationUploaded;
-		studyDurationString = DateUtil.longToTimeSpan(studyDuration);
+		studyDurationString = StudyStatusManager.longToTimeSpan(studyDuration);
 		surplusDuration = requiredDuration - studyDuration;
 		surplusDuration = surplusDuration >= 0 ? surplusDuration : 0;
-		surplusDurationString = DateUtil.longToTimeSpan(surplusDuration);
+		surplusDurationString = StudyStatusManager.longToTimeSpan(surplusDuration);
 	}
 	
 	public void setDurationUnupload(long duration) {
@@ -74,7 +75,7 @@ public class Branch extends Resource implements Serializable {
 		this.requiredDuration = newRequiredDuration;
 		surplusDuration = requiredDuration - studyDuration;
 		surplusDuration = surplusDuration >= 0 ? surplusDuration : 0;
-		surplusDurationString = DateUtil.longToTimeSpan(surplusDuration);
+		surplusDurationString = StudyStatusManager.longToTimeSpan(surplusDuration);
 	}
 
 	public boolean hasContent() {
