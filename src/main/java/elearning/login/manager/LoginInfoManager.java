@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
-import elearning.base.framework.common.connection.AbstractManager;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ReqParams;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import utils.main.connection.AbstractManager;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ReqParams;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 import elearning.base.util.cache.UserReqCache;
 import elearning.common.UrlAddress;
 import elearning.login.model.Customer;

@@ -1,6 +1,6 @@
 package elearning.base.course.coursepj;
 
-import elearning.base.common.App;
+import elearning.common.App;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,11 +8,11 @@ import android.widget.RatingBar;
 
 import com.feifanuniv.elearningmain.R;
 
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.network.NetworkReceiver;
-import elearning.base.framework.ui.ElearningActivity;
-import elearning.base.framework.ui.titlebar.TitleBar;
-import elearning.base.framework.ui.titlebar.TitleBarStyle;
+import utils.main.connection.http.ResponseInfo;
+import elearning.common.framework.common.network.NetworkReceiver;
+import elearning.common.framework.ui.ElearningActivity;
+import elearning.common.titlebar.TitleBar;
+import elearning.common.titlebar.TitleBarStyle;
 import elearning.base.util.ToastUtil;
 import elearning.base.util.thread.ThreadProvider;
 import elearning.base.util.thread.WorkerTask;

@@ -2,11 +2,11 @@ package elearning.base.course.coursepj;
 
 import android.content.Context;
 
-import elearning.base.common.App;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.framework.common.connection.http.url.UFSUrlHelper;
+import elearning.common.App;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
+import utils.main.connection.http.url.UFSUrlHelper;
 import elearning.base.util.cache.UserReqCache;
 
 public class CoursePJManager {

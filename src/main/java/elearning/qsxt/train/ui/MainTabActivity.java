@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
-import elearning.base.common.config.environment.AppBuildConfig;
-import elearning.base.framework.common.network.NetworkReceiver;
+import elearning.common.App;
+import elearning.common.config.environment.AppBuildConfig;
+import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.base.more.update.Updater;
 import elearning.base.util.cache.UserCache;
 import elearning.qsxt.train.ui.basic.BasicTabActivity;

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import edu.www.qsxt.train.R;
 
 import elearning.base.MainActivity;
-import elearning.base.common.App;
-import elearning.base.framework.ui.titlebar.TitleBar;
-import elearning.base.framework.ui.titlebar.TitleBarStyle;
+import elearning.common.App;
+import elearning.common.titlebar.TitleBar;
+import elearning.common.titlebar.TitleBarStyle;
 import elearning.base.util.ToastUtil;
 import elearning.base.util.Utiles;
 import elearning.base.util.cache.TempCache;

@@ -3,7 +3,7 @@ package elearning.qsxt.train.ui.basic;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.qsxt.train.framework.logic.BaseLogicBuilder;
 import elearning.qsxt.train.framework.ui.BaseListFragment;
 import elearning.qsxt.train.ui.basic.logic.LogicBuilder;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.course.homework.base.manager.image.ImageGetter;
 import elearning.base.course.homework.base.manager.image.ImageGetterEntity;
 import elearning.base.util.DateUtil;

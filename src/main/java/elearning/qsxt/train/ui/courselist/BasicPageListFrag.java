@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.view.listpage.errmsg.ErrorMsgComponent;
-import elearning.base.common.view.listview.CustomPagingListView;
+import elearning.common.view.listpage.errmsg.ErrorMsgComponent;
+import elearning.common.view.listview.CustomPagingListView;
 import elearning.base.util.ListUtil;
 import elearning.base.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicFragment;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ListUtil;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.courselist.teachschedule.WeekdayView;

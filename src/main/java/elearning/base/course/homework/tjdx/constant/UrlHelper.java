@@ -1,6 +1,6 @@
 package elearning.base.course.homework.tjdx.constant;
 
-import elearning.base.common.config.environment.AppBuildConfig;
+import elearning.common.config.environment.AppBuildConfig;
 
 public class UrlHelper {
 	public static String getExerciseListUrl(){

@@ -3,16 +3,16 @@ package elearning.base.course.homework.tjdx.manager;
 import android.content.Context;
 import android.util.Log;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.course.homework.base.manager.BaseHomeworkCacheManager;
 import elearning.base.course.homework.base.model.BaseHomework;
 import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
 import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.tjdx.constant.UrlHelper;
 import elearning.base.course.homework.tjdx.model.Homework;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 import elearning.base.util.ListUtil;
 
 import java.util.Arrays;

@@ -3,14 +3,14 @@ package elearning.base.course.homework.tjdx.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.course.homework.base.manager.BaseHomeworkContentManager;
 import elearning.base.course.homework.base.model.item.BaseHomeworkContent;
 import elearning.base.course.homework.tjdx.constant.UrlHelper;
 import elearning.base.course.homework.tjdx.manager.parse.QuestionParser;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.feifanuniv.elearningmain.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.course.homework.base.activity.HomeworkActivity;
 import elearning.base.course.homework.base.manager.BaseHomeworkCacheManager;
 import elearning.base.course.homework.base.model.item.BaseQuestionOption;

@@ -3,9 +3,9 @@ package elearning.qsxt.train.ui.common.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.common.App;
-import elearning.base.framework.common.connection.http.ResponseError;
-import elearning.base.framework.common.network.NetworkReceiver;
+import elearning.common.App;
+import utils.main.connection.http.ResponseError;
+import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.base.util.cache.UserReqCache;
 
 import java.util.List;

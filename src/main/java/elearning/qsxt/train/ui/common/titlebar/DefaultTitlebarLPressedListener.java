@@ -1,6 +1,6 @@
 package elearning.qsxt.train.ui.common.titlebar;
 
-import elearning.base.framework.ui.titlebar.TitleBar;
+import elearning.common.titlebar.TitleBar;
 
 /**
  * No-op implementation of every title bar callback, so subclasses override only the events they

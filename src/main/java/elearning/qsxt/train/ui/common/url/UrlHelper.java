@@ -1,7 +1,7 @@
 package elearning.qsxt.train.ui.common.url;
 
-import elearning.base.common.App;
-import elearning.base.common.config.environment.AppBuildConfig;
+import elearning.common.App;
+import elearning.common.config.environment.AppBuildConfig;
 
 public class UrlHelper {
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.zenlevex.lib.sdk.SSAPI;
 
-import elearning.base.framework.common.network.NetworkReceiver;
+import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.base.more.setting.SettingManager;
 import elearning.base.util.GotoCommand;
 import elearning.base.util.ListUtil;

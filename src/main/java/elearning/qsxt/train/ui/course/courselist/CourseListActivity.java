@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.DateUtil;
 import elearning.base.util.ListUtil;
 import elearning.base.util.ViewHolder;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.course.exercise.model.Exercise;
 import elearning.qsxt.train.ui.course.exercise.view.ExerciseItemView;

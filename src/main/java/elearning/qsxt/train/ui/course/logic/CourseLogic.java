@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ListUtil;
 import elearning.base.util.thread.WorkerTask;
 import elearning.qsxt.train.framework.logic.BaseLogic;

@@ -22,7 +22,7 @@ import com.tencent.tauth.UiError;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.framework.common.connection.http.ResponseError;
+import utils.main.connection.http.ResponseError;
 import elearning.base.util.cache.UserCache;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.MainActivity;
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ListUtil;
 import elearning.base.util.ViewHolder;
 import elearning.base.util.cache.UserCache;

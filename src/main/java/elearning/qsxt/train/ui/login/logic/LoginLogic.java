@@ -3,7 +3,7 @@ package elearning.qsxt.train.ui.login.logic;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.login.model.User;
 import elearning.base.util.thread.ThreadProvider;
 import elearning.base.util.thread.WorkerTask;

@@ -2,10 +2,10 @@ package elearning.qsxt.train.ui.login.manager;
 
 import android.content.Context;
 
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ReqParams;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ReqParams;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import org.json.JSONException;

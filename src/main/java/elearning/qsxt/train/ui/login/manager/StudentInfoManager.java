@@ -3,12 +3,12 @@ package elearning.qsxt.train.ui.login.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.common.App;
-import elearning.base.framework.common.connection.AbstractManager;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ReqParams;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import elearning.common.App;
+import utils.main.connection.AbstractManager;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ReqParams;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 import elearning.base.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.view.listpage.errmsg.ErrorMsgComponent;
-import elearning.base.common.view.listview.CustomPagingListView;
-import elearning.base.framework.common.network.NetworkReceiver;
+import elearning.common.view.listpage.errmsg.ErrorMsgComponent;
+import elearning.common.view.listview.CustomPagingListView;
+import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.base.util.ListUtil;
 import elearning.base.util.ToastUtil;
 import elearning.base.util.ViewHolder;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.view.webview.WebViewSetting;
+import elearning.common.view.webview.WebViewSetting;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 
 public class HelperActivity extends BasicActivity{

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ViewHolder;
 import elearning.base.util.cache.UserCache;
-import elearning.entity.LineMessage;
+import elearning.common.entity.LineMessage;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.mine.logic.IMineLogic;
 

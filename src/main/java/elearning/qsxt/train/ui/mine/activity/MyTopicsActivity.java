@@ -3,7 +3,7 @@ package elearning.qsxt.train.ui.mine.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.qsxt.train.ui.course.qanda.basic.BasicTopicListActivity;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
-import elearning.base.common.view.btn.SwitchButton;
-import elearning.base.framework.common.network.NetworkReceiver;
+import elearning.common.App;
+import elearning.common.view.btn.SwitchButton;
+import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.base.more.update.UpdateListener;
 import elearning.base.more.update.Updater;
 import elearning.base.util.ToastUtil;

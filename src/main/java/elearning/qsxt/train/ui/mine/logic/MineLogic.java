@@ -10,12 +10,12 @@ import config.ResourceFactory;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ListUtil;
 import elearning.base.util.download.FileUtil;
 import elearning.base.util.thread.ThreadProvider;
 import elearning.base.util.thread.WorkerTask;
-import elearning.entity.LineMessage;
+import elearning.common.entity.LineMessage;
 import elearning.qsxt.train.framework.logic.BaseLogic;
 import elearning.qsxt.train.ui.login.manager.School;
 import elearning.qsxt.train.ui.login.manager.SchoolListManager;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import elearning.DataService;
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.cache.UserCache;
 import elearning.base.util.thread.ThreadProvider;
 import elearning.base.util.thread.WorkerTask;
-import elearning.entity.LineMessage;
-import elearning.entity.LineMessageManager;
+import elearning.common.entity.LineMessage;
+import elearning.common.entity.LineMessageManager;
 import elearning.qsxt.train.ui.mine.manager.line.QSXTLineMessageManager;
 
 import java.util.List;

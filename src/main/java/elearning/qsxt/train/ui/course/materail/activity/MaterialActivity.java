@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.cache.GlobalCache;
 import elearning.base.util.download.DownloadTask;
 import elearning.base.util.download.DownloadTaskManager;

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import config.ResourceFactory;
 
-import elearning.base.framework.common.connection.AbstractManager;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ReqParams;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import utils.main.connection.AbstractManager;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ReqParams;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 import elearning.base.util.cryption.MD5Util;
 import elearning.base.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
-import elearning.base.common.view.listview.CustomPagingListView;
+import elearning.common.App;
+import elearning.common.view.listview.CustomPagingListView;
 import elearning.base.util.DateUtil;
 import elearning.base.util.ViewHolder;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.qanda.basic.BasicTopicListActivity;
 

@@ -3,11 +3,11 @@ package elearning.qsxt.train.ui.course.qanda.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.framework.common.connection.AbstractManager;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ReqParams;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import utils.main.connection.AbstractManager;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ReqParams;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import config.ResourceFactory;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ToastUtil;
 import elearning.base.util.cache.GlobalCache;
 import elearning.base.util.download.DownloadTask;

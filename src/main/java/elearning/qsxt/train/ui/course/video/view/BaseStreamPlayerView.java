@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import elearning.base.common.App;
+import elearning.common.App;
 
 /**
  * Turns touch gestures into player actions. A tap toggles controls, a horizontal drag seeks, and a

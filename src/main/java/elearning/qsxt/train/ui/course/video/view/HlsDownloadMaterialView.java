@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ToastUtil;
 import elearning.base.util.download.DownloadTask;
 import elearning.base.util.download.DownloadTaskManager;

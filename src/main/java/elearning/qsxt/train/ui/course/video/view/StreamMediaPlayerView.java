@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import elearning.base.util.ToastUtil;
 import elearning.player.streammediaplayer.model.CurrentVedio;
 import elearning.player.streammediaplayer.model.M3u8File;

@@ -3,14 +3,14 @@ package elearning.qsxt.train.ui.mine.manager.line;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.common.App;
-import elearning.base.framework.common.connection.http.CSInteraction;
-import elearning.base.framework.common.connection.http.ReqParams;
-import elearning.base.framework.common.connection.http.ResponseInfo;
-import elearning.base.framework.common.connection.http.UFSParams;
+import elearning.common.App;
+import utils.main.connection.http.CSInteraction;
+import utils.main.connection.http.ReqParams;
+import utils.main.connection.http.ResponseInfo;
+import utils.main.connection.http.UFSParams;
 import elearning.base.util.parse.ParserJSONUtil;
-import elearning.entity.LineMessage;
-import elearning.entity.LineMessageManager;
+import elearning.common.entity.LineMessage;
+import elearning.common.entity.LineMessageManager;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import java.util.ArrayList;

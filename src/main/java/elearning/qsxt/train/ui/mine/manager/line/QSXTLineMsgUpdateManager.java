@@ -3,7 +3,7 @@ package elearning.qsxt.train.ui.mine.manager.line;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.entity.LineMsgUpdateManager;
+import elearning.common.entity.LineMsgUpdateManager;
 
 /**
  * A lazily created singleton; getInstance keeps the Context from its first call.
