@@ -4,7 +4,7 @@ import android.content.Context;
 
 import elearning.base.course.bookshelf.ELearningManager;
 import elearning.base.framework.common.connection.AbstractManager;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

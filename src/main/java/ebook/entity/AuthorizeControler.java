@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenlevex.lib.sdk.SSAPI;
 
-import elearning.base.util.LogUtil;
+import utils.main.util.LogUtil;
 
 /**
  * 电子书授权管理类

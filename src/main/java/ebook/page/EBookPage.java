@@ -20,9 +20,9 @@ import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.asyn.AsynCallback;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.DownloadTaskManager;
+import utils.main.util.asyn.AsynCallback;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.DownloadTaskManager;
 
 import java.util.HashMap;
 import java.util.List;

@@ -12,7 +12,7 @@ import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
 import elearning.base.more.push.NotificationActivity;
-import elearning.base.util.DateUtil;
+import utils.main.util.DateUtil;
 import elearning.db.push.LineMessageDBUtil;
 import elearning.entity.LineMessage;
 import elearning.entity.LineMsgUpdateManager;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
-import elearning.base.util.DateUtil;
+import utils.main.util.DateUtil;
 import elearning.entity.LineMessage;
 
 public class PushMessageItemView extends RelativeLayout {

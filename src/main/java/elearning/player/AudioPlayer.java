@@ -19,7 +19,7 @@ import com.feifanuniv.elearningmain.R;
 import config.FSFile;
 import config.ResourceFactory;
 
-import elearning.base.util.DateUtil;
+import utils.main.util.DateUtil;
 
 import java.io.File;
 import java.io.FileDescriptor;

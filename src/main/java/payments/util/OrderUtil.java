@@ -1,7 +1,7 @@
 package payments.util;
 
 import elearning.base.common.App;
-import elearning.base.util.DateUtil;
+import utils.main.util.DateUtil;
 
 public class OrderUtil {
 

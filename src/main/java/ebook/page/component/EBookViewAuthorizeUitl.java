@@ -13,11 +13,11 @@ import ebook.entity.EBook;
 import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
-import elearning.base.util.ToastUtil;
-import elearning.base.util.dialog.DialogListener;
-import elearning.base.util.dialog.DialogUtil;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.ToastUtil;
+import utils.main.util.dialog.DialogListener;
+import utils.main.util.dialog.DialogUtil;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 
 import java.io.File;
 

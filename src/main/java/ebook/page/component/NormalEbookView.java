@@ -3,8 +3,8 @@ package ebook.page.component;
 import ebook.entity.EBook;
 
 import elearning.base.framework.ui.page.Page;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.view.CommonDownloadMaterialView;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.view.CommonDownloadMaterialView;
 
 /**
  * Downloadable book row. Clicking it downloads or opens through the base class once the book is

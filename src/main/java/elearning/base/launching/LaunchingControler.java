@@ -20,10 +20,10 @@ import elearning.base.common.config.environment.AppBuildConfig;
 import elearning.base.framework.logic.BaseLogic;
 import elearning.base.login.LoginActivity;
 import elearning.base.login.logic.LoginControler;
-import elearning.base.util.ListUtil;
-import elearning.base.util.cache.UserReqCache;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.ListUtil;
+import utils.main.util.cache.UserReqCache;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ReqParams;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.util.cache.UserReqCache;
+import utils.main.util.cache.UserReqCache;
 import elearning.common.UrlAddress;
 import elearning.login.model.Customer;
 

@@ -11,10 +11,10 @@ import config.Resource;
 
 import elearning.SlidePlayer;
 import elearning.base.common.App;
-import elearning.base.util.GotoCommand;
-import elearning.base.util.LogUtil;
-import elearning.base.util.cache.KeyUtil;
-import elearning.base.util.cache.UserCache;
+import utils.main.util.GotoCommand;
+import utils.main.util.LogUtil;
+import utils.main.util.cache.KeyUtil;
+import utils.main.util.cache.UserCache;
 
 import java.util.Timer;
 import java.util.TimerTask;

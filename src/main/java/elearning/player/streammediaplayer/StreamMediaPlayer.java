@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.feifanuniv.elearningmain.R;
 
 import elearning.base.common.App;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ToastUtil;
 import elearning.player.mediacontrol.MediaControl;
 import elearning.player.streammediaplayer.model.CurrentVedio;
 import elearning.player.streammediaplayer.model.M3u8File;

@@ -12,9 +12,9 @@ import com.feifanuniv.elearningmain.R;
 
 import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.framework.ui.CustomActivity;
-import elearning.base.util.GotoCommand;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.GotoCommand;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 import elearning.entity.Material;
 import elearning.view.page.MaterialPage;
 

@@ -14,7 +14,7 @@ import elearning.base.common.App;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

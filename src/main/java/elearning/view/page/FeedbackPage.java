@@ -13,9 +13,9 @@ import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.ToastUtil;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.ToastUtil;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 import elearning.entity.FeedbackManager;
 
 /**

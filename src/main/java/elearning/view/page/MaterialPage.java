@@ -16,10 +16,10 @@ import elearning.base.common.view.loadingview.LoadingViewManager;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.DownloadTaskManager;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.DownloadTaskManager;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 import elearning.entity.Material;
 import elearning.entity.MaterialManager;
 

@@ -13,10 +13,10 @@ import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.framework.ui.ElearningActivity;
 import elearning.base.framework.ui.titlebar.TitleBar;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.ToastUtil;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
-import elearning.base.util.tips.TipsViewManager;
+import utils.main.util.ToastUtil;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
+import utils.main.util.tips.TipsViewManager;
 
 public class CoursePJActivity extends ElearningActivity {
 

@@ -7,7 +7,7 @@ import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
 import elearning.base.framework.common.connection.http.url.UFSUrlHelper;
-import elearning.base.util.cache.UserReqCache;
+import utils.main.util.cache.UserReqCache;
 
 public class CoursePJManager {
 

@@ -25,10 +25,10 @@ import elearning.base.framework.ui.titlebar.TilteBarEditListener;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
 import elearning.base.login.active.OnActiveStateChanged;
 import elearning.base.login.active.activity.ActiveActivity;
-import elearning.base.util.ListUtil;
-import elearning.base.util.LogUtil;
-import elearning.base.util.dialog.DialogListener;
-import elearning.base.util.dialog.DialogUtil;
+import utils.main.util.ListUtil;
+import utils.main.util.LogUtil;
+import utils.main.util.dialog.DialogListener;
+import utils.main.util.dialog.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

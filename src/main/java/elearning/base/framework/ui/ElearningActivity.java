@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import elearning.base.common.App;
 import elearning.base.common.view.loadingview.LoadingViewManager;
-import elearning.base.util.cache.UserCache;
+import utils.main.util.cache.UserCache;
 import elearning.data.EventManager;
 
 /**

@@ -1,7 +1,7 @@
 package elearning.base.more.update;
 
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.DownloadUtil;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.DownloadUtil;
 
 public class UpdateInfo {
 	

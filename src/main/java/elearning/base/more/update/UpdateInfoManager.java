@@ -10,7 +10,7 @@ import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.RequestUrl;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.util.download.DownloadTaskManager;
+import utils.main.util.download.DownloadTaskManager;
 import elearning.data.EventManager;
 
 import java.util.ArrayList;

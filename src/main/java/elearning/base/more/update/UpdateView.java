@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
-import elearning.base.util.download.DownloadIndicator;
-import elearning.base.util.download.DownloadUtil;
-import elearning.base.util.download.IDownloadIndicator;
+import utils.main.util.download.DownloadIndicator;
+import utils.main.util.download.DownloadUtil;
+import utils.main.util.download.IDownloadIndicator;
 
 public class UpdateView {
 	

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.feifanuniv.elearningmain.R;
 
-import elearning.base.util.asyn.AsynCallback;
-import elearning.base.util.download.DownloadIndicator;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.DownloadTaskManager;
-import elearning.base.util.download.DownloadUtil;
-import elearning.base.util.download.IDownloadIndicator;
+import utils.main.util.asyn.AsynCallback;
+import utils.main.util.download.DownloadIndicator;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.DownloadTaskManager;
+import utils.main.util.download.DownloadUtil;
+import utils.main.util.download.IDownloadIndicator;
 
 import java.io.File;
 

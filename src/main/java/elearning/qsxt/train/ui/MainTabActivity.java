@@ -23,7 +23,7 @@ import elearning.base.common.App;
 import elearning.base.common.config.environment.AppBuildConfig;
 import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.more.update.Updater;
-import elearning.base.util.cache.UserCache;
+import utils.main.util.cache.UserCache;
 import elearning.qsxt.train.ui.basic.BasicTabActivity;
 import elearning.qsxt.train.ui.course.CourseFrag;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;

@@ -1,8 +1,8 @@
 package elearning.base.common.view.download;
 
 import elearning.base.framework.ui.page.Page;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.view.CommonDownloadMaterialView;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.view.CommonDownloadMaterialView;
 
 /**
  * Download view that only passes its arguments through to the common material view.

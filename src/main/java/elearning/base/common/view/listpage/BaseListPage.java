@@ -19,9 +19,9 @@ import elearning.base.course.notice.model.CourseNotice;
 import elearning.base.course.notice.model.CourseNoticeList;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.DateUtil;
-import elearning.base.util.ListUtil;
-import elearning.base.util.ViewHolder;
+import utils.main.util.DateUtil;
+import utils.main.util.ListUtil;
+import utils.main.util.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

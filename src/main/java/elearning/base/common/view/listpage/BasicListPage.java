@@ -16,7 +16,7 @@ import elearning.base.common.view.listpage.task.BasicUpdateTask;
 import elearning.base.common.view.listview.CustomPagingListView;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import elearning.base.common.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.base.common.view.listpage.task.BaseUpdateTask;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ToastUtil;
 
 /**
  * Base for list pages. It routes load results either to a toast or to the full-page error

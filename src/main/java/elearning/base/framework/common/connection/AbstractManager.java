@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import elearning.base.common.App;
-import elearning.base.util.cache.UserReqCache;
+import utils.main.util.cache.UserReqCache;
 
 import java.util.List;
 

@@ -10,9 +10,9 @@ import elearning.base.course.courseware.ImgTextBtnContainer;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
 import elearning.base.login.active.ActiveState;
-import elearning.base.util.cache.UserReqCache;
-import elearning.base.util.dialog.DialogListener;
-import elearning.base.util.dialog.DialogUtil;
+import utils.main.util.cache.UserReqCache;
+import utils.main.util.dialog.DialogListener;
+import utils.main.util.dialog.DialogUtil;
 
 /**
  * A page that shows an image-and-text button container inside a scroll view and tracks whether the

@@ -18,8 +18,8 @@ import elearning.base.framework.ui.page.listener.OnPageFocusChangedListener;
 import elearning.base.framework.ui.titlebar.OnTitleBarClickedListener;
 import elearning.base.framework.ui.titlebar.OnTitleEditChangedListener;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.cache.UserCache;
-import elearning.base.util.tips.TipsViewManager;
+import utils.main.util.cache.UserCache;
+import utils.main.util.tips.TipsViewManager;
 
 /**
  * PageView

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import elearning.base.util.ToastUtil;
+import utils.main.util.ToastUtil;
 import elearning.qsxt.train.framework.logic.BaseLogicBuilder;
 import elearning.qsxt.train.framework.ui.BaseTabActivity;
 import elearning.qsxt.train.ui.basic.logic.LogicBuilder;

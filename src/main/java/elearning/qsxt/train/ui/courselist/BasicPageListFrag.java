@@ -13,8 +13,8 @@ import edu.www.qsxt.train.R;
 
 import elearning.base.common.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.base.common.view.listview.CustomPagingListView;
-import elearning.base.util.ListUtil;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ListUtil;
+import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicFragment;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;

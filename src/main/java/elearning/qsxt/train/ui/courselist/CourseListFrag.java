@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import elearning.base.common.App;
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 import elearning.qsxt.train.ui.courselist.teachschedule.WeekdayView;
 import elearning.qsxt.train.ui.courselist.teachschedule.logic.ICourseListLogic;
 import elearning.qsxt.train.ui.courselist.teachschedule.model.CourseListItem;

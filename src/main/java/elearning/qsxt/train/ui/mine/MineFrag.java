@@ -17,7 +17,7 @@ import edu.www.qsxt.train.R;
 import elearning.base.common.App;
 import elearning.base.course.homework.base.manager.image.ImageGetter;
 import elearning.base.course.homework.base.manager.image.ImageGetterEntity;
-import elearning.base.util.cache.UserCache;
+import utils.main.util.cache.UserCache;
 import elearning.qsxt.train.ui.basic.BasicFragment;
 import elearning.qsxt.train.ui.mine.activity.AboutActivity;
 import elearning.qsxt.train.ui.mine.activity.FeedbackActivity;

@@ -2,7 +2,7 @@ package elearning.base.common.view.listpage.adapter;
 
 import android.widget.BaseAdapter;
 
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import elearning.base.framework.common.network.NetworkReceiver;
-import elearning.base.util.ListUtil;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.ListUtil;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;

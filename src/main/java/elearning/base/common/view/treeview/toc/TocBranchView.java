@@ -21,14 +21,14 @@ import elearning.base.course.courseware.Branch;
 import elearning.base.framework.common.network.NetworkReceiver;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.more.setting.SettingManager;
-import elearning.base.util.GotoCommand;
-import elearning.base.util.ToastUtil;
-import elearning.base.util.dialog.DialogListener;
-import elearning.base.util.download.DownloadIndicator;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.util.NetworkTips;
-import elearning.base.util.thread.ThreadTask;
-import elearning.base.util.thread.ThreadTaskQueueProvider;
+import utils.main.util.GotoCommand;
+import utils.main.util.ToastUtil;
+import utils.main.util.dialog.DialogListener;
+import utils.main.util.download.DownloadIndicator;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.util.NetworkTips;
+import utils.main.util.thread.ThreadTask;
+import utils.main.util.thread.ThreadTaskQueueProvider;
 import elearning.player.streammediaplayer.StreamMediaPlayer;
 
 /**

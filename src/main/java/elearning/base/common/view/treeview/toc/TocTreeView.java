@@ -13,12 +13,12 @@ import elearning.base.course.courseware.Branch;
 import elearning.base.course.courseware.page.CourseStudyAnalysisPage;
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.titlebar.TitleBarStyle;
-import elearning.base.util.asyn.AsynCallback;
-import elearning.base.util.download.DownloadIndicator;
-import elearning.base.util.download.DownloadIndicator.INDICATOR_STATE;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.DownloadUtil;
-import elearning.base.util.download.IDownloadIndicator;
+import utils.main.util.asyn.AsynCallback;
+import utils.main.util.download.DownloadIndicator;
+import utils.main.util.download.DownloadIndicator.INDICATOR_STATE;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.DownloadUtil;
+import utils.main.util.download.IDownloadIndicator;
 
 import java.io.File;
 

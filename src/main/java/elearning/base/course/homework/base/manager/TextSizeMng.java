@@ -1,6 +1,6 @@
 package elearning.base.course.homework.base.manager;
 
-import elearning.base.util.cache.GlobalCache;
+import utils.main.util.cache.GlobalCache;
 
 public class TextSizeMng {
 

@@ -11,7 +11,7 @@ import elearning.base.course.homework.tjdx.model.Homework;
 import elearning.base.course.homework.tjdx.model.JudgeQst;
 import elearning.base.course.homework.tjdx.view.JudgeQstView;
 import elearning.base.course.homework.tjdx.view.MultiQuestionView;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ToastUtil;
 
 public class TJDX_HomeworkActivityController extends BaseHomeworkActivityController{
 	public TJDX_HomeworkActivityController(HomeworkActivity activity){

@@ -13,7 +13,7 @@ import elearning.base.course.homework.tjdx.model.Homework;
 import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 
 import java.util.Arrays;
 import java.util.List;

@@ -11,7 +11,7 @@ import elearning.base.course.homework.tjdx.model.Homework;
 import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package elearning.base.framework.common.connection.http;
 
-import elearning.base.util.LogUtil;
+import utils.main.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;

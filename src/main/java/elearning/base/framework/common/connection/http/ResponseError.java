@@ -1,7 +1,7 @@
 package elearning.base.framework.common.connection.http;
 
 import elearning.base.common.App;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package elearning.base.framework.common.db.patch;
 
 import android.content.Context;
 
-import elearning.base.util.cache.GlobalCache;
+import utils.main.util.cache.GlobalCache;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 
 import java.util.ArrayList;
 

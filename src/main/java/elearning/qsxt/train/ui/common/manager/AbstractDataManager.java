@@ -6,7 +6,7 @@ import android.os.Bundle;
 import elearning.base.common.App;
 import elearning.base.framework.common.connection.http.ResponseError;
 import elearning.base.framework.common.network.NetworkReceiver;
-import elearning.base.util.cache.UserReqCache;
+import utils.main.util.cache.UserReqCache;
 
 import java.util.List;
 

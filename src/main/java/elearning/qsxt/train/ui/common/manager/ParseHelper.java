@@ -1,6 +1,6 @@
 package elearning.qsxt.train.ui.common.manager;
 
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,8 +11,8 @@ import edu.www.qsxt.train.R;
 
 import elearning.base.common.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.base.common.view.listview.CustomPagingListView;
-import elearning.base.util.ListUtil;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ListUtil;
+import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.DateUtil;
-import elearning.base.util.ListUtil;
-import elearning.base.util.ViewHolder;
+import utils.main.util.DateUtil;
+import utils.main.util.ListUtil;
+import utils.main.util.ViewHolder;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.course.exercise.ExerciseListActivity;
 import elearning.qsxt.train.ui.course.knowledge.model.KnowledgePoint;

@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;

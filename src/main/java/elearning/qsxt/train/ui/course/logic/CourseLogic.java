@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import elearning.base.common.App;
-import elearning.base.util.ListUtil;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.ListUtil;
+import utils.main.util.thread.WorkerTask;
 import elearning.qsxt.train.framework.logic.BaseLogic;
 import elearning.qsxt.train.ui.course.courselist.manager.GetClassListManager;
 import elearning.qsxt.train.ui.course.courselist.model.Clazz;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.util.DateUtil;
-import elearning.base.util.ListUtil;
+import utils.main.util.DateUtil;
+import utils.main.util.ListUtil;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
 import elearning.qsxt.train.ui.course.exercise.ExerciseListActivity;
 import elearning.qsxt.train.ui.course.materail.activity.MaterialActivity;

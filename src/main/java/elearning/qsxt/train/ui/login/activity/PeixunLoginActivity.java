@@ -23,7 +23,7 @@ import com.tencent.tauth.UiError;
 import edu.www.qsxt.train.R;
 
 import elearning.base.framework.common.connection.http.ResponseError;
-import elearning.base.util.cache.UserCache;
+import utils.main.util.cache.UserCache;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
 import elearning.qsxt.train.ui.common.dialog.ProgressDialog;

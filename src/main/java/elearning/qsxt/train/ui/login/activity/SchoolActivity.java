@@ -14,9 +14,9 @@ import edu.www.qsxt.train.R;
 
 import elearning.base.MainActivity;
 import elearning.base.common.App;
-import elearning.base.util.ListUtil;
-import elearning.base.util.ViewHolder;
-import elearning.base.util.cache.UserCache;
+import utils.main.util.ListUtil;
+import utils.main.util.ViewHolder;
+import utils.main.util.cache.UserCache;
 import elearning.qsxt.train.ui.MainTabActivity;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;

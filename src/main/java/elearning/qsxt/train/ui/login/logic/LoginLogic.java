@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import elearning.base.common.App;
 import elearning.base.login.model.User;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 import elearning.qsxt.train.framework.logic.BaseLogic;
 import elearning.qsxt.train.ui.login.manager.AddAuthorizeInfoManager;
 import elearning.qsxt.train.ui.login.manager.AuthorizeManager;

@@ -8,9 +8,9 @@ import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
 import elearning.base.login.manager.UserManager;
 import elearning.base.login.model.User;
-import elearning.base.util.cache.UserCache;
-import elearning.base.util.cache.UserReqCache;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.cache.UserCache;
+import utils.main.util.cache.UserReqCache;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 import elearning.qsxt.train.ui.login.model.StudentInfo;
 

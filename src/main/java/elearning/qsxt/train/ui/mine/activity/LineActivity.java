@@ -12,8 +12,8 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.ViewHolder;
-import elearning.base.util.cache.UserCache;
+import utils.main.util.ViewHolder;
+import utils.main.util.cache.UserCache;
 import elearning.entity.LineMessage;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.mine.logic.IMineLogic;

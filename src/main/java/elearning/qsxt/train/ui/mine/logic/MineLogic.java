@@ -11,10 +11,10 @@ import config.ResourceFactory;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.ListUtil;
-import elearning.base.util.download.FileUtil;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.ListUtil;
+import utils.main.util.download.FileUtil;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 import elearning.entity.LineMessage;
 import elearning.qsxt.train.framework.logic.BaseLogic;
 import elearning.qsxt.train.ui.login.manager.School;

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import elearning.DataService;
 import elearning.base.common.App;
-import elearning.base.util.cache.UserCache;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.cache.UserCache;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 import elearning.entity.LineMessage;
 import elearning.entity.LineMessageManager;
 import elearning.qsxt.train.ui.mine.manager.line.QSXTLineMessageManager;

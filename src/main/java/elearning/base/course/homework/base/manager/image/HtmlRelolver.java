@@ -11,9 +11,9 @@ import android.util.DisplayMetrics;
 import com.feifanuniv.elearningmain.R;
 
 import elearning.base.common.App;
-import elearning.base.util.LogUtil;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.LogUtil;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,9 +6,9 @@ import android.os.Message;
 
 import config.ResourceFactory;
 
-import elearning.base.util.download.util.Encode;
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.download.util.Encode;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 
 import elearning.base.course.bookshelf.ELearningManager;
 import elearning.base.framework.common.connection.cookie.manager.ICookieCache;
-import elearning.base.util.LogUtil;
-import elearning.base.util.cryption.MD5Util;
+import utils.main.util.LogUtil;
+import utils.main.util.cryption.MD5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -7,7 +7,7 @@ import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
 import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.base.model.question.BaseSingleQuestion;
 import elearning.base.course.homework.dllg.model.JudgeQst;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package elearning.base.framework.common.connection.cookie.model;
 
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.cache.GlobalCache;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.DownloadTaskManager;
+import utils.main.util.cache.GlobalCache;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.DownloadTaskManager;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.ConfirmDialog;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;

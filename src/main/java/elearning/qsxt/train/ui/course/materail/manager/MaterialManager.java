@@ -10,8 +10,8 @@ import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ReqParams;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.util.cryption.MD5Util;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.cryption.MD5Util;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 import elearning.qsxt.train.ui.course.materail.model.Material;
 

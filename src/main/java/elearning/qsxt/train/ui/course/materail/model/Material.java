@@ -1,6 +1,6 @@
 package elearning.qsxt.train.ui.course.materail.model;
 
-import elearning.base.util.download.DownloadTask;
+import utils.main.util.download.DownloadTask;
 
 import java.io.Serializable;
 

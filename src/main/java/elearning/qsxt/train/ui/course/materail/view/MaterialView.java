@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.util.download.DownloadTask;
+import utils.main.util.download.DownloadTask;
 import elearning.qsxt.train.ui.course.common.BaseDownloadView;
 
 /**

@@ -21,8 +21,8 @@ import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
 import elearning.base.common.view.listview.CustomPagingListView;
-import elearning.base.util.DateUtil;
-import elearning.base.util.ViewHolder;
+import utils.main.util.DateUtil;
+import utils.main.util.ViewHolder;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.qanda.model.Comment;

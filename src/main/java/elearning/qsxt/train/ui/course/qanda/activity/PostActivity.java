@@ -17,8 +17,8 @@ import android.widget.SimpleAdapter;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.util.ListUtil;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ListUtil;
+import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;

@@ -25,10 +25,10 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.DateUtil;
-import elearning.base.util.ListUtil;
-import elearning.base.util.ToastUtil;
-import elearning.base.util.ViewHolder;
+import utils.main.util.DateUtil;
+import utils.main.util.ListUtil;
+import utils.main.util.ToastUtil;
+import utils.main.util.ViewHolder;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.qanda.model.Reply;

@@ -8,7 +8,7 @@ import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ReqParams;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import java.util.ArrayList;

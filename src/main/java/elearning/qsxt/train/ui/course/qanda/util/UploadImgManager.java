@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 
 import com.thoughtworks.xstream.core.util.Base64Encoder;
 
-import elearning.base.util.ToastUtil;
-import elearning.base.util.io.IoUtil;
+import utils.main.util.ToastUtil;
+import utils.main.util.io.IoUtil;
 import elearning.qsxt.train.ui.common.dialog.ActionSheetDialog;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
 

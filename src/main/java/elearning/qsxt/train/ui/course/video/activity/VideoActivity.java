@@ -21,11 +21,11 @@ import config.ResourceFactory;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.ToastUtil;
-import elearning.base.util.cache.GlobalCache;
-import elearning.base.util.download.DownloadTask;
-import elearning.base.util.download.DownloadTaskManager;
-import elearning.base.util.download.FileUtil;
+import utils.main.util.ToastUtil;
+import utils.main.util.cache.GlobalCache;
+import utils.main.util.download.DownloadTask;
+import utils.main.util.download.DownloadTaskManager;
+import utils.main.util.download.FileUtil;
 import elearning.player.streammediaplayer.model.M3u8File;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.download.FileUtil;
+import utils.main.util.download.FileUtil;
 import elearning.qsxt.train.ui.course.video.model.Video;
 
 import java.io.File;

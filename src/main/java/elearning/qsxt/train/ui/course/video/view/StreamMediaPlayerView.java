@@ -15,7 +15,7 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.common.App;
-import elearning.base.util.ToastUtil;
+import utils.main.util.ToastUtil;
 import elearning.player.streammediaplayer.model.CurrentVedio;
 import elearning.player.streammediaplayer.model.M3u8File;
 import elearning.player.streammediaplayer.util.M3u8Util;

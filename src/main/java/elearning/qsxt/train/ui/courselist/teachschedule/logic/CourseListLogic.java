@@ -3,8 +3,8 @@ package elearning.qsxt.train.ui.courselist.teachschedule.logic;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.util.thread.ThreadProvider;
-import elearning.base.util.thread.WorkerTask;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
 import elearning.qsxt.train.framework.logic.BaseLogic;
 import elearning.qsxt.train.ui.courselist.teachschedule.manager.CourselistManager;
 import elearning.qsxt.train.ui.courselist.teachschedule.model.CourseListItem;

@@ -8,7 +8,7 @@ import elearning.base.framework.common.connection.http.CSInteraction;
 import elearning.base.framework.common.connection.http.ReqParams;
 import elearning.base.framework.common.connection.http.ResponseInfo;
 import elearning.base.framework.common.connection.http.UFSParams;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.entity.LineMessage;
 import elearning.entity.LineMessageManager;
 import elearning.qsxt.train.ui.common.url.UrlHelper;

@@ -3,7 +3,7 @@ package elearning.qsxt.train.ui.course.qanda.manager.discuss;
 import android.content.Context;
 import android.os.Bundle;
 
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 import elearning.qsxt.train.ui.course.qanda.manager.PostTopicManager;
 
 import java.util.ArrayList;
