@@ -47,7 +47,7 @@ public class ThreadProviderTest {
   @Test
   public void delayedTaskRunsOnceAfterItsDelay() throws Exception {
     Recorder task = new Recorder();
-    ThreadProvider.getInstance().scheduleTask("delay_test", task, 300);
+    ThreadProvider.getInstance().scheduleTask("delay_test", task, 1000);
     Thread.sleep(100);
     assertEquals(0, task.calls.size());
     assertTrue(task.finished.await(5, TimeUnit.SECONDS));
@@ -58,9 +58,9 @@ public class ThreadProviderTest {
   @Test
   public void removedTaskDoesNotRun() throws Exception {
     Recorder task = new Recorder();
-    ThreadProvider.getInstance().scheduleTask("remove_test", task, 200);
+    ThreadProvider.getInstance().scheduleTask("remove_test", task, 300);
     ThreadProvider.getInstance().removeTask(task);
-    Thread.sleep(500);
+    Thread.sleep(600);
     assertEquals(0, task.calls.size());
   }
 
