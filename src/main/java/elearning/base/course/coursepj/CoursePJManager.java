@@ -7,7 +7,7 @@ import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
 import utils.main.connection.http.url.UFSUrlHelper;
-import elearning.base.util.cache.UserReqCache;
+import utils.main.util.cache.UserReqCache;
 
 public class CoursePJManager {
 

@@ -13,7 +13,7 @@ import elearning.base.course.homework.tjdx.model.Homework;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
-import elearning.base.util.ListUtil;
+import utils.main.util.ListUtil;
 
 import java.util.Arrays;
 import java.util.List;

@@ -11,7 +11,7 @@ import elearning.base.course.homework.tjdx.model.Homework;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;

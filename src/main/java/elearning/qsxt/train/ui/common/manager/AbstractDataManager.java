@@ -6,7 +6,7 @@ import android.os.Bundle;
 import elearning.common.App;
 import utils.main.connection.http.ResponseError;
 import elearning.common.framework.common.network.NetworkReceiver;
-import elearning.base.util.cache.UserReqCache;
+import utils.main.util.cache.UserReqCache;
 
 import java.util.List;
 

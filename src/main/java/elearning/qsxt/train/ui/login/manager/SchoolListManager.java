@@ -9,7 +9,7 @@ import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import java.util.ArrayList;

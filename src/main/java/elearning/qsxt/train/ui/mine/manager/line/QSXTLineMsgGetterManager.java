@@ -8,7 +8,7 @@ import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
-import elearning.base.util.parse.ParserJSONUtil;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.common.entity.LineMessage;
 import elearning.common.entity.LineMessageManager;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
