@@ -1,7 +1,7 @@
 package com.gartetor.scholarship;
 
 import com.gartetor.document.RssFavoriteInfo;
-import com.gartetor.scholarship.document.Totalemail;
+import com.gartetor.scholarship.document.AccountResult;
 
 /**
  * Implemented by the host app to supply user, school, favourite and download handling;
@@ -17,7 +17,7 @@ public interface ScholarshipActionCallback {
 	
 	boolean completeUserInfo(Object... params);
 	
-	Totalemail completeEmail(Object... params);
+	AccountResult completeEmail(Object... params);
 	
 	void onAdd2Favorite(RssFavoriteInfo favoriteInfo);
 	

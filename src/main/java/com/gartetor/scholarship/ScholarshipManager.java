@@ -2,7 +2,7 @@ package com.gartetor.scholarship;
 
 import com.elnoren.core.util.StringUtils2;
 import com.gartetor.document.RssFavoriteInfo;
-import com.gartetor.scholarship.document.Totalemail;
+import com.gartetor.scholarship.document.AccountResult;
 
 /**
  * Process-wide singleton that forwards to one callback. With no callback set, getters return null,
@@ -43,7 +43,7 @@ public class ScholarshipManager {
 		return null != scholarshipActionCallback ? scholarshipActionCallback.completeUserInfo(params) : false;
 	}
 	
-	public Totalemail completeEmail(Object... params) {
+	public AccountResult completeEmail(Object... params) {
 		return null != scholarshipActionCallback ? scholarshipActionCallback.completeEmail(params) : null;
 	}
 	

@@ -145,7 +145,7 @@ public class BookDownloadUrlTask extends MyAsyncTask<String,Void,String>{
 	 * */
 	public static String fetchBookDetail(String pathRequestUrl, List<BookDetailUrlInfo> urlInfoList) {
 		BookDetailUrlInfo bookDetailUrlInfo = new BookDetailUrlInfo();
-		String resultString = HttpHelper.getString(pathRequestUrl);
+		String resultString = HttpHelper.fetchString(pathRequestUrl);
 		String error = null;
 	
 		

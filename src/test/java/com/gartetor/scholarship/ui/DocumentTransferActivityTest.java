@@ -1,0 +1,37 @@
+package com.gartetor.scholarship.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.elnoren.ReaderApplication;
+import com.gartetor.certification.CertificationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ReaderApplication.class)
+public class DocumentTransferActivityTest {
+
+	@Test
+	public void deliveryStopsAtTheRefusedLicence() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertFalse(CertificationManager.certify(app, "any-key", 1));
+
+		Intent intent = new Intent(app, DocumentTransferActivity.class).putExtra("ssId", "12345").putExtra("d", "abc");
+		DocumentTransferActivity activity = Robolectric.buildActivity(DocumentTransferActivity.class, intent).setup().get();
+
+		assertTrue(activity.isFinishing());
+		assertEquals(app.getString(app.getResources().getIdentifier("lib_core_certificate_unsanctioned", "string",
+				app.getPackageName())), ShadowToast.getTextOfLatestToast());
+	}
+}
