@@ -40,7 +40,7 @@ public class BookDownloadHandler implements BookShelfDelegate {
 	public void getDownloadUrl(Context context, Book book, AsyncTaskListenerImpl listener) {
 		BookDownloadUrlTask task = new BookDownloadUrlTask();
 		task.setAsyncTaskListener(listener);
-		task.setBookDownloadAssistDao(SqliteBookDownloadAssistDao.getInstance(context));
+		task.setAssistDao(SqliteBookDownloadAssistDao.getInstance(context));
 		// Download URLs are resolved by ssid through the download-assist table.
 		task.executeTask(new String[] { String.valueOf(book.getSsid()) });
 	}
