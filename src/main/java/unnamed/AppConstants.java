@@ -15,4 +15,5 @@ public class AppConstants {
     public static String publisherText;
 
     public static String searchPackage = "com.gartetor.search";
+    public static String resourceActivityAction;
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.elnoren.ReaderApplication;
+import com.zenlevex.lib.sdk.TestReaderApplication;
 import com.elnoren.core.ResourceHelper;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ReaderApplication.class)
+@Config(application = TestReaderApplication.class)
 public class WebBrowserTest {
 
 	@Test

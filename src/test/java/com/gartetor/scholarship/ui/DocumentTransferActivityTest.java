@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.elnoren.ReaderApplication;
+import com.zenlevex.lib.sdk.TestReaderApplication;
 import com.gartetor.certification.CertificationManager;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ReaderApplication.class)
+@Config(application = TestReaderApplication.class)
 public class DocumentTransferActivityTest {
 
 	@Test
