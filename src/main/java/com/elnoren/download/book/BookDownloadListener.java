@@ -182,7 +182,7 @@ public final class BookDownloadListener extends DownloadListener {
 			// Request code 0 with FLAG_UPDATE_CURRENT means each update replaces the extras of the
 			// same pending intent.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
+			setLatestEventInfo(notification, contentTitle, contentText, pendingIntent);
 
 			notificationManager.notify(NOTIFY_ID, notification);
 		} else {
@@ -219,7 +219,7 @@ public final class BookDownloadListener extends DownloadListener {
 		// All result notifications share request code 0 with FLAG_UPDATE_CURRENT, so intents that
 		// match an earlier one overwrite its extras.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
+		setLatestEventInfo(notification, contentTitle, contentText, pendingIntent);
 		notificationManager.notify(book.hashCode(), notification);
 	}
 
@@ -237,5 +237,13 @@ public final class BookDownloadListener extends DownloadListener {
 	private void cancelNotification(int id) {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(id);
+	}
+
+	/** Notification.setLatestEventInfo is gone from the platform: the same three fields, set directly. */
+	private static void setLatestEventInfo(Notification notification, String contentTitle, String contentText,
+			PendingIntent pendingIntent) {
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+		notification.contentIntent = pendingIntent;
 	}
 }

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import com.elnoren.core.DefaultFragmentActivity;
 import com.elnoren.core.ResourceHelper;
+import com.elnoren.core.util.StringUtils2;
 import com.gartetor.certification.CertificationManager;
 import com.gartetor.document.SearchResultInfo;
 
 import org.json.JSONObject;
 
-import unnamed.StringUtils2;
 
 public class BookDetailsActivity extends DefaultFragmentActivity {
 

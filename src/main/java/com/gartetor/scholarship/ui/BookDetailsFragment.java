@@ -29,7 +29,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elnoren.core.ResourceHelper;
-import com.elnoren.core.util.ToastUtils;
+import com.elnoren.core.util.StringUtils2;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
@@ -70,7 +70,7 @@ import unnamed.CoverPaths;
 import unnamed.HttpHelper;
 import unnamed.ScholarJsonParser;
 import unnamed.StatisticsLauncher;
-import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 
 public class BookDetailsFragment extends RoboFragment {
 
@@ -213,8 +213,8 @@ public class BookDetailsFragment extends RoboFragment {
 			if (mResultInfo == null) {
 				mResultInfo = new SearchResultInfo();
 			}
-			mDxId = args.getString("");
-			mDCode = args.getString("");
+			mDxId = args.getString("dxId");
+			mDCode = args.getString("d");
 	
 			SSID = mResultInfo.getSsnum();
 			mBookName = mResultInfo.getTitle();
@@ -1069,7 +1069,7 @@ public class BookDetailsFragment extends RoboFragment {
 			if (context == null) {
 				context = mActivity;
 			}
-			ToastUtils.show(context, "这本书已经存在!");
+			ToastUtils.showToast(context, "这本书已经存在!");
 			return false;
 		}
 

@@ -1,7 +1,13 @@
 package com.zenlevex.lib.sdk;
 
+import com.elnoren.dao.BookDao;
+import com.elnoren.dao.ShelfDao;
+import com.elnoren.dao.SqliteShelfDao;
 import com.google.inject.AbstractModule;
 import com.google.inject.name.Names;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import roboguice.inject.SharedPreferencesName;
 
@@ -16,6 +22,9 @@ public class FanzhoulibModule extends AbstractModule {
         this.bindConstant().annotatedWith(Names.named("HDDINFO")).to(BaseRoboApplication.HDD_INFO);
         this.bindConstant().annotatedWith(SharedPreferencesName.class).to("zenlevex");
         this.bindConstant().annotatedWith(Names.named("uniqueId")).to(BaseRoboApplication.UNIQUE_ID);
+        this.bind(ShelfDao.class).to(SqliteShelfDao.class);
+        this.bind(BookDao.class).to(SqliteShelfDao.class);
+        this.bind(List.class).annotatedWith(Names.named("cloudSearchHistory")).toInstance(new ArrayList<String>());
     }
 
 }

@@ -2,13 +2,16 @@ package com.gartetor.scholarship.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.zenlevex.lib.sdk.TestReaderApplication;
 import com.gartetor.certification.CertificationManager;
+import com.zenlevex.lib.sdk.SSAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ public class DocumentTransferActivityTest {
 	public void deliveryStopsAtTheRefusedLicence() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertFalse(CertificationManager.certify(app, "any-key", 1));
+		SSAPI.ssOpenBookDeliverView(app, "12345", "abc");
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		Intent intent = new Intent(app, DocumentTransferActivity.class).putExtra("ssId", "12345").putExtra("d", "abc");
 		DocumentTransferActivity activity = Robolectric.buildActivity(DocumentTransferActivity.class, intent).setup().get();
