@@ -89,7 +89,7 @@ public class PushMessagePage extends ListPage{
 		mDropdown = new BaseDropDown(this, list) {
 			@Override
 			protected void onItemClick(int position) {
-				show(position);
+				PushMessagePage.this.show(position);
 				titleBarStyle.centerElementBody = "通知-"+typeNames[position];
 				updateTitleBar();
 			}
