@@ -1,0 +1,386 @@
+/*
+ * Stand-in for the school's UFS server (URL_UFS): log-in, course list, study progress, news, version
+ * info, course intro and courseware, study records and e-books, answered from the school-server
+ * stand-in's data with the envelopes the program's parsers read.
+ */
+package schoolserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import static schoolserver.SchoolData.contains;
+import static schoolserver.SchoolData.text;
+import static schoolserver.SchoolServer.UFS;
+import static schoolserver.SchoolServer.error;
+import static schoolserver.SchoolServer.ok;
+
+class UfsEndpoints {
+
+    /** Members of a course entry that only the server reads. */
+    private static final List<String> SERVER_ONLY = Arrays.asList("Students", "TeacherLoginId", "Intro",
+            "Courseware", "EBooks", "UsualScoreRule");
+
+    private final SchoolData data;
+
+    UfsEndpoints(SchoolData data) {
+        this.data = data;
+    }
+
+    void register(SchoolServer server) {
+        server.route(UFS + "/User/Login", this::login);
+        server.route(UFS + "/Study/GetCourseList", this::courseList);
+        server.route(UFS + "/Course/GetCourseStudyProgress", this::studyProgress);
+        server.route(UFS + "/News/GetList", this::newsList);
+        server.route(UFS + "/News/GetDetail", this::newsDetail);
+        server.route(UFS + "/UpdaterService/GetVersionInfo", this::versionInfo);
+        server.route(UFS + "/Course/GetCourseIntro", this::courseIntro);
+        server.route(UFS + "/Course/GetCoursewareContent", this::coursewareContent);
+        server.route(UFS + "/User/UploadRecord", this::uploadRecord);
+        server.route(UFS + "/User/DownloadRecord", this::downloadRecord);
+        server.route(UFS + "/EBook/GetCXEBook", this::eBooks);
+        server.route(UFS + "/Device/GetCXKey", this::cxKey);
+        server.route(SchoolServer.FILES, this::file);
+    }
+
+    static JsonObject sessionInvalid() {
+        return error(SchoolServer.HR_SESSION_INVALID, "SessionKey无效", "登录已过期，请重新登录");
+    }
+
+    private Object login(SchoolServer.Request r) {
+        String loginId = r.get("LoginId");
+        String password = r.get("Password");
+        if (loginId.isEmpty() || password.isEmpty()) {
+            return error(1, "LoginId and Password are required", "用户名和密码不能为空");
+        }
+        JsonObject user = data.user(loginId);
+        String college = r.get("CollegeUrl");
+        if (user == null || (!college.isEmpty() && !college.equalsIgnoreCase(text(user, "CollegeUrl")))) {
+            return error(1, "No such user", "用户不存在");
+        }
+        if (!text(user, "Password").equals(password)) {
+            return error(1, "Wrong password", "密码错误，请重新输入");
+        }
+        JsonObject answer = user.deepCopy();
+        answer.remove("QyffId");
+        answer.addProperty("SessionKey", data.openSession(text(user, "LoginId")));
+        return ok(answer);
+    }
+
+    /** UserType "1": the courses the user teaches; otherwise the courses the user is enrolled in. */
+    private Object courseList(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        boolean asTeacher = "1".equals(r.get("UserType"));
+        if (asTeacher && !user.get("IsTeacher").getAsBoolean()) {
+            return error(1, "Not a teacher", "该用户不是教师");
+        }
+        String loginId = text(user, "LoginId");
+        JsonArray list = new JsonArray();
+        for (JsonObject course : data.courses) {
+            if (asTeacher ? text(course, "TeacherLoginId").equals(loginId) : contains(course, "Students", loginId)) {
+                JsonObject item = course.deepCopy();
+                for (String name : SERVER_ONLY) {
+                    item.remove(name);
+                }
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    /** The course of the request that the session's user studies or teaches, or null. */
+    private JsonObject courseOf(JsonObject user, String code) {
+        JsonObject course = data.course(code);
+        String loginId = text(user, "LoginId");
+        if (course == null || !(contains(course, "Students", loginId) || text(course, "TeacherLoginId").equals(loginId))) {
+            return null;
+        }
+        return course;
+    }
+
+    private static JsonObject noCourse(String code) {
+        return error(1, "No such course: " + code, "课程不存在");
+    }
+
+    /**
+     * Scores follow the course's UsualScoreRule: study time (from the study records) up to
+     * StudyTimeOfMaxStudyScore minutes, posts, questions and answers, finished homework.
+     * TotalProgress is the share of the leaves' RequiredTime that the records cover.
+     */
+    private Object studyProgress(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        String code = r.get("CourseId");
+        JsonObject course = courseOf(user, code);
+        if (course == null) {
+            return noCourse(code);
+        }
+        String loginId = text(user, "LoginId");
+        JsonObject rule = course.getAsJsonObject("UsualScoreRule");
+        JsonObject stats = data.progress.has(loginId) && data.progress.getAsJsonObject(loginId).has(code)
+                ? data.progress.getAsJsonObject(loginId).getAsJsonObject(code).deepCopy() : new JsonObject();
+
+        Map<String, JsonObject> records = data.records(loginId, code);
+        long studied = 0;
+        long required = 0;
+        long covered = 0;
+        for (JsonObject leaf : SchoolData.leaves(course.getAsJsonObject("Courseware"), new ArrayList<>())) {
+            long need = leaf.has("RequiredTime") ? leaf.get("RequiredTime").getAsLong() : 0;
+            JsonObject record = records.get(text(leaf, "NodeId"));
+            long done = record == null ? 0 : record.get("LongNodeDuration").getAsLong();
+            studied += done;
+            required += need;
+            covered += Math.min(done, need);
+        }
+        double minutes = studied / 60.0;
+        JsonObject time = new JsonObject();
+        time.addProperty("TotalTime", round(minutes));
+        time.addProperty("GetScore", round(num(rule, "TotalStudyScore")
+                * Math.min(1, minutes / Math.max(1, num(rule, "StudyTimeOfMaxStudyScore")))));
+
+        JsonObject forum = object(stats, "ForumInfo");
+        forum.addProperty("GetScore", round(Math.min(num(rule, "TotalForumScore"),
+                num(forum, "GoodPostCount") * num(rule, "PerGoodPostScore")
+                        + (num(forum, "CommonPostCount") + num(forum, "ReplyCount")) * num(rule, "PerPostScore"))));
+        JsonObject answer = object(stats, "AnswerInfo");
+        answer.addProperty("GetScore", round(Math.min(num(rule, "TotalQAScore"),
+                num(answer, "QuestionCount") * num(rule, "PerQuestionScore")
+                        + num(answer, "StudentAnswerCount") * num(rule, "PerStudentAnswerScore"))));
+        JsonObject homework = object(stats, "HomeworkInfo");
+        double total = num(homework, "TotalCount");
+        homework.addProperty("GetScore", round(total == 0 ? 0
+                : num(rule, "TotalHomeworkScore") * num(homework, "FinishedCount") / total));
+
+        JsonObject score = new JsonObject();
+        score.add("LearningTimeInfo", time);
+        score.add("ForumInfo", forum);
+        score.add("AnswerInfo", answer);
+        score.add("HomeworkInfo", homework);
+        score.add("UsualScoreRule", rule);
+        score.addProperty("TotalProgress", required == 0 ? 0 : Math.round(10000.0 * covered / required) / 10000.0);
+        return ok(score);
+    }
+
+    private static JsonObject object(JsonObject o, String name) {
+        return o.has(name) ? o.getAsJsonObject(name) : new JsonObject();
+    }
+
+    private static double num(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /**
+     * Teachers (UserType "1") get the news for teachers; students the news for students whose
+     * audience (Batch, Level, Major, StudentType, Center; empty = everyone) matches the parameters.
+     * Top news first, then the newest; PageIndex counts from 0.
+     */
+    private Object newsList(SchoolServer.Request r) {
+        if (data.userBySession(r.get("SessionKey")) == null) {
+            return sessionInvalid();
+        }
+        boolean teacher = "1".equals(r.get("UserType"));
+        String[][] filters = {{"Batch", "StudentBatch"}, {"Level", "Level"}, {"Major", "Major"},
+                {"StudentType", "StudentType"}, {"Center", "Center"}};
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : data.news) {
+            JsonObject audience = item.getAsJsonObject("Audience");
+            boolean shown = audience.get(teacher ? "Teachers" : "Students").getAsBoolean();
+            for (int i = 0; shown && !teacher && i < filters.length; i++) {
+                String wanted = text(audience, filters[i][0]);
+                shown = wanted.isEmpty() || wanted.equals(r.get(filters[i][1]));
+            }
+            if (shown) {
+                JsonObject copy = item.deepCopy();
+                copy.remove("Audience");
+                found.add(copy);
+            }
+        }
+        found.sort((a, b) -> a.get("IsCenterTop").getAsBoolean() != b.get("IsCenterTop").getAsBoolean()
+                ? (a.get("IsCenterTop").getAsBoolean() ? -1 : 1)
+                : text(b, "CreateTime").compareTo(text(a, "CreateTime")));
+        int pageSize = r.getInt("PageSize", 20);
+        int pageIndex = r.getInt("PageIndex", 0);
+        JsonObject page = new JsonObject();
+        page.addProperty("TotalCount", found.size());
+        page.addProperty("PageIndex", pageIndex);
+        page.addProperty("PageSize", pageSize);
+        page.add("Data", SchoolServer.page(found, pageIndex, pageSize <= 0 ? 20 : pageSize));
+        return ok(page);
+    }
+
+    private Object newsDetail(SchoolServer.Request r) {
+        if (data.userBySession(r.get("SessionKey")) == null) {
+            return sessionInvalid();
+        }
+        for (JsonObject item : data.news) {
+            if (text(item, "Id").equals(r.get("NewsId"))) {
+                JsonObject copy = item.deepCopy();
+                copy.remove("Audience");
+                if (!copy.has("AccessoryList")) {
+                    copy.add("AccessoryList", new JsonArray());
+                }
+                return ok(copy);
+            }
+        }
+        return error(1, "No such news: " + r.get("NewsId"), "通知不存在或已删除");
+    }
+
+    /** The newest release of the school's app (CollegeId = the app's package name). */
+    private Object versionInfo(SchoolServer.Request r) {
+        JsonObject release = data.settings.getAsJsonObject("Release");
+        if (!text(release, "CollegeId").equals(r.get("CollegeId")) || !"android".equalsIgnoreCase(r.get("ClientName"))) {
+            return error(1, "No release for " + r.get("CollegeId") + "/" + r.get("ClientName"), "没有找到版本信息");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("Version", text(release, "Version"));
+        info.addProperty("DownloadUrl", text(release, "DownloadUrl"));
+        info.addProperty("Description", text(release, "Description"));
+        return ok(info);
+    }
+
+    private Object courseIntro(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        JsonObject course = courseOf(user, r.get("CourseId"));
+        return course == null ? noCourse(r.get("CourseId")) : ok(course.get("Intro"));
+    }
+
+    /** NodeList holds the root of the course's courseware tree (its chapters and leaves in subNodes). */
+    private Object coursewareContent(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        JsonObject course = courseOf(user, r.get("CourseId"));
+        if (course == null) {
+            return noCourse(r.get("CourseId"));
+        }
+        JsonObject content = new JsonObject();
+        JsonArray nodes = new JsonArray();
+        nodes.add(course.get("Courseware"));
+        content.add("NodeList", nodes);
+        return ok(content);
+    }
+
+    private static JsonObject leaf(JsonObject course, String nodeId) {
+        for (JsonObject leaf : SchoolData.leaves(course.getAsJsonObject("Courseware"), new ArrayList<>())) {
+            if (text(leaf, "NodeId").equals(nodeId)) {
+                return leaf;
+            }
+        }
+        return null;
+    }
+
+    /** Adds LongDuration seconds of study of one courseware leaf to the user's records. */
+    private Object uploadRecord(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        JsonObject course = courseOf(user, r.get("CourseCode"));
+        if (course == null) {
+            return noCourse(r.get("CourseCode"));
+        }
+        if (leaf(course, r.get("NodeId")) == null) {
+            return error(1, "No such node: " + r.get("NodeId"), "课件节点不存在");
+        }
+        String seconds = r.get("LongDuration").isEmpty() ? r.get("Duration") : r.get("LongDuration");
+        long duration;
+        try {
+            duration = Long.parseLong(seconds);
+        } catch (NumberFormatException e) {
+            return error(1, "Bad duration: " + seconds, "学习时长无效");
+        }
+        if (duration < 0) {
+            return error(1, "Bad duration: " + seconds, "学习时长无效");
+        }
+        data.addRecord(text(user, "LoginId"), text(course, "Code"), r.get("NodeId"), duration,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return ok(new com.google.gson.JsonPrimitive(true));
+    }
+
+    private Object downloadRecord(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        JsonObject course = courseOf(user, r.get("CourseCode"));
+        if (course == null) {
+            return noCourse(r.get("CourseCode"));
+        }
+        Map<String, JsonObject> records = data.records(text(user, "LoginId"), text(course, "Code"));
+        JsonArray nodes = new JsonArray();
+        long total = 0;
+        for (JsonObject leaf : SchoolData.leaves(course.getAsJsonObject("Courseware"), new ArrayList<>())) {
+            JsonObject record = records.get(text(leaf, "NodeId"));
+            if (record != null) {
+                record.addProperty("NodeId", text(leaf, "NodeId"));
+                record.addProperty("NodeTitle", text(leaf, "NodeName"));
+                record.addProperty("LongRequiredTime", leaf.has("RequiredTime") ? leaf.get("RequiredTime").getAsLong() : 0);
+                total += record.get("LongNodeDuration").getAsLong();
+                nodes.add(record);
+            }
+        }
+        JsonObject courseRecord = new JsonObject();
+        courseRecord.addProperty("CourseCode", text(course, "Code"));
+        courseRecord.addProperty("CourseName", text(course, "Name"));
+        courseRecord.addProperty("StudentId", text(user, "StudyNumber"));
+        courseRecord.addProperty("LongTotalDuration", total);
+        courseRecord.add("NodeRecordList", nodes);
+        JsonArray list = new JsonArray();
+        list.add(courseRecord);
+        return ok(list);
+    }
+
+    private Object eBooks(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        JsonObject course = courseOf(user, r.get("CourseId"));
+        if (course == null) {
+            return noCourse(r.get("CourseId"));
+        }
+        return ok(course.has("EBooks") ? course.get("EBooks") : new JsonArray());
+    }
+
+    /** The e-book reader's licence key: this stand-in of a licence server always refuses. */
+    private Object cxKey(SchoolServer.Request r) {
+        return error(1, "No reader licence for " + r.get("BundleId"), "电子书阅读授权不可用");
+    }
+
+    /** The files in the data folder's files/ (no way out of it). */
+    private Object file(SchoolServer.Request r) throws Exception {
+        File root = new File(data.dir, "files").getCanonicalFile();
+        File file = new File(root, r.path.substring(SchoolServer.FILES.length())).getCanonicalFile();
+        if (!file.getPath().startsWith(root.getPath() + File.separator) || !file.isFile()) {
+            return SchoolServer.text(404, "text/plain", "no such file: " + r.path);
+        }
+        String name = file.getName().toLowerCase();
+        String type = name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".png") ? "image/png"
+                : name.endsWith(".epub") ? "application/epub+zip"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+        return new SchoolServer.Reply(200, type, Files.readAllBytes(file.toPath()));
+    }
+}
