@@ -9,11 +9,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonPrimitive;
+
 import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -151,13 +154,15 @@ class HostEndpoints {
             return refused("题目不存在");
         }
         List<JsonObject> answers = new ArrayList<>();
-        for (JsonElement a : q.getAsJsonArray("Answers")) {
-            JsonObject answer = a.getAsJsonObject().deepCopy();
-            Integer score = data.marks.get(text(answer, "HomeworkAnswerId"));
-            if (score != null) {
-                answer.addProperty("Score", score);
+        synchronized (data.marks) {
+            for (JsonElement a : q.getAsJsonArray("Answers")) {
+                JsonObject answer = a.getAsJsonObject().deepCopy();
+                Integer score = data.marks.get(text(answer, "HomeworkAnswerId"));
+                if (score != null) {
+                    answer.addProperty("Score", score);
+                }
+                answers.add(answer);
             }
-            answers.add(answer);
         }
         JsonObject o = new JsonObject();
         o.addProperty("Success", true);
@@ -347,7 +352,7 @@ class HostEndpoints {
             return line(1, new JsonArray());
         }
         List<JsonObject> found = notificationsOf(loginId, r.get("typeId"), -1);
-        java.util.Collections.reverse(found);
+        Collections.reverse(found);
         return line(0, SchoolServer.page(found, r.getInt("pageIndex", 0), r.getInt("pageSize", 10)));
     }
 
@@ -381,8 +386,18 @@ class HostEndpoints {
             }
             if (id == 0) {
                 JsonObject known = data.user(studentId);
-                id = known != null && known.has("QyffId") ? known.get("QyffId").getAsInt()
-                        : 100000 + data.collectionUsers.size() + 1;
+                if (known != null && known.has("QyffId")) {
+                    id = known.get("QyffId").getAsInt();
+                } else {
+                    id = 100000;
+                    for (JsonObject u : data.users) {
+                        id = Math.max(id, u.has("QyffId") ? u.get("QyffId").getAsInt() : 0);
+                    }
+                    for (int taken : data.collectionUsers.keySet()) {
+                        id = Math.max(id, taken);
+                    }
+                    id++;
+                }
                 JsonObject user = new JsonObject();
                 for (Map.Entry<String, String> e : r.params.entrySet()) {
                     user.addProperty(e.getKey(), e.getValue());
@@ -410,6 +425,6 @@ class HostEndpoints {
                 data.events.add(e.getAsJsonObject());
             }
         }
-        return ok(new com.google.gson.JsonPrimitive(r.json.getAsJsonArray().size()));
+        return ok(new JsonPrimitive(r.json.getAsJsonArray().size()));
     }
 }

@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -313,10 +312,6 @@ public class SchoolServer {
             page.add(items.get((int) i));
         }
         return page;
-    }
-
-    static JsonPrimitive str(String s) {
-        return new JsonPrimitive(s);
     }
 
     public static void main(String[] args) throws IOException {

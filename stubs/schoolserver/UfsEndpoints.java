@@ -8,6 +8,7 @@ package schoolserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -317,7 +318,7 @@ class UfsEndpoints {
         }
         data.addRecord(text(user, "LoginId"), text(course, "Code"), r.get("NodeId"), duration,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        return ok(new com.google.gson.JsonPrimitive(true));
+        return ok(new JsonPrimitive(true));
     }
 
     private Object downloadRecord(SchoolServer.Request r) {
