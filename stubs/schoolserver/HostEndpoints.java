@@ -25,6 +25,7 @@ import java.util.TreeMap;
 import static schoolserver.SchoolData.contains;
 import static schoolserver.SchoolData.text;
 import static schoolserver.SchoolServer.COLLECTION;
+import static schoolserver.SchoolServer.HELPER;
 import static schoolserver.SchoolServer.LINE;
 import static schoolserver.SchoolServer.error;
 import static schoolserver.SchoolServer.ok;
@@ -54,6 +55,8 @@ class HostEndpoints {
         server.route(LINE + "/lineService/readUserNotification", this::readNotification);
         server.route(COLLECTION + "/User/AddUser", this::addUser);
         server.route(COLLECTION + "/FeedBack/AddFeedBack", this::addEvents);
+        server.route(HELPER + "/Material/GetMaterialList", this::materials);
+        server.route(HELPER + "/Feedback/UploadUserFeedback", this::addFeedback);
     }
 
     // ------------------------------ datasync: homework marking ------------------------------
@@ -301,16 +304,8 @@ class HostEndpoints {
         return o;
     }
 
-    /** The LoginId of a qyffUserId that /collection/User/AddUser handed out, or null. */
     private String lineUser(SchoolServer.Request r) {
-        try {
-            synchronized (data.collectionUsers) {
-                JsonObject user = data.collectionUsers.get(Integer.parseInt(r.get("qyffUserId")));
-                return user == null ? null : text(user, "StudentId");
-            }
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return data.loginIdOfQyffId(r.get("qyffUserId"));
     }
 
     /** The user's notifications (newest last) of a type (empty = all), published after a time (ms). */
@@ -426,5 +421,33 @@ class HostEndpoints {
             }
         }
         return ok(new JsonPrimitive(r.json.getAsJsonArray().size()));
+    }
+
+    // ------------------------------ helper (URL_QING_SHU_HELPER) ------------------------------
+
+    /** The helper materials of a category for a known user (UserId = QyffId). */
+    private Object materials(SchoolServer.Request r) {
+        if (data.loginIdOfQyffId(r.get("UserId")) == null) {
+            return error(1, "Unknown UserId " + r.get("UserId"), "用户不存在");
+        }
+        JsonObject all = data.settings.getAsJsonObject("Materials");
+        return ok(all.has(r.get("CategoryId")) ? all.get(r.get("CategoryId")) : new JsonArray());
+    }
+
+    private Object addFeedback(SchoolServer.Request r) {
+        if (data.loginIdOfQyffId(r.get("UserId")) == null) {
+            return error(1, "Unknown UserId " + r.get("UserId"), "用户不存在");
+        }
+        if (r.get("Title").isEmpty()) {
+            return error(1, "Title is required", "反馈内容不能为空");
+        }
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("UserId", r.get("UserId"));
+        feedback.addProperty("TypeId", r.get("TypeId"));
+        feedback.addProperty("Title", r.get("Title"));
+        synchronized (data.feedback) {
+            data.feedback.add(feedback);
+        }
+        return ok(new JsonPrimitive(true));
     }
 }

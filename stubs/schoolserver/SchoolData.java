@@ -46,6 +46,10 @@ class SchoolData {
     /** qyffId → collection user (AddUser body) */
     final Map<Integer, JsonObject> collectionUsers = new LinkedHashMap<>();
     final List<JsonObject> events = new ArrayList<>();
+    /** Feedback sent to the helper (UserId, TypeId, Title) */
+    final List<JsonObject> feedback = new ArrayList<>();
+    /** loginId → course code → the last course evaluation (Param) */
+    final Map<String, JsonElement> estimates = new HashMap<>();
     /** "qyffId/notificationId" of read notifications */
     final Set<String> readNotifications = new HashSet<>();
 
@@ -168,6 +172,27 @@ class SchoolData {
             }
         }
         return copy;
+    }
+
+    /** The LoginId of a QyffId: one that /collection/User/AddUser handed out, or a user's own. */
+    String loginIdOfQyffId(String qyffId) {
+        int id;
+        try {
+            id = Integer.parseInt(qyffId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        synchronized (collectionUsers) {
+            if (collectionUsers.containsKey(id)) {
+                return text(collectionUsers.get(id), "StudentId");
+            }
+        }
+        for (JsonObject u : users) {
+            if (u.has("QyffId") && u.get("QyffId").getAsInt() == id) {
+                return text(u, "LoginId");
+            }
+        }
+        return null;
     }
 
     /** The leaves of a course's courseware tree (nodes whose ResourceType is not "1"). */

@@ -48,6 +48,7 @@ public class SchoolServer {
     public static final String UFS = "";
     public static final String COLLECTION = "/collection";
     public static final String LINE = "/line";
+    public static final String HELPER = "/helper";
     /** Files of the data folder's files/ (courseware pages, e-books, the update package, photos). */
     static final String FILES = "/files/";
 

@@ -11,13 +11,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static schoolserver.SchoolData.contains;
 import static schoolserver.SchoolData.text;
@@ -50,6 +56,8 @@ class UfsEndpoints {
         server.route(UFS + "/User/DownloadRecord", this::downloadRecord);
         server.route(UFS + "/EBook/GetCXEBook", this::eBooks);
         server.route(UFS + "/Device/GetCXKey", this::cxKey);
+        server.route(UFS + "/Course/CommitCourseEstimate", this::courseEstimate);
+        server.route(UFS + "/Pay/GetPayInfo", this::payInfo);
         server.route(SchoolServer.FILES, this::file);
     }
 
@@ -192,7 +200,8 @@ class UfsEndpoints {
     /**
      * Teachers (UserType "1") get the news for teachers; students the news for students whose
      * audience (Batch, Level, Major, StudentType, Center; empty = everyone) matches the parameters.
-     * Top news first, then the newest; PageIndex counts from 0.
+     * A TypeId other than "0" keeps that type only. Top news first, then the newest; PageIndex
+     * counts from 0.
      */
     private Object newsList(SchoolServer.Request r) {
         if (data.userBySession(r.get("SessionKey")) == null) {
@@ -204,7 +213,9 @@ class UfsEndpoints {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : data.news) {
             JsonObject audience = item.getAsJsonObject("Audience");
-            boolean shown = audience.get(teacher ? "Teachers" : "Students").getAsBoolean();
+            String type = r.get("TypeId");
+            boolean shown = audience.get(teacher ? "Teachers" : "Students").getAsBoolean()
+                    && (type.isEmpty() || "0".equals(type) || type.equals(text(item, "TypeId")));
             for (int i = 0; shown && !teacher && i < filters.length; i++) {
                 String wanted = text(audience, filters[i][0]);
                 shown = wanted.isEmpty() || wanted.equals(r.get(filters[i][1]));
@@ -369,6 +380,100 @@ class UfsEndpoints {
     /** The e-book reader's licence key: this stand-in of a licence server always refuses. */
     private Object cxKey(SchoolServer.Request r) {
         return error(1, "No reader licence for " + r.get("BundleId"), "电子书阅读授权不可用");
+    }
+
+    /** Keeps the user's evaluation (Param: [{Id, Score, Memo}]) of a course of theirs. */
+    private Object courseEstimate(SchoolServer.Request r) {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            return sessionInvalid();
+        }
+        JsonObject course = courseOf(user, r.get("CourseId"));
+        if (course == null) {
+            return noCourse(r.get("CourseId"));
+        }
+        JsonElement param = r.json == null ? null : r.json.getAsJsonObject().get("Param");
+        if (param == null || !param.isJsonArray() || param.getAsJsonArray().size() == 0) {
+            return error(1, "Param is required", "评价内容不能为空");
+        }
+        for (JsonElement item : param.getAsJsonArray()) {
+            try {
+                item.getAsJsonObject().get("Score").getAsDouble();
+            } catch (RuntimeException e) {
+                return error(1, "Each item needs a numeric Score", "评分无效");
+            }
+        }
+        synchronized (data.estimates) {
+            data.estimates.put(text(user, "LoginId") + "/" + text(course, "Code"), param);
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
+    /** MD5 (hex) of text plus the pay key, as the payment managers sign. */
+    private String paySign(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5")
+                .digest((text + text(data.settings, "PaySignKey")).getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** "k=v&..." of the members sorted by name ignoring case. */
+    private static String group(Map<String, String> values) {
+        Map<String, String> sorted = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        sorted.putAll(values);
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            s.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        return s.toString();
+    }
+
+    /**
+     * The fee items of the student's school for FeeId, signed as PayInfoManager checks. The request's
+     * Sign covers CollegeUrl, Center, EnrollSemester, StudentId and FeeId. Nobody has paid here:
+     * IsPaid is always false.
+     */
+    private Object payInfo(SchoolServer.Request r) throws Exception {
+        Map<String, String> input = new HashMap<>();
+        for (String name : new String[]{"CollegeUrl", "Center", "EnrollSemester", "StudentId", "FeeId"}) {
+            input.put(name, r.get(name));
+        }
+        String in = group(input);
+        if (!paySign(in.substring(0, in.length() - 1)).equalsIgnoreCase(r.get("Sign"))) {
+            return error(1, "Bad Sign", "签名验证失败");
+        }
+        JsonObject user = data.user(r.get("StudentId"));
+        JsonArray list = new JsonArray();
+        StringBuilder signed = new StringBuilder();
+        for (JsonElement e : data.settings.getAsJsonArray("PayInfo")) {
+            JsonObject fee = e.getAsJsonObject();
+            if (user == null || !text(fee, "FeeId").equals(r.get("FeeId"))) {
+                continue;
+            }
+            JsonObject item = fee.deepCopy();
+            item.addProperty("Center", r.get("Center"));
+            item.addProperty("CollegeId", r.get("CollegeUrl"));
+            item.addProperty("EnrollSemester", r.get("EnrollSemester"));
+            item.addProperty("StudentId", r.get("StudentId"));
+            item.addProperty("IsPaid", false);
+            Map<String, String> out = new HashMap<>();
+            for (String name : new String[]{"FeeId", "FeeName", "ProductId", "ProductName", "PublishedTime",
+                    "ExpiredTime", "Center", "CollegeId", "EnrollSemester", "StudentId", "ProductStatus"}) {
+                out.put(name, text(item, name));
+            }
+            out.put("OriginPrice", String.format(Locale.US, "%.2f", item.get("OriginPrice").getAsDouble()));
+            out.put("ActualPrice", String.format(Locale.US, "%.2f", item.get("ActualPrice").getAsDouble()));
+            out.put("IsPaid", "False");
+            signed.append(group(out));
+            for (JsonElement t : item.getAsJsonArray("PayTypeList")) {
+                signed.append("TypeId=").append(text(t.getAsJsonObject(), "TypeId"))
+                        .append("&TypeName=").append(text(t.getAsJsonObject(), "TypeName")).append('&');
+            }
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Sign", signed.length() == 0 ? "" : paySign(signed.substring(0, signed.length() - 1)));
+        answer.add("DataList", list);
+        return ok(answer);
     }
 
     /** The files in the data folder's files/ (no way out of it). */
