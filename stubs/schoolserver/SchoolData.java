@@ -37,7 +37,7 @@ class SchoolData {
     final List<JsonObject> notifications;
 
     private final Map<String, String> sessions = new HashMap<>();
-    /** loginId → course code → node id → {LongNodeDuration, LastStudyTime} */
+    /** loginId → course code → node id → {LongNodeDuration, NodeStudyTimes, LastStudyTime} */
     private final Map<String, Map<String, Map<String, JsonObject>>> records = new HashMap<>();
     /** HomeworkAnswerId → score */
     final Map<String, Integer> marks = new HashMap<>();
@@ -156,13 +156,15 @@ class SchoolData {
         if (node == null) {
             node = new JsonObject();
             node.addProperty("LongNodeDuration", 0L);
+            node.addProperty("NodeStudyTimes", 0);
             nodes.put(nodeId, node);
         }
         node.addProperty("LongNodeDuration", node.get("LongNodeDuration").getAsLong() + seconds);
+        node.addProperty("NodeStudyTimes", node.get("NodeStudyTimes").getAsInt() + 1);
         node.addProperty("LastStudyTime", when);
     }
 
-    /** node id → {LongNodeDuration (s), LastStudyTime} of one user in one course. */
+    /** node id → {LongNodeDuration (s), NodeStudyTimes, LastStudyTime} of one user in one course. */
     synchronized Map<String, JsonObject> records(String loginId, String courseCode) {
         Map<String, JsonObject> nodes = records.getOrDefault(loginId, new HashMap<>()).get(courseCode);
         Map<String, JsonObject> copy = new LinkedHashMap<>();

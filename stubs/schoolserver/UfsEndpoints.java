@@ -15,6 +15,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -304,7 +305,10 @@ class UfsEndpoints {
         return null;
     }
 
-    /** Adds LongDuration seconds of study of one courseware leaf to the user's records. */
+    /**
+     * Adds the seconds of study of one courseware leaf to the user's records: LongDuration (the
+     * program), Duration, or EndTime - StartTime ("yyyy-MM-dd HH:mm:ss", the elearning.base copy).
+     */
     private Object uploadRecord(SchoolServer.Request r) {
         JsonObject user = data.userBySession(r.get("SessionKey"));
         if (user == null) {
@@ -320,8 +324,14 @@ class UfsEndpoints {
         String seconds = r.get("LongDuration").isEmpty() ? r.get("Duration") : r.get("LongDuration");
         long duration;
         try {
-            duration = Long.parseLong(seconds);
-        } catch (NumberFormatException e) {
+            if (seconds.isEmpty()) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                seconds = r.get("StartTime") + " - " + r.get("EndTime");
+                duration = (format.parse(r.get("EndTime")).getTime() - format.parse(r.get("StartTime")).getTime()) / 1000;
+            } else {
+                duration = Long.parseLong(seconds);
+            }
+        } catch (NumberFormatException | ParseException e) {
             return error(1, "Bad duration: " + seconds, "学习时长无效");
         }
         if (duration < 0) {
@@ -332,24 +342,48 @@ class UfsEndpoints {
         return ok(new JsonPrimitive(true));
     }
 
+    /**
+     * The user's records of a course (or, without CourseCode, of each course of theirs), with the
+     * fields of both record readers: LongNodeDuration/LongRequiredTime and NodeDuration/RequiredTime.
+     */
     private Object downloadRecord(SchoolServer.Request r) {
         JsonObject user = data.userBySession(r.get("SessionKey"));
         if (user == null) {
             return sessionInvalid();
         }
+        JsonArray list = new JsonArray();
+        if (r.get("CourseCode").isEmpty()) {
+            for (JsonObject course : data.courses) {
+                if (courseOf(user, text(course, "Code")) != null) {
+                    list.add(courseRecord(user, course));
+                }
+            }
+            return ok(list);
+        }
         JsonObject course = courseOf(user, r.get("CourseCode"));
         if (course == null) {
             return noCourse(r.get("CourseCode"));
         }
+        list.add(courseRecord(user, course));
+        return ok(list);
+    }
+
+    private JsonObject courseRecord(JsonObject user, JsonObject course) {
         Map<String, JsonObject> records = data.records(text(user, "LoginId"), text(course, "Code"));
         JsonArray nodes = new JsonArray();
         long total = 0;
         for (JsonObject leaf : SchoolData.leaves(course.getAsJsonObject("Courseware"), new ArrayList<>())) {
             JsonObject record = records.get(text(leaf, "NodeId"));
             if (record != null) {
+                long required = leaf.has("RequiredTime") ? leaf.get("RequiredTime").getAsLong() : 0;
                 record.addProperty("NodeId", text(leaf, "NodeId"));
                 record.addProperty("NodeTitle", text(leaf, "NodeName"));
-                record.addProperty("LongRequiredTime", leaf.has("RequiredTime") ? leaf.get("RequiredTime").getAsLong() : 0);
+                record.addProperty("LongRequiredTime", required);
+                record.addProperty("NodeDuration", record.get("LongNodeDuration").getAsLong());
+                record.addProperty("RequiredTime", required);
+                record.addProperty("CourseWareType", text(leaf, "ResourceType"));
+                record.addProperty("IsEffective", 1);
+                record.addProperty("TimeNode", 0);
                 total += record.get("LongNodeDuration").getAsLong();
                 nodes.add(record);
             }
@@ -357,12 +391,11 @@ class UfsEndpoints {
         JsonObject courseRecord = new JsonObject();
         courseRecord.addProperty("CourseCode", text(course, "Code"));
         courseRecord.addProperty("CourseName", text(course, "Name"));
+        courseRecord.addProperty("CourseVersion", text(course, "CoursewareCode"));
         courseRecord.addProperty("StudentId", text(user, "StudyNumber"));
         courseRecord.addProperty("LongTotalDuration", total);
         courseRecord.add("NodeRecordList", nodes);
-        JsonArray list = new JsonArray();
-        list.add(courseRecord);
-        return ok(list);
+        return courseRecord;
     }
 
     private Object eBooks(SchoolServer.Request r) {
