@@ -80,6 +80,17 @@ public class SchoolServer {
         }
     }
 
+    /** Thrown by an endpoint to answer at once with a refusal (an error envelope or page). */
+    static class Refused extends Exception {
+        private static final long serialVersionUID = 1L;
+        final Object answer;
+
+        Refused(Object answer) {
+            super(null, null, false, false);
+            this.answer = answer;
+        }
+    }
+
     /** One request: its parameters from the query and from the body (JSON object or form). */
     static class Request {
         final String method;
@@ -195,8 +206,9 @@ public class SchoolServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
+        Request request = null;
         try {
-            Request request = read(exchange);
+            request = read(exchange);
             Endpoint endpoint = routes.get(request.path.toLowerCase());
             if (endpoint == null && request.path.startsWith(FILES)) {
                 endpoint = routes.get(FILES);
@@ -206,6 +218,8 @@ public class SchoolServer {
             } else {
                 reply = toReply(endpoint.answer(request), request.base);
             }
+        } catch (Refused e) {
+            reply = toReply(e.answer, request.base);
         } catch (Exception e) {
             e.printStackTrace();
             reply = text(500, "text/plain", String.valueOf(e));

@@ -62,11 +62,16 @@ class UfsEndpoints {
         server.route(SchoolServer.FILES, this::file);
     }
 
-    static JsonObject sessionInvalid() {
-        return error(SchoolServer.HR_SESSION_INVALID, "SessionKey无效", "登录已过期，请重新登录");
+    /** The user the request's SessionKey was issued to; else the session-invalid envelope. */
+    private JsonObject sessionUser(SchoolServer.Request r) throws SchoolServer.Refused {
+        JsonObject user = data.userBySession(r.get("SessionKey"));
+        if (user == null) {
+            throw new SchoolServer.Refused(error(SchoolServer.HR_SESSION_INVALID, "SessionKey无效", "登录已过期，请重新登录"));
+        }
+        return user;
     }
 
-    private Object login(SchoolServer.Request r) {
+    private Object login(SchoolServer.Request r) throws Exception {
         String loginId = r.get("LoginId");
         String password = r.get("Password");
         if (loginId.isEmpty() || password.isEmpty()) {
@@ -87,11 +92,8 @@ class UfsEndpoints {
     }
 
     /** UserType "1": the courses the user teaches; otherwise the courses the user is enrolled in. */
-    private Object courseList(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
+    private Object courseList(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
         boolean asTeacher = "1".equals(r.get("UserType"));
         if (asTeacher && !user.get("IsTeacher").getAsBoolean()) {
             return error(1, "Not a teacher", "该用户不是教师");
@@ -120,8 +122,12 @@ class UfsEndpoints {
         return course;
     }
 
-    private static JsonObject noCourse(String code) {
-        return error(1, "No such course: " + code, "课程不存在");
+    private JsonObject course(JsonObject user, String code) throws SchoolServer.Refused {
+        JsonObject course = courseOf(user, code);
+        if (course == null) {
+            throw new SchoolServer.Refused(error(1, "No such course: " + code, "课程不存在"));
+        }
+        return course;
     }
 
     /**
@@ -129,16 +135,10 @@ class UfsEndpoints {
      * StudyTimeOfMaxStudyScore minutes, posts, questions and answers, finished homework.
      * TotalProgress is the share of the leaves' RequiredTime that the records cover.
      */
-    private Object studyProgress(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
+    private Object studyProgress(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
         String code = r.get("CourseId");
-        JsonObject course = courseOf(user, code);
-        if (course == null) {
-            return noCourse(code);
-        }
+        JsonObject course = course(user, code);
         String loginId = text(user, "LoginId");
         JsonObject rule = course.getAsJsonObject("UsualScoreRule");
         JsonObject stats = data.progress.has(loginId) && data.progress.getAsJsonObject(loginId).has(code)
@@ -204,10 +204,8 @@ class UfsEndpoints {
      * A TypeId other than "0" keeps that type only. Top news first, then the newest; PageIndex
      * counts from 0.
      */
-    private Object newsList(SchoolServer.Request r) {
-        if (data.userBySession(r.get("SessionKey")) == null) {
-            return sessionInvalid();
-        }
+    private Object newsList(SchoolServer.Request r) throws Exception {
+        sessionUser(r);
         boolean teacher = "1".equals(r.get("UserType"));
         String[][] filters = {{"Batch", "StudentBatch"}, {"Level", "Level"}, {"Major", "Major"},
                 {"StudentType", "StudentType"}, {"Center", "Center"}};
@@ -240,10 +238,8 @@ class UfsEndpoints {
         return ok(page);
     }
 
-    private Object newsDetail(SchoolServer.Request r) {
-        if (data.userBySession(r.get("SessionKey")) == null) {
-            return sessionInvalid();
-        }
+    private Object newsDetail(SchoolServer.Request r) throws Exception {
+        sessionUser(r);
         for (JsonObject item : data.news) {
             if (text(item, "Id").equals(r.get("NewsId"))) {
                 JsonObject copy = item.deepCopy();
@@ -258,7 +254,7 @@ class UfsEndpoints {
     }
 
     /** The newest release of the school's app (CollegeId = the app's package name). */
-    private Object versionInfo(SchoolServer.Request r) {
+    private Object versionInfo(SchoolServer.Request r) throws Exception {
         JsonObject release = data.settings.getAsJsonObject("Release");
         if (!text(release, "CollegeId").equals(r.get("CollegeId")) || !"android".equalsIgnoreCase(r.get("ClientName"))) {
             return error(1, "No release for " + r.get("CollegeId") + "/" + r.get("ClientName"), "没有找到版本信息");
@@ -270,25 +266,15 @@ class UfsEndpoints {
         return ok(info);
     }
 
-    private Object courseIntro(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
-        JsonObject course = courseOf(user, r.get("CourseId"));
-        return course == null ? noCourse(r.get("CourseId")) : ok(course.get("Intro"));
+    private Object courseIntro(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
+        return ok(course(user, r.get("CourseId")).get("Intro"));
     }
 
     /** NodeList holds the root of the course's courseware tree (its chapters and leaves in subNodes). */
-    private Object coursewareContent(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
-        JsonObject course = courseOf(user, r.get("CourseId"));
-        if (course == null) {
-            return noCourse(r.get("CourseId"));
-        }
+    private Object coursewareContent(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
+        JsonObject course = course(user, r.get("CourseId"));
         JsonObject content = new JsonObject();
         JsonArray nodes = new JsonArray();
         nodes.add(course.get("Courseware"));
@@ -309,15 +295,9 @@ class UfsEndpoints {
      * Adds the seconds of study of one courseware leaf to the user's records: LongDuration (the
      * program), Duration, or EndTime - StartTime ("yyyy-MM-dd HH:mm:ss", the elearning.base copy).
      */
-    private Object uploadRecord(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
-        JsonObject course = courseOf(user, r.get("CourseCode"));
-        if (course == null) {
-            return noCourse(r.get("CourseCode"));
-        }
+    private Object uploadRecord(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
+        JsonObject course = course(user, r.get("CourseCode"));
         if (leaf(course, r.get("NodeId")) == null) {
             return error(1, "No such node: " + r.get("NodeId"), "课件节点不存在");
         }
@@ -346,11 +326,8 @@ class UfsEndpoints {
      * The user's records of a course (or, without CourseCode, of each course of theirs), with the
      * fields of both record readers: LongNodeDuration/LongRequiredTime and NodeDuration/RequiredTime.
      */
-    private Object downloadRecord(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
+    private Object downloadRecord(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
         JsonArray list = new JsonArray();
         if (r.get("CourseCode").isEmpty()) {
             for (JsonObject course : data.courses) {
@@ -360,11 +337,7 @@ class UfsEndpoints {
             }
             return ok(list);
         }
-        JsonObject course = courseOf(user, r.get("CourseCode"));
-        if (course == null) {
-            return noCourse(r.get("CourseCode"));
-        }
-        list.add(courseRecord(user, course));
+        list.add(courseRecord(user, course(user, r.get("CourseCode"))));
         return ok(list);
     }
 
@@ -398,33 +371,21 @@ class UfsEndpoints {
         return courseRecord;
     }
 
-    private Object eBooks(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
-        JsonObject course = courseOf(user, r.get("CourseId"));
-        if (course == null) {
-            return noCourse(r.get("CourseId"));
-        }
+    private Object eBooks(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
+        JsonObject course = course(user, r.get("CourseId"));
         return ok(course.has("EBooks") ? course.get("EBooks") : new JsonArray());
     }
 
     /** The e-book reader's licence key: this stand-in of a licence server always refuses. */
-    private Object cxKey(SchoolServer.Request r) {
+    private Object cxKey(SchoolServer.Request r) throws Exception {
         return error(1, "No reader licence for " + r.get("BundleId"), "电子书阅读授权不可用");
     }
 
     /** Keeps the user's evaluation (Param: [{Id, Score, Memo}]) of a course of theirs. */
-    private Object courseEstimate(SchoolServer.Request r) {
-        JsonObject user = data.userBySession(r.get("SessionKey"));
-        if (user == null) {
-            return sessionInvalid();
-        }
-        JsonObject course = courseOf(user, r.get("CourseId"));
-        if (course == null) {
-            return noCourse(r.get("CourseId"));
-        }
+    private Object courseEstimate(SchoolServer.Request r) throws Exception {
+        JsonObject user = sessionUser(r);
+        JsonObject course = course(user, r.get("CourseId"));
         JsonElement param = r.json == null ? null : r.json.getAsJsonObject().get("Param");
         if (param == null || !param.isJsonArray() || param.getAsJsonArray().size() == 0) {
             return error(1, "Param is required", "评价内容不能为空");
