@@ -13,6 +13,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,6 +22,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static schoolserver.SchoolData.contains;
 import static schoolserver.SchoolData.text;
@@ -120,7 +125,7 @@ class HostEndpoints {
                     item.addProperty("HomeworkQuestionId", text(q, "HomeworkQuestionId"));
                     item.addProperty("PhaseQuestionId", text(q, "PhaseQuestionId"));
                     item.addProperty("Content", text(q, "Content"));
-                    item.addProperty("IsFinishMarking", marked == total);
+                    item.addProperty("FinishMarking", marked == total);
                     item.addProperty("MarkedNo", marked);
                     item.addProperty("UnMarkedNo", total - marked);
                     markedQuestions += marked == total ? 1 : 0;
@@ -205,10 +210,42 @@ class HostEndpoints {
 
     // ------------------------------ timer: teacher check-in ------------------------------
 
+    /**
+     * Whether signature is resId encrypted as the client signs it: DES/CBC/PKCS5Padding with the
+     * check-in date (yyyyMMdd) as key and IV, in hex. Today and yesterday count (a day's turn).
+     */
+    private static boolean checkInSigned(String resId, String signature) {
+        if (signature.isEmpty() || signature.length() % 2 != 0) {
+            return false;
+        }
+        byte[] bytes = new byte[signature.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            try {
+                bytes[i] = (byte) Integer.parseInt(signature.substring(2 * i, 2 * i + 2), 16);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        for (int daysBack = 0; daysBack < 2; daysBack++) {
+            byte[] key = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - daysBack * 86400000L))
+                    .getBytes(StandardCharsets.UTF_8);
+            try {
+                Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
+                if (new String(cipher.doFinal(bytes), StandardCharsets.UTF_8).equals(resId)) {
+                    return true;
+                }
+            } catch (GeneralSecurityException e) {
+                // not signed with this day's key
+            }
+        }
+        return false;
+    }
+
     /** Counts a teacher's check-in of the day; the body is "true" or "false". */
     private Object checkIn(SchoolServer.Request r) {
         JsonObject teacher = data.user(r.get("resId"));
-        if (teacher == null || !teacher.get("IsTeacher").getAsBoolean() || r.get("signature").isEmpty()) {
+        if (teacher == null || !teacher.get("IsTeacher").getAsBoolean() || !checkInSigned(r.get("resId"), r.get("signature"))) {
             return "false";
         }
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
