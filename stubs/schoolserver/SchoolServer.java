@@ -9,6 +9,9 @@
  *   java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.13.2/gson-2.13.2.jar \
  *        schoolserver.SchoolServer [--host-ports] [port]
  * Tests and the program's start command call SchoolServer.start() / SchoolServer.stop().
+ * The hosts named in the code (datasync, timer, learn portal, service gateway) reach it when the
+ * JVM gets -Djdk.net.hosts.file=stubs/schoolserver/hosts and the server listens on 80 and 8080
+ * too (start(true), --host-ports).
  */
 package schoolserver;
 
@@ -17,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -182,12 +184,7 @@ public class SchoolServer {
             System.err.println("schoolserver: port " + port + " is in use; leaving it to the server there");
             return;
         }
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
+        server.createContext("/", this::serve);
         server.setExecutor(executor);
         server.start();
         servers.add(server);
