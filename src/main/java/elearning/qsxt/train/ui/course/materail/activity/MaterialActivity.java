@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import utils.main.util.cache.GlobalCache;
 import utils.main.util.download.DownloadTask;
 import utils.main.util.download.DownloadTaskManager;

@@ -20,7 +20,7 @@ import config.ResourceFactory;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import utils.main.util.ToastUtil;
 import utils.main.util.cache.GlobalCache;
 import utils.main.util.download.DownloadTask;
