@@ -8,7 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import utils.main.localserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import utils.main.player.streammediaplayer.model.CurrentVedio;
 import utils.main.player.streammediaplayer.util.DownloadUtil;
 import utils.main.player.streammediaplayer.util.M3u8Util;
@@ -49,7 +49,7 @@ public class HlsManager {
         } finally {
             DownloadUtil.closeStream(is);
         }
-        response = new NanoHTTPD.Response(NanoHTTPD.Response.Status.OK, MIME.getMimeTypeByPath(uri), bais);
+        response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, MIME.getMimeTypeByPath(uri), bais, size);
         response.addHeader("Content-Length", "" + size);
         response.addHeader("Content-Range", "bytes " + 0 + "-" + (size - 1) + "/" + size);
         response.addHeader("range", "bytes=" + 0 + "-" + size);

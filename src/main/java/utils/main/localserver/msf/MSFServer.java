@@ -3,13 +3,14 @@ package utils.main.localserver.msf;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import utils.main.localserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import utils.main.localserver.msf.config.Course;
 import utils.main.localserver.msf.config.CourseManager;
 import utils.main.localserver.msf.config.FSDir;
@@ -24,8 +25,17 @@ public class MSFServer extends NanoHTTPD {
 
     public HashMap<String, Course> map = new HashMap<String, Course>();// <srcfilePath, Course>
 
+    public int myPort;
+
     public MSFServer(int port) {
         super(port);
+        myPort = port;
+    }
+
+    @Override
+    public void start() throws IOException {
+        super.start();
+        myPort = getListeningPort();
     }
 
     public String getHost() {
@@ -145,9 +155,9 @@ public class MSFServer extends NanoHTTPD {
                 ByteArrayInputStream bais = new ByteArrayInputStream(tempBytes);
                 String type = MIME.getMimeTypeByPath(uri);
                 if (start != 0) {
-                    response = new Response(Response.Status.PARTIAL_CONTENT, type, bais);
+                    response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, type, bais, tempBytes.length);
                 } else {
-                    response = new Response(Response.Status.OK, type, bais);
+                    response = newFixedLengthResponse(Response.Status.OK, type, bais, tempBytes.length);
                 }
                 response.addHeader("Content-Length", "" + tempBytes.length);
                 response.addHeader("Content-Range", "bytes " + (start) + "-" + (end == 0 ? (fsFlie.length - 1) : end) + "/" + fsFlie.length);

@@ -20,7 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
-import utils.main.localserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import utils.main.localserver.msf.MSFServer;
 import utils.main.parser.GeneralParser;
 import utils.main.parser.XNJDParser;

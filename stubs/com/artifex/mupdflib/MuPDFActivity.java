@@ -1,0 +1,40 @@
+// Stand-in for the MuPDF reader library's activity (a native PDF renderer, not served by any
+// registry): opens the PDF given as the intent's data and shows its name and, where Android's
+// PdfRenderer can read the file, its page count. It renders no pages.
+package com.artifex.mupdflib;
+
+import java.io.File;
+
+import android.app.Activity;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+public class MuPDFActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri uri = getIntent().getData();
+        String name = uri == null ? "" : uri.getLastPathSegment();
+        String title = getIntent().getStringExtra("Title");
+        setTitle(TextUtils.isEmpty(title) ? name : title);
+        int pageCount = -1;
+        if (uri != null && "file".equals(uri.getScheme())) {
+            try {
+                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(uri.getPath()),
+                        ParcelFileDescriptor.MODE_READ_ONLY));
+                pageCount = renderer.getPageCount();
+                renderer.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        TextView view = new TextView(this);
+        view.setText(pageCount < 0 ? name : name + " (" + pageCount + " pages)");
+        setContentView(view);
+    }
+}
