@@ -8,6 +8,7 @@ import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.common.entity.LineMessage;
 import elearning.common.entity.LineMessageManager;
 import utils.main.util.parse.ParserJSONUtil;
