@@ -27,8 +27,8 @@ import elearning.base.course.bookshelf.ELearningManager;
 import elearning.base.course.courseware.Branch;
 import elearning.base.course.courseware.ImgTextBtn;
 import elearning.base.framework.ui.CustomActivity;
-import elearning.player.component.SlideManager;
-import elearning.player.component.SlideNode;
+import utils.main.player.component.SlideManager;
+import utils.main.player.component.SlideNode;
 
 import java.io.File;
 

@@ -29,7 +29,7 @@ import utils.main.util.download.DownloadTask;
 import utils.main.util.download.util.NetworkTips;
 import utils.main.util.thread.ThreadTask;
 import utils.main.util.thread.ThreadTaskQueueProvider;
-import elearning.player.streammediaplayer.StreamMediaPlayer;
+import utils.main.player.streammediaplayer.StreamMediaPlayer;
 
 /**
  * 该类表示目录树中的节点对象

@@ -10,8 +10,8 @@ import com.feifanuniv.elearningmain.R;
 import config.Resource;
 
 import elearning.base.course.courseware.Branch;
-import elearning.player.component.SlideManager;
-import elearning.player.component.SlideNode;
+import utils.main.player.component.SlideManager;
+import utils.main.player.component.SlideNode;
 
 /**
  * 该类表示目录树的TreeView视图的工具类

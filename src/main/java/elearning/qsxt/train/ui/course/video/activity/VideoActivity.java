@@ -26,7 +26,7 @@ import utils.main.util.cache.GlobalCache;
 import utils.main.util.download.DownloadTask;
 import utils.main.util.download.DownloadTaskManager;
 import utils.main.util.download.FileUtil;
-import elearning.player.streammediaplayer.model.M3u8File;
+import utils.main.player.streammediaplayer.model.M3u8File;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.ConfirmDialog;
