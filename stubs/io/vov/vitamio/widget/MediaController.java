@@ -4,7 +4,9 @@ package io.vov.vitamio.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class MediaController extends android.widget.MediaController {
 
@@ -62,15 +64,27 @@ public class MediaController extends android.widget.MediaController {
         return getResources().getDisplayMetrics().density;
     }
 
+    /**
+     * Android's controller views, followed by the app's own buttons (its layout "mediacontroller")
+     * when it has one.
+     */
     @Override
     protected View makeControllerView() {
         View root = super.makeControllerView();
-        initControllerView(root);
+        int layoutId = getResources().getIdentifier("mediacontroller", "layout", getContext().getPackageName());
+        if (layoutId != 0)
+            LayoutInflater.from(getContext()).inflate(layoutId, (ViewGroup) root, true);
         return root;
     }
 
+    @Override
+    public void setAnchorView(View view) {
+        super.setAnchorView(view);
+        initControllerView(getChildAt(0));
+    }
+
     /**
-     * Called with the controller's views once they are made.
+     * Called with the controller's views once they are in the controller.
      */
     protected void initControllerView(View v) {
     }
