@@ -13,7 +13,7 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.MainActivity;
-import elearning.base.common.App;
+import elearning.common.App;
 import utils.main.util.ListUtil;
 import utils.main.util.ViewHolder;
 import utils.main.util.cache.UserCache;

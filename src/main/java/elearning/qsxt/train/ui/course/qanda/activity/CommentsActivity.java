@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
-import elearning.base.common.view.listview.CustomPagingListView;
+import elearning.common.App;
+import elearning.common.view.listview.CustomPagingListView;
 import utils.main.util.DateUtil;
 import utils.main.util.ViewHolder;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import utils.main.util.DateUtil;
 import utils.main.util.ListUtil;
 import utils.main.util.ToastUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import utils.main.util.ToastUtil;
 import utils.main.util.download.DownloadTask;
 import utils.main.util.download.DownloadTaskManager;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import elearning.base.common.App;
+import elearning.common.App;
 import utils.main.util.ToastUtil;
 import utils.main.player.streammediaplayer.model.CurrentVedio;
 import utils.main.player.streammediaplayer.model.M3u8File;
