@@ -51,7 +51,7 @@ public class PlayerControler extends AbstractContentPlayerFrame
     
     public boolean isLocked = false;
 
-	private RelativeLayout playContentFg;
+	protected RelativeLayout playContentFg;
 	private RelativeLayout progressBarLLayout;
 	private RelativeLayout progressBarSLayout;
 	private ProgressBar progressBarL;
