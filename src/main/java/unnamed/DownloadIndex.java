@@ -169,7 +169,7 @@ public abstract class DownloadIndex implements PriorityRunnable, BookIndexInfo {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDaemon() {
         return true;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.webkit.CookieManager;
 
+import com.elnoren.core.util.StringUtils2;
 import com.elnoren.download.DownloadCallback;
 import com.elnoren.download.DownloadCallbackManager;
 import com.elnoren.download.MyAsyncTask;
@@ -88,15 +89,15 @@ public class UploadTask extends MyAsyncTask<Void, Integer, Integer> {
 			});
 			multipartEntity.addPart("restype", createStringPart(uploadInfo.getFileType()+""));
 
-			if (!StringUtil.isEmpty(uploadInfo.getLocalPath())) {
+			if (!StringUtils2.isEmpty(uploadInfo.getLocalPath())) {
 				FileBody fb = new FileBody(new File(uploadInfo.getLocalPath()));
 				multipartEntity.addPart("files", fb);
 			}
-			if (!StringUtil.isEmpty(uploadInfo.getTitle())) {
+			if (!StringUtils2.isEmpty(uploadInfo.getTitle())) {
 				multipartEntity.addPart("title", createStringPart(uploadInfo
 						.getTitle()));
 			}
-			if (!StringUtil.isEmpty(uploadInfo.getAutor())) {
+			if (!StringUtils2.isEmpty(uploadInfo.getAutor())) {
 				String autor = uploadInfo.getAutor();
 				// Text fields are cut to fixed lengths: author 100, source 300 and description 600
 				// characters. For example, a 650-character abstract sends only its first 600.
@@ -106,14 +107,14 @@ public class UploadTask extends MyAsyncTask<Void, Integer, Integer> {
 				multipartEntity.addPart("author", createStringPart(autor));
 			}
 
-			if (!StringUtil.isEmpty(uploadInfo.getBooksource())) {
+			if (!StringUtils2.isEmpty(uploadInfo.getBooksource())) {
 				String source = uploadInfo.getBooksource();
 				if(source.length()>300){
 					source = source.substring(0,300);
 				}
 				multipartEntity.addPart("source", createStringPart(source));
 			}
-			if (!StringUtil.isEmpty(uploadInfo.getAbstracts())) {
+			if (!StringUtils2.isEmpty(uploadInfo.getAbstracts())) {
 
 				String abs = uploadInfo.getAbstracts();
 				if(abs.length()>600){

@@ -21,6 +21,10 @@ public class DownloadCallbackGroup implements DownloadCallback {
 		callbacks.remove(callback);
 	}
 
+	public void clear() {
+		callbacks.clear();
+	}
+
 	@Override
 	public void onStart(String id) {
 		for (DownloadCallback c : callbacks) c.onStart(id);
