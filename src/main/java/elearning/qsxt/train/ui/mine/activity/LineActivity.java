@@ -12,9 +12,9 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.common.App;
+import elearning.common.entity.LineMessage;
 import utils.main.util.ViewHolder;
 import utils.main.util.cache.UserCache;
-import elearning.common.entity.LineMessage;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.mine.logic.IMineLogic;
 

@@ -11,6 +11,7 @@ import utils.main.connection.http.UFSParams;
 import utils.main.util.parse.ParserJSONUtil;
 import elearning.common.entity.LineMessage;
 import elearning.common.entity.LineMessageManager;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import java.util.ArrayList;
