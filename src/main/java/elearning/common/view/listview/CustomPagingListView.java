@@ -61,6 +61,8 @@ public class CustomPagingListView extends ListView implements AbsListView.OnScro
 
 	public void setOnRefreshListener(OnUpdateListener listener) {
 		onUpdateListener = listener;
+		showLastState();
+		showMoreState();
 	}
 
 	public void setCanLoadMore(boolean canLoadMore) {
@@ -87,11 +89,12 @@ public class CustomPagingListView extends ListView implements AbsListView.OnScro
 	}
 
 	private void showLastState() {
-		headerView.setText(isUpdatingLast ? "正在刷新..." : "下拉刷新");
+		// 没有刷新监听时头部不显示文字
+		headerView.setText(onUpdateListener == null ? "" : isUpdatingLast ? "正在刷新..." : "下拉刷新");
 	}
 
 	private void showMoreState() {
-		footerView.setText(isUpdatingMore ? "正在加载..." : "加载更多");
+		footerView.setText(onUpdateListener == null ? "" : isUpdatingMore ? "正在加载..." : "加载更多");
 	}
 
 	private void updateLast() {
