@@ -25,8 +25,7 @@ public class MediaPlayer {
     }
 
     public void setPlaybackSpeed(float speed) {
-        PlaybackParams params = player.getPlaybackParams();
-        player.setPlaybackParams(params.setSpeed(speed));
+        player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     public void setVolume(float leftVolume, float rightVolume) {

@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 public class Mp4VideoView extends SurfaceView implements SurfaceHolder.Callback {
     private MediaPlayer mMediaPlayer;
+    private SurfaceHolder mSurfaceHolder;
     private boolean mPrepared;
     private OnPreparedListener mOnPreparedListener;
     private OnCompletionListener mOnCompletionListener;
@@ -61,8 +62,8 @@ public class Mp4VideoView extends SurfaceView implements SurfaceHolder.Callback 
             }
         });
         mMediaPlayer.setDataSource(fd, offset, length);
-        if (getHolder().getSurface().isValid())
-            mMediaPlayer.setDisplay(getHolder());
+        if (mSurfaceHolder != null)
+            mMediaPlayer.setDisplay(mSurfaceHolder);
         mMediaPlayer.prepareAsync();
     }
 
@@ -111,6 +112,7 @@ public class Mp4VideoView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mSurfaceHolder = holder;
         if (mMediaPlayer != null)
             mMediaPlayer.setDisplay(holder);
     }
@@ -121,6 +123,7 @@ public class Mp4VideoView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mSurfaceHolder = null;
         if (mMediaPlayer != null)
             mMediaPlayer.setDisplay(null);
     }
