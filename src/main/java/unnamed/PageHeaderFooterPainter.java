@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import com.elnoren.core.util.DensityUtil;
 import com.elnoren.core.util.StringUtils2;
 
 public class PageHeaderFooterPainter {
@@ -66,7 +65,7 @@ public class PageHeaderFooterPainter {
 		paint.setTextAlign(Paint.Align.CENTER);
 
 		// Sizes are given in dp and converted to pixels for the device density.
-		paint.setTextSize(DensityUtil.dip2px(context, (float) headerTextSize));
+		paint.setTextSize(ScreenUtil.dpToPx(context, (float) headerTextSize));
 		if(isNightModel){
 			paint.setColor(nightHeaderColor);
 		}else {
@@ -83,7 +82,7 @@ public class PageHeaderFooterPainter {
 		// The y value is the text baseline, placed half a line below the top padding; for example
 		// 20 dp padding at density 2 is 40 px, and with a 31 px line height the baseline sits at
 		// 40 + 15 = 55.
-		int textY = DensityUtil.dip2px(context, (float) headerPadding)
+		int textY = ScreenUtil.dpToPx(context, (float) headerPadding)
 				+ fontHeight / 2 ;
 
 		canvas.drawText(header, width / 2, textY, paint);
@@ -112,7 +111,7 @@ public class PageHeaderFooterPainter {
 		paint.setAntiAlias(true);
 		paint.setSubpixelText(true);
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTextSize(DensityUtil.dip2px(context, (float) footerTextSize));
+		paint.setTextSize(ScreenUtil.dpToPx(context, (float) footerTextSize));
 		if(isNightModel){
 			paint.setColor(nightFooterColor);
 		}else {
@@ -126,14 +125,14 @@ public class PageHeaderFooterPainter {
 		// The baseline sits half a line above the bottom; with zero footer padding and height 800
 		// with a 29 px line, it is 800 - 0 - 14 = 786.
 		int textY = height
-				- DensityUtil.dip2px(context, (float) footerPadding)
+				- ScreenUtil.dpToPx(context, (float) footerPadding)
 				- fontHeight / 2;
 
 		canvas.drawText(footer, width / 2, textY, paint);
 
 		// A 2 dp margin widens the returned rectangle, which callers can use as the footer's hit
 		// area.
-		int border = DensityUtil.dip2px(context, 2.0f);
+		int border = ScreenUtil.dpToPx(context, 2.0f);
 
 		float footerWidth = paint.measureText(footer);
 		float left = (width - footerWidth) / 2;
