@@ -14,7 +14,6 @@ import android.util.Log;
 import com.artifex.mupdf.MuPDFCore;
 import com.elnoren.core.ResourceHelper;
 import com.elnoren.core.util.StringUtils2;
-import com.elnoren.core.util.ToastUtils;
 import com.elnoren.core.util.ViewUtils;
 import com.elnoren.document.Book;
 import com.elnoren.document.bookCert;
@@ -56,9 +55,8 @@ public final class BookFileUtils extends ViewUtils {
         Intent intent = null;
 		if (!file.exists()) {
 			if(!quietly){
-					ToastUtils.show(
+					ToastUtils.showToast(
 					context,
-					ResourceHelper.getResourceId(context, "string", "error"),
 					ResourceHelper.getResourceId(context, "string","file_not_exists"));
 			}
 			return null;
