@@ -18,7 +18,6 @@ import com.elnoren.core.util.ViewUtils;
 import com.elnoren.document.Book;
 import com.elnoren.document.bookCert;
 import com.elnoren.reader.document.PageInfo;
-import com.elnoren.util.BookUtil;
 import com.elnoren.util.CertHandler;
 import com.elnoren.util.ConstantModule;
 import com.elnoren.util.EpubParser;
@@ -204,7 +203,7 @@ public final class BookFileUtils extends ViewUtils {
 				coverBitmap = BitmapUtils.decodeBitmap(epubBook.coverData);
 			}
 			if( coverBitmap != null ){
-				BitmapUtils.saveBitmap(BookUtil.getBookFolder(bookSSID),
+				BitmapUtils.saveBitmap(getBookFolder(bookSSID),
 						"Cover.jpg", coverBitmap);
 			}
 			File epubFile = new File(bookPath);
@@ -273,7 +272,7 @@ public final class BookFileUtils extends ViewUtils {
 			
 			if(bm != null){
 				BitmapUtils.saveBitmap(
-						BookUtil.getBookFolder(bookSSID),
+						getBookFolder(bookSSID),
 						"Cover.jpg", bm);
 			}
 			

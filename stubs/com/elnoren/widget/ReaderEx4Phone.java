@@ -16,11 +16,12 @@ import android.widget.TextView;
 
 import com.elnoren.core.ResourceHelper;
 import com.elnoren.document.Book;
-import com.elnoren.util.BookUtil;
 
 import org.geometerplus.android.fbreader.FBReader;
 
 import java.io.File;
+
+import unnamed.BookFileUtils;
 
 public class ReaderEx4Phone extends Activity {
 
@@ -29,7 +30,7 @@ public class ReaderEx4Phone extends Activity {
 		super.onCreate(savedInstanceState);
 		Uri data = getIntent().getData();
 		Book book = (Book) getIntent().getSerializableExtra("bookInfo");
-		File file = data != null ? new File(data.getPath()) : BookUtil.getBookFile(book);
+		File file = data != null ? new File(data.getPath()) : BookFileUtils.getBookFile(book);
 		String name = file.getName().toLowerCase();
 		if (name.endsWith(".epub")) {
 			FBReader.set(file.getPath());

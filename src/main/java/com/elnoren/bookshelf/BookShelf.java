@@ -12,10 +12,11 @@ import com.elnoren.core.DefaultActivity;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
-import com.elnoren.util.BookUtil;
 import com.google.inject.Inject;
 
 import java.util.List;
+
+import unnamed.BookFileUtils;
 
 /**
  * The bookshelf: the books downloaded or imported, newest first; choosing one opens it in the
@@ -36,7 +37,7 @@ public class BookShelf extends DefaultActivity {
 		bookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = BookUtil.createBookIntent(false, BookShelf.this, books.get(position));
+				Intent intent = BookFileUtils.openBook(false, BookShelf.this, books.get(position));
 				if (intent != null) {
 					startActivity(intent);
 				}

@@ -17,9 +17,9 @@ import com.elnoren.download.DownloadListener;
 import com.elnoren.download.DownloadManager;
 import com.elnoren.download.DownloadTask2;
 import com.elnoren.download.error.FileAlreadyExistException;
-import com.elnoren.util.BookUtil;
 import com.elnoren.util.ConstantModule;
 
+import unnamed.BookFileUtils;
 import unnamed.DownloadStatus;
 import unnamed.NetworkUtil;
 
@@ -214,7 +214,7 @@ public final class BookDownloadListener extends DownloadListener {
 					new Object[] { book.title });
 			// Resets fromType before the reader intent is built from this book.
 			book.fromType = 0;
-			intent = BookUtil.createBookIntent(true, context, book);
+			intent = BookFileUtils.openBook(true, context, book);
 		}
 		// All result notifications share request code 0 with FLAG_UPDATE_CURRENT, so intents that
 		// match an earlier one overwrite its extras.

@@ -12,7 +12,6 @@ import com.elnoren.download.DownloadCallback;
 import com.elnoren.download.DownloadListener;
 import com.elnoren.download.error.FileAlreadyExistException;
 import com.elnoren.download.service.DownloadService;
-import com.elnoren.util.BookUtil;
 import com.elnoren.util.ConstantModule;
 
 import java.net.MalformedURLException;
@@ -22,6 +21,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.client.HttpClient;
 
+import unnamed.BookFileUtils;
 import unnamed.DownloadBroadcast;
 
 /**
@@ -51,7 +51,7 @@ public class BookDownloadManager extends ServiceBinderManager {
 		// The built-in listener keeps the shelf and notifications current, alongside the caller's
 		// listener. The task id is book.ssid.
 		BookDownloadListener listenerDefault = new BookDownloadListener(context, book, shelfDao);
-		binder.startDownload(book.ssid, book.pdzUrl, BookUtil.getBookFile(book).getAbsolutePath(),
+		binder.startDownload(book.ssid, book.pdzUrl, BookFileUtils.getBookFile(book).getAbsolutePath(),
 				DownloadRequestFactory.create(userAgent, username, passwd), listenerDefault, listener);
 	}
 
@@ -66,14 +66,14 @@ public class BookDownloadManager extends ServiceBinderManager {
 	public void startDownload(Book book, ShelfDao shelfDao, HttpClient httpClient,
 			DownloadCallback listener) {
 		BookDownloadListener listenerDefault = new BookDownloadListener(context, book, shelfDao);
-		binder.startDownload(book.ssid, book.pdzUrl, BookUtil.getBookFile(book).getAbsolutePath(),
+		binder.startDownload(book.ssid, book.pdzUrl, BookFileUtils.getBookFile(book).getAbsolutePath(),
 				httpClient, listenerDefault, listener);
 	}
 
 	public void startDownload(Book book, ShelfDao shelfDao, Header[] headers,
 			DownloadCallback listener) {
 		BookDownloadListener listenerDefault = new BookDownloadListener(context, book, shelfDao);
-		binder.startDownload(book.ssid, book.pdzUrl, BookUtil.getBookFile(book).getAbsolutePath(),
+		binder.startDownload(book.ssid, book.pdzUrl, BookFileUtils.getBookFile(book).getAbsolutePath(),
 				headers, listenerDefault, listener);
 	}
 
