@@ -14,12 +14,10 @@ import android.util.Log;
 import com.artifex.mupdf.MuPDFCore;
 import com.elnoren.core.ResourceHelper;
 import com.elnoren.core.util.StringUtils2;
-import com.elnoren.core.util.ToastUtils;
 import com.elnoren.core.util.ViewUtils;
 import com.elnoren.document.Book;
 import com.elnoren.document.bookCert;
 import com.elnoren.reader.document.PageInfo;
-import com.elnoren.util.BookUtil;
 import com.elnoren.util.CertHandler;
 import com.elnoren.util.ConstantModule;
 import com.elnoren.util.EpubParser;
@@ -56,9 +54,8 @@ public final class BookFileUtils extends ViewUtils {
         Intent intent = null;
 		if (!file.exists()) {
 			if(!quietly){
-					ToastUtils.show(
+					ToastUtils.showToast(
 					context,
-					ResourceHelper.getResourceId(context, "string", "error"),
 					ResourceHelper.getResourceId(context, "string","file_not_exists"));
 			}
 			return null;
@@ -206,7 +203,7 @@ public final class BookFileUtils extends ViewUtils {
 				coverBitmap = BitmapUtils.decodeBitmap(epubBook.coverData);
 			}
 			if( coverBitmap != null ){
-				BitmapUtils.saveBitmap(BookUtil.getBookFolder(bookSSID),
+				BitmapUtils.saveBitmap(getBookFolder(bookSSID),
 						"Cover.jpg", coverBitmap);
 			}
 			File epubFile = new File(bookPath);
@@ -275,7 +272,7 @@ public final class BookFileUtils extends ViewUtils {
 			
 			if(bm != null){
 				BitmapUtils.saveBitmap(
-						BookUtil.getBookFolder(bookSSID),
+						getBookFolder(bookSSID),
 						"Cover.jpg", bm);
 			}
 			
