@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
+import utils.main.util.cache.UserReqCache;
 import utils.main.connection.AbstractManager;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
-import elearning.base.util.cache.UserReqCache;
 import elearning.common.UrlAddress;
 import elearning.login.model.Customer;
 

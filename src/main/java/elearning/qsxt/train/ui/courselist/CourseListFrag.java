@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import utils.main.util.ListUtil;
 import elearning.common.App;
-import elearning.base.util.ListUtil;
 import elearning.qsxt.train.ui.courselist.teachschedule.WeekdayView;
 import elearning.qsxt.train.ui.courselist.teachschedule.logic.ICourseListLogic;
 import elearning.qsxt.train.ui.courselist.teachschedule.model.CourseListItem;

@@ -12,8 +12,8 @@ import android.widget.ViewFlipper;
 
 import edu.www.qsxt.train.R;
 
+import utils.main.util.ToastUtil;
 import elearning.common.App;
-import elearning.base.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import config.ResourceFactory;
 
+import utils.main.util.cryption.MD5Util;
+import utils.main.util.parse.ParserJSONUtil;
 import utils.main.connection.AbstractManager;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
-import elearning.base.util.cryption.MD5Util;
-import elearning.base.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 import elearning.qsxt.train.ui.course.materail.model.Material;
 

@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
+import utils.main.util.DateUtil;
+import utils.main.util.ViewHolder;
 import elearning.common.App;
 import elearning.common.view.listview.CustomPagingListView;
-import elearning.base.util.DateUtil;
-import elearning.base.util.ViewHolder;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.qanda.model.Comment;
