@@ -1,7 +1,10 @@
 package com.elnoren.core;
 
 /**
- * Injection key bound to DefaultDispatcher by DroidApplication's module.
+ * Hands work to a background thread or back to the main thread.
  */
 public interface Dispatcher {
+	void dispatch(Runnable task);
+
+	void post(Runnable task);
 }
