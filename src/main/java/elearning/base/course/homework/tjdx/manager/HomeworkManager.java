@@ -8,10 +8,10 @@ import elearning.base.course.homework.base.manager.BaseHomeworkManager;
 import elearning.base.course.homework.base.model.BaseHomework;
 import elearning.base.course.homework.tjdx.constant.UrlHelper;
 import elearning.base.course.homework.tjdx.model.Homework;
-import utils.main.util.parse.ParserJSONUtil;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
+import utils.main.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,13 +3,13 @@ package elearning.qsxt.train.ui.login.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import utils.main.util.parse.ParserJSONUtil;
 import elearning.common.App;
 import utils.main.connection.AbstractManager;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import java.util.ArrayList;

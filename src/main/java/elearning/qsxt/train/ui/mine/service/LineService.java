@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import elearning.DataService;
+import elearning.common.App;
 import utils.main.util.cache.UserCache;
 import utils.main.util.thread.ThreadProvider;
 import utils.main.util.thread.WorkerTask;
-import elearning.common.App;
 import elearning.common.entity.LineMessage;
 import elearning.common.entity.LineMessageManager;
 import elearning.qsxt.train.ui.mine.manager.line.QSXTLineMessageManager;

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import edu.www.qsxt.train.R;
 
+import elearning.common.App;
 import utils.main.util.cache.GlobalCache;
 import utils.main.util.download.DownloadTask;
 import utils.main.util.download.DownloadTaskManager;
-import elearning.common.App;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.ConfirmDialog;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;

@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
+import elearning.common.App;
 import utils.main.util.DateUtil;
 import utils.main.util.ListUtil;
 import utils.main.util.ToastUtil;
 import utils.main.util.ViewHolder;
-import elearning.common.App;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.qanda.model.Reply;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
+import elearning.common.App;
 import utils.main.util.ToastUtil;
 import utils.main.util.download.DownloadTask;
 import utils.main.util.download.DownloadTaskManager;
 import utils.main.util.download.FileUtil;
-import elearning.common.App;
-import elearning.player.streammediaplayer.model.M3u8File;
+import utils.main.player.streammediaplayer.model.M3u8File;
 import elearning.qsxt.train.ui.course.common.BaseDownloadView;
 import elearning.qsxt.train.ui.course.video.model.Video;
 
