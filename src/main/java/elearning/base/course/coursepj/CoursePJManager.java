@@ -2,12 +2,12 @@ package elearning.base.course.coursepj;
 
 import android.content.Context;
 
+import utils.main.util.cache.UserReqCache;
 import elearning.common.App;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
 import utils.main.connection.http.url.UFSUrlHelper;
-import elearning.base.util.cache.UserReqCache;
 
 public class CoursePJManager {
 

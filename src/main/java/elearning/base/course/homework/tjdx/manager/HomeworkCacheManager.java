@@ -10,10 +10,10 @@ import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
 import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.tjdx.constant.UrlHelper;
 import elearning.base.course.homework.tjdx.model.Homework;
+import utils.main.util.ListUtil;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
-import elearning.base.util.ListUtil;
 
 import java.util.Arrays;
 import java.util.List;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
+import utils.main.util.ViewHolder;
+import utils.main.util.cache.UserCache;
 import elearning.common.App;
-import elearning.base.util.ViewHolder;
-import elearning.base.util.cache.UserCache;
 import elearning.common.entity.LineMessage;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.mine.logic.IMineLogic;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
+import utils.main.util.download.FileUtil;
 import elearning.common.App;
-import elearning.base.util.download.FileUtil;
 import elearning.qsxt.train.ui.course.video.model.Video;
 
 import java.io.File;
