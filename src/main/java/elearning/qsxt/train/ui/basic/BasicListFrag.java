@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import elearning.common.App;
-import elearning.qsxt.train.framework.logic.BaseLogicBuilder;
+import base.common.framwork.logic.BaseLogicBuilder;
 import elearning.qsxt.train.framework.ui.BaseListFragment;
 import elearning.qsxt.train.ui.basic.logic.LogicBuilder;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import utils.main.util.ToastUtil;
-import elearning.qsxt.train.framework.logic.BaseLogicBuilder;
+import base.common.framwork.logic.BaseLogicBuilder;
 import elearning.qsxt.train.framework.ui.BaseTabActivity;
 import elearning.qsxt.train.ui.basic.logic.LogicBuilder;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;

@@ -18,7 +18,7 @@ import elearning.common.view.listview.CustomPagingListView;
 import elearning.qsxt.train.ui.basic.BasicFragment;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;

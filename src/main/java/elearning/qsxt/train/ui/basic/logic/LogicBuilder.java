@@ -2,7 +2,7 @@ package elearning.qsxt.train.ui.basic.logic;
 
 import android.content.Context;
 
-import elearning.qsxt.train.framework.logic.BaseLogicBuilder;
+import base.common.framwork.logic.BaseLogicBuilder;
 import elearning.qsxt.train.ui.course.logic.CourseLogic;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.courselist.teachschedule.logic.CourseListLogic;

@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import utils.base.util.dialog.CommonUtils;
+
 /**
  * 弹框基类
  * 

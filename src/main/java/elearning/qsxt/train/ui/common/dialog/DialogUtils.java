@@ -3,6 +3,9 @@ package elearning.qsxt.train.ui.common.dialog;
 import android.content.Context;
 import android.view.View;
 
+import utils.base.util.dialog.ActionSheetDialog;
+import utils.base.util.dialog.ProgressDialog;
+
 /**
  * 弹框工具类
  * 

@@ -14,7 +14,7 @@ import utils.main.util.ToastUtil;
 import elearning.common.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.common.view.listview.CustomPagingListView;
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.course.courselist.CourseListActivity;
 import elearning.qsxt.train.ui.course.exercise.ExerciseListActivity;
 import elearning.qsxt.train.ui.course.materail.activity.MaterialActivity;

@@ -30,10 +30,10 @@ import utils.main.util.download.IDownloadIndicator;
 import utils.main.util.download.model.DownloadMessage;
 import utils.main.util.download.util.NetworkTips;
 import utils.main.util.download.util.OpenFileUtil;
-import elearning.player.parser.ParseException;
-import elearning.player.parser.Playlist;
-import elearning.player.streammediaplayer.StreamMediaPlayer;
-import elearning.player.streammediaplayer.model.M3u8File;
+import utils.main.player.parser.ParseException;
+import utils.main.player.parser.Playlist;
+import utils.main.player.streammediaplayer.StreamMediaPlayer;
+import utils.main.player.streammediaplayer.model.M3u8File;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -15,7 +15,7 @@ import edu.www.qsxt.train.R;
 import utils.main.util.ToastUtil;
 import elearning.common.App;
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.exercise.model.ExerciseContent;
 import elearning.qsxt.train.ui.course.exercise.model.Question;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import utils.main.util.ListUtil;
 import utils.main.util.thread.WorkerTask;
 import elearning.common.App;
-import elearning.qsxt.train.framework.logic.BaseLogic;
+import base.common.framwork.logic.BaseLogic;
 import elearning.qsxt.train.ui.course.courselist.manager.GetClassListManager;
 import elearning.qsxt.train.ui.course.courselist.model.Clazz;
 import elearning.qsxt.train.ui.course.exercise.manager.GetExerciseContentManager;

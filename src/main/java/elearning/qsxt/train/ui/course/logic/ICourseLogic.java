@@ -3,7 +3,7 @@ package elearning.qsxt.train.ui.course.logic;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import elearning.qsxt.train.framework.logic.ILogic;
+import base.common.framwork.logic.ILogic;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import edu.www.qsxt.train.R;
 
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
 
 /**

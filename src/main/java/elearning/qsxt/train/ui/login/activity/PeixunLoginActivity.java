@@ -26,7 +26,7 @@ import utils.main.util.cache.UserCache;
 import utils.main.connection.http.ResponseError;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package elearning.qsxt.train.ui.login.logic;
 
 import android.os.Bundle;
 
-import elearning.qsxt.train.framework.logic.ILogic;
+import base.common.framwork.logic.ILogic;
 
 /**
  * Each call runs on a worker thread and reports back only through a numbered message, not a return

@@ -7,7 +7,7 @@ import elearning.common.App;
 import elearning.base.login.model.User;
 import utils.main.util.thread.ThreadProvider;
 import utils.main.util.thread.WorkerTask;
-import elearning.qsxt.train.framework.logic.BaseLogic;
+import base.common.framwork.logic.BaseLogic;
 import elearning.qsxt.train.ui.login.manager.AddAuthorizeInfoManager;
 import elearning.qsxt.train.ui.login.manager.AuthorizeManager;
 import elearning.qsxt.train.ui.login.manager.LoginInfoManager;

@@ -12,7 +12,7 @@ import edu.www.qsxt.train.R;
 
 import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ActionSheetDialog;
+import utils.base.util.dialog.ActionSheetDialog;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
 
 /**

@@ -23,7 +23,7 @@ import elearning.common.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.common.view.listview.CustomPagingListView;
 import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.mine.logic.IMineLogic;
 import elearning.qsxt.train.ui.mine.model.FeedbackRecord;

@@ -18,9 +18,9 @@ import utils.main.util.ToastUtil;
 import utils.main.util.cache.GlobalCache;
 import utils.main.util.download.FileUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ActionSheetDialog;
+import utils.base.util.dialog.ActionSheetDialog;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.login.activity.SchoolActivity;
 import elearning.qsxt.train.ui.mine.logic.IMineLogic;
 

@@ -2,7 +2,7 @@ package elearning.qsxt.train.ui.mine.logic;
 
 import android.os.Bundle;
 
-import elearning.qsxt.train.framework.logic.ILogic;
+import base.common.framwork.logic.ILogic;
 
 public interface IMineLogic extends ILogic {
 	void submitFeedback(String content);

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import config.ResourceFactory;
+import utils.main.localserver.msf.config.ResourceFactory;
 
 import edu.www.qsxt.train.R;
 
@@ -16,7 +16,7 @@ import utils.main.util.thread.ThreadProvider;
 import utils.main.util.thread.WorkerTask;
 import elearning.common.App;
 import elearning.common.entity.LineMessage;
-import elearning.qsxt.train.framework.logic.BaseLogic;
+import base.common.framwork.logic.BaseLogic;
 import elearning.qsxt.train.ui.login.manager.School;
 import elearning.qsxt.train.ui.login.manager.SchoolListManager;
 import elearning.qsxt.train.ui.mine.constant.MineConstant;

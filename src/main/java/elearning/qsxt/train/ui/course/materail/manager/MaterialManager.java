@@ -3,7 +3,7 @@ package elearning.qsxt.train.ui.course.materail.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import config.ResourceFactory;
+import utils.main.localserver.msf.config.ResourceFactory;
 
 import utils.main.util.cryption.MD5Util;
 import utils.main.util.parse.ParserJSONUtil;

@@ -20,7 +20,7 @@ import edu.www.qsxt.train.R;
 import utils.main.util.ListUtil;
 import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.qanda.util.UploadImgManager;

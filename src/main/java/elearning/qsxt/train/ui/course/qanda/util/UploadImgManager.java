@@ -13,7 +13,7 @@ import com.thoughtworks.xstream.core.util.Base64Encoder;
 
 import utils.main.util.ToastUtil;
 import utils.main.util.io.IoUtil;
-import elearning.qsxt.train.ui.common.dialog.ActionSheetDialog;
+import utils.base.util.dialog.ActionSheetDialog;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import config.ResourceFactory;
+import utils.main.localserver.msf.config.ResourceFactory;
 
 import edu.www.qsxt.train.R;
 
@@ -26,13 +26,13 @@ import utils.main.util.download.DownloadTask;
 import utils.main.util.download.DownloadTaskManager;
 import utils.main.util.download.FileUtil;
 import elearning.common.App;
-import elearning.player.streammediaplayer.model.M3u8File;
+import utils.main.player.streammediaplayer.model.M3u8File;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.ConfirmDialog;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
-import elearning.qsxt.train.ui.common.titlebar.SystemBarTintManager;
+import utils.base.util.dialog.ProgressDialog;
+import base.common.framwork.SystemBarTintManager;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.video.model.Video;
 import elearning.qsxt.train.ui.course.video.view.HlsVideoItemView;

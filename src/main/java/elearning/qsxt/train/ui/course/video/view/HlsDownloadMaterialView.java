@@ -15,7 +15,7 @@ import utils.main.util.download.DownloadTask;
 import utils.main.util.download.DownloadTaskManager;
 import utils.main.util.download.FileUtil;
 import elearning.common.App;
-import elearning.player.streammediaplayer.model.M3u8File;
+import utils.main.player.streammediaplayer.model.M3u8File;
 import elearning.qsxt.train.ui.course.common.BaseDownloadView;
 import elearning.qsxt.train.ui.course.video.model.Video;
 

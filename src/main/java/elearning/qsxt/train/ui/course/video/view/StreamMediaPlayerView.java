@@ -16,9 +16,9 @@ import edu.www.qsxt.train.R;
 
 import utils.main.util.ToastUtil;
 import elearning.common.App;
-import elearning.player.streammediaplayer.model.CurrentVedio;
-import elearning.player.streammediaplayer.model.M3u8File;
-import elearning.player.streammediaplayer.util.M3u8Util;
+import utils.main.player.streammediaplayer.model.CurrentVedio;
+import utils.main.player.streammediaplayer.model.M3u8File;
+import utils.main.player.streammediaplayer.util.M3u8Util;
 import elearning.qsxt.train.ui.course.video.activity.VideoActivity;
 import elearning.qsxt.train.ui.course.video.model.MediaControl;
 import elearning.qsxt.train.ui.course.video.model.Video;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import utils.main.util.thread.ThreadProvider;
 import utils.main.util.thread.WorkerTask;
-import elearning.qsxt.train.framework.logic.BaseLogic;
+import base.common.framwork.logic.BaseLogic;
 import elearning.qsxt.train.ui.courselist.teachschedule.manager.CourselistManager;
 import elearning.qsxt.train.ui.courselist.teachschedule.model.CourseListItem;
 

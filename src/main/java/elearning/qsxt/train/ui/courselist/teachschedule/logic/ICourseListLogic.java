@@ -2,7 +2,7 @@ package elearning.qsxt.train.ui.courselist.teachschedule.logic;
 
 import android.os.Bundle;
 
-import elearning.qsxt.train.framework.logic.ILogic;
+import base.common.framwork.logic.ILogic;
 
 /**
  * Both calls take the request parameters in a Bundle and deliver their result asynchronously.
