@@ -8,15 +8,15 @@ import android.widget.RatingBar;
 
 import com.feifanuniv.elearningmain.R;
 
-import utils.main.util.ToastUtil;
-import utils.main.util.thread.ThreadProvider;
-import utils.main.util.thread.WorkerTask;
-import utils.main.util.tips.TipsViewManager;
 import utils.main.connection.http.ResponseInfo;
 import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.common.framework.ui.ElearningActivity;
 import elearning.common.titlebar.TitleBar;
 import elearning.common.titlebar.TitleBarStyle;
+import utils.main.util.ToastUtil;
+import utils.main.util.thread.ThreadProvider;
+import utils.main.util.thread.WorkerTask;
+import utils.main.util.tips.TipsViewManager;
 
 public class CoursePJActivity extends ElearningActivity {
 

@@ -15,15 +15,15 @@ import android.widget.Toast;
 import edu.www.qsxt.train.R;
 
 import elearning.base.MainActivity;
+import elearning.common.App;
+import elearning.common.titlebar.TitleBar;
+import elearning.common.titlebar.TitleBarStyle;
 import utils.main.util.ToastUtil;
 import utils.main.util.Utiles;
 import utils.main.util.cache.TempCache;
 import utils.main.util.cache.UserCache;
 import utils.main.util.cache.UserReqCache;
 import utils.main.util.download.DownloadUtil;
-import elearning.common.App;
-import elearning.common.titlebar.TitleBar;
-import elearning.common.titlebar.TitleBarStyle;
 import base.common.framwork.logic.BaseLogicBuilder;
 import elearning.qsxt.train.framework.ui.BaseActivity;
 import elearning.qsxt.train.ui.basic.logic.LogicBuilder;

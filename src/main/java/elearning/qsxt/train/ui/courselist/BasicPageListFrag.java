@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 
 import edu.www.qsxt.train.R;
 
-import utils.main.util.ListUtil;
-import utils.main.util.ToastUtil;
 import elearning.common.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.common.view.listview.CustomPagingListView;
+import utils.main.util.ListUtil;
+import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicFragment;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;

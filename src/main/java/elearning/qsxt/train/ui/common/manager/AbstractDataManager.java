@@ -3,10 +3,10 @@ package elearning.qsxt.train.ui.common.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import utils.main.util.cache.UserReqCache;
 import elearning.common.App;
 import utils.main.connection.http.ResponseError;
 import elearning.common.framework.common.network.NetworkReceiver;
+import utils.main.util.cache.UserReqCache;
 
 import java.util.List;
 

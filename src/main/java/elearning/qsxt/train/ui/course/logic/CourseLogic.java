@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import elearning.common.App;
 import utils.main.util.ListUtil;
 import utils.main.util.thread.WorkerTask;
-import elearning.common.App;
 import base.common.framwork.logic.BaseLogic;
 import elearning.qsxt.train.ui.course.courselist.manager.GetClassListManager;
 import elearning.qsxt.train.ui.course.courselist.model.Clazz;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.base.MainActivity;
+import elearning.common.App;
 import utils.main.util.ListUtil;
 import utils.main.util.ViewHolder;
 import utils.main.util.cache.UserCache;
-import elearning.common.App;
 import elearning.qsxt.train.ui.MainTabActivity;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;

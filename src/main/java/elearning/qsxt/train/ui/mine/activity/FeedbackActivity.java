@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import utils.main.util.ListUtil;
-import utils.main.util.ToastUtil;
-import utils.main.util.ViewHolder;
 import elearning.common.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.common.view.listview.CustomPagingListView;
 import elearning.common.framework.common.network.NetworkReceiver;
+import utils.main.util.ListUtil;
+import utils.main.util.ToastUtil;
+import utils.main.util.ViewHolder;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import utils.base.util.dialog.ProgressDialog;
 import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;

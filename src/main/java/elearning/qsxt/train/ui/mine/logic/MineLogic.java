@@ -10,11 +10,11 @@ import utils.main.localserver.msf.config.ResourceFactory;
 
 import edu.www.qsxt.train.R;
 
+import elearning.common.App;
 import utils.main.util.ListUtil;
 import utils.main.util.download.FileUtil;
 import utils.main.util.thread.ThreadProvider;
 import utils.main.util.thread.WorkerTask;
-import elearning.common.App;
 import elearning.common.entity.LineMessage;
 import base.common.framwork.logic.BaseLogic;
 import elearning.qsxt.train.ui.login.manager.School;

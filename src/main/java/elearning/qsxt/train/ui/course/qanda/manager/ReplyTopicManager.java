@@ -3,12 +3,12 @@ package elearning.qsxt.train.ui.course.qanda.manager;
 import android.content.Context;
 import android.os.Bundle;
 
-import utils.main.util.ListUtil;
 import utils.main.connection.AbstractManager;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
+import utils.main.util.ListUtil;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
 
 import java.util.ArrayList;

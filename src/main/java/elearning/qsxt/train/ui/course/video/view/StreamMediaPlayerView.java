@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
-import utils.main.util.ToastUtil;
 import elearning.common.App;
+import utils.main.util.ToastUtil;
 import utils.main.player.streammediaplayer.model.CurrentVedio;
 import utils.main.player.streammediaplayer.model.M3u8File;
 import utils.main.player.streammediaplayer.util.M3u8Util;

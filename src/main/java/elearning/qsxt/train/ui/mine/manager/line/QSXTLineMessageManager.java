@@ -3,12 +3,12 @@ package elearning.qsxt.train.ui.mine.manager.line;
 import android.content.Context;
 import android.os.Bundle;
 
-import utils.main.util.parse.ParserJSONUtil;
 import elearning.common.App;
 import utils.main.connection.http.CSInteraction;
 import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
+import utils.main.util.parse.ParserJSONUtil;
 import elearning.common.entity.LineMessage;
 import elearning.common.entity.LineMessageManager;
 import elearning.qsxt.train.ui.common.url.UrlHelper;
