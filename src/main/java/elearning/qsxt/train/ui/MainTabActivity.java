@@ -103,12 +103,12 @@ public class MainTabActivity extends BasicTabActivity implements
    * leaves no user, the cached ids are not applied.
    */
   private void initUser() {
-    if (App.user == null) {
+    if (App.isLogout()) {
       App.init(this);
-      if (App.user != null) {
-        App.user.setInfo("studentId", UserCache.getString("STUDENT_ID"));
-        App.user.setInfo("schoolId", UserCache.getString("SCHOOL_ID"));
-        App.user.setInfo("schoolType", UserCache.getInt("STUDENT_TYPE"));
+      if (!App.isLogout()) {
+        App.getUser().setInfo("studentId", UserCache.getString("STUDENT_ID"));
+        App.getUser().setInfo("schoolId", UserCache.getString("SCHOOL_ID"));
+        App.getUser().setInfo("schoolType", UserCache.getInt("STUDENT_TYPE"));
       }
     }
   }

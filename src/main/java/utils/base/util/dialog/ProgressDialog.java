@@ -46,6 +46,15 @@ public class ProgressDialog extends Dialog {
 	public void setSpinnerType(int type) {
 	}
 
+	/** Ends with the message shown so far. */
+	public void dismissWithSuccess() {
+		dismissWithSuccess(message);
+	}
+
+	public void dismissWithFailure() {
+		dismissWithFailure(message);
+	}
+
 	public void dismissWithSuccess(String msg) {
 		dismissWithResult(msg, R.color.progress_success);
 	}

@@ -32,7 +32,7 @@ import elearning.qsxt.train.ui.common.broadcast.NetObsover;
 import elearning.qsxt.train.ui.common.dialog.ConfirmSingleBtnDialog;
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
 import utils.base.util.dialog.ProgressDialog;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.login.activity.PeixunLoginActivity;
 
@@ -83,12 +83,12 @@ public abstract class BasicActivity extends BaseActivity implements NetObsover {
 	}
 
 	private void initUser() {
-		if (App.user == null) {
+		if (App.isLogout()) {
 			App.init(this);
-			if (App.user != null) {
-				App.user.setInfo("studentId", UserCache.getString("STUDENT_ID"));
-				App.user.setInfo("schoolId", UserCache.getString("SCHOOL_ID"));
-				App.user.setInfo("schoolType", UserCache.getInt("STUDENT_TYPE"));
+			if (!App.isLogout()) {
+				App.getUser().setInfo("studentId", UserCache.getString("STUDENT_ID"));
+				App.getUser().setInfo("schoolId", UserCache.getString("SCHOOL_ID"));
+				App.getUser().setInfo("schoolType", UserCache.getInt("STUDENT_TYPE"));
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public abstract class BasicActivity extends BaseActivity implements NetObsover {
 		mCourseLogic.stopService();
 	    /** 停止所有下载 **/
 		DownloadUtil.destory();
-		App.loginout(this);
+		App.loginOut(this);
 		Utiles.clearApplicationData(this);
 		cancelNotification();
 		// The stack is swapped for a new one before the login activity starts. The login activity

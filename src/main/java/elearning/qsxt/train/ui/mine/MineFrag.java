@@ -60,14 +60,14 @@ public class MineFrag extends BasicFragment implements View.OnClickListener {
         mSchoolName.setText(UserCache.getString("schoolname", ""));
         String s;
         // With no logged-in user the name shows the fixed text "style" and no avatar is requested.
-        if (App.user == null) {
+        if (App.isLogout()) {
             s = "style";
         } else {
-            s = (String) App.user.getInfo("NAME");
+            s = (String) App.getUser().getInfo("NAME");
         }
         mUserName.setText(s);
-        if (App.user != null) {
-            String photoUrl = (String) App.user.getInfo("Photo");
+        if (!App.isLogout()) {
+            String photoUrl = (String) App.getUser().getInfo("Photo");
             // An empty or missing photo URL leaves the layout's own avatar in place; otherwise the
             // loader shows the default avatar until the image arrives.
             if (!TextUtils.isEmpty(photoUrl)) {

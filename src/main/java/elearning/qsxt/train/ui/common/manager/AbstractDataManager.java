@@ -32,7 +32,7 @@ public class AbstractDataManager<T> extends ParseHelper{
 		if(tag != null ){
 			// Cache key is prefixed with the login id when a user is logged in, so two accounts on
 			// one device never read each other's cached response for the same tag.
-			TAG = App.user!=null?App.user.getLoginId()+"_"+tag:tag;
+			TAG = !App.isLogout()?App.getUser().getLoginId()+"_"+tag:tag;
 			needCache = true;
 		}else
 			needCache = false;

@@ -16,7 +16,7 @@ import elearning.common.App;
 import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import utils.base.util.dialog.ProgressDialog;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.exercise.model.ExerciseContent;
 import elearning.qsxt.train.ui.course.exercise.model.Question;
 import elearning.qsxt.train.ui.course.exercise.view.BaseQuestionView2;

@@ -75,9 +75,9 @@ public class AbstractLoginActivity extends BasicActivity {
 	 */
 	public void initData(){
 		showLoginMsg("");
-		if(App.getLoginId() != null && App.user.getPassword() != null){
-			mUserName.setText(App.user.getLoginId());
-			mPassword.setText(App.user.getPassword());
+		if(App.getLoginId() != null && App.getUser().getPassword() != null){
+			mUserName.setText(App.getUser().getLoginId());
+			mPassword.setText(App.getUser().getPassword());
 		}
 		
 		mPasswordSwitch.setOnClickListener(new View.OnClickListener() {

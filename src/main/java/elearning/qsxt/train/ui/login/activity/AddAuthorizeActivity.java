@@ -9,7 +9,7 @@ import edu.www.qsxt.train.R;
 
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
 import utils.base.util.dialog.ProgressDialog;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 
 /**
  * 将第三方账号绑定到青书账号

@@ -19,7 +19,7 @@ import utils.main.util.ViewHolder;
 import utils.main.util.cache.UserCache;
 import elearning.qsxt.train.ui.MainTabActivity;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.login.logic.ILoginLogic;
 import elearning.qsxt.train.ui.login.manager.LoginInfoManager;
 import elearning.qsxt.train.ui.login.manager.School;
@@ -116,9 +116,9 @@ public class SchoolActivity extends BasicPageListActivity<School> {
      * and the target screen then opens on the new school.
      */
     private void disposeSelectSchool() {
-        App.user.setInfo("schoolId", selectSchool.getId());
-        App.user.setInfo("schoolType", selectSchool.getCategoryType());
-        App.user.setInfo("studentId", selectSchool.studentInfo.getStudentId());
+        App.getUser().setInfo("schoolId", selectSchool.getId());
+        App.getUser().setInfo("schoolType", selectSchool.getCategoryType());
+        App.getUser().setInfo("studentId", selectSchool.studentInfo.getStudentId());
         UserCache.cacheString("schoolname", selectSchool.schoolName);
         // Data of the previous school is cleared only when switching, not on first selection.
         if (curSchoolId != null) {

@@ -38,8 +38,8 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                         bundle.getString("password"));
                 // setUser is called even with a null user, and the message code is then chosen
                 // from App.user, not from the local result.
-                App.setUser(mContext, user);
-                sendEmptyMessage(App.user == null ? 20482 : 20481);
+                App.setUser(user);
+                sendEmptyMessage(App.isLogout() ? 20482 : 20481);
             }
         });
     }
@@ -50,9 +50,9 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             @Override
             public void run() {
                 User user = new LoginInfoManager(mContext).getFromNetwork(username, password);
-                App.setUser(mContext, user);
+                App.setUser(user);
                 // 通知UI结果
-                sendEmptyMessage(App.user == null ? 20484 : 20483);
+                sendEmptyMessage(App.isLogout() ? 20484 : 20483);
             }
         });
     }
@@ -69,8 +69,8 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                     // authType is passed as a string in the userName slot; AuthorizeManager parses
                     // it back to an int.
                     User user = new AuthorizeManager(mContext).getFromNetwork(authType + "", authId);
-                    App.setUser(mContext, user);
-                    sendEmptyMessage(App.user != null ? 20485 : 20486);
+                    App.setUser(user);
+                    sendEmptyMessage(!App.isLogout() ? 20485 : 20486);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             public void run() {
                 String studentId = new StudentInfoManager(mContext).getDataServerPriority(null);
                 // studentId is stored even when null, before the failure code 20488 is sent.
-                App.user.setInfo("studentId", studentId);
+                App.getUser().setInfo("studentId", studentId);
                 sendEmptyMessage(studentId == null ? 20488 : 20489);
             }
         });

@@ -8,6 +8,7 @@ import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
 import elearning.base.login.manager.UserManager;
 import elearning.base.login.model.User;
+import utils.main.util.DateUtil;
 import utils.main.util.cache.UserCache;
 import utils.main.util.cache.UserReqCache;
 import utils.main.util.parse.ParserJSONUtil;
@@ -95,6 +96,10 @@ public class LoginInfoManager extends UserManager {
                     ParserJSONUtil.getString("CollegeSessionKey", userJson));
             user.setInfo("COLLEGE_URL", ParserJSONUtil.getString("CollegeUrl", userJson));
             user.setInfo("LOGIN_ID", ParserJSONUtil.getString("LoginId", userJson));
+            // App reads the log-in id (isLogout), the user id and the session key from the fields
+            user.setLoginId(ParserJSONUtil.getString("LoginId", userJson));
+            user.setId(ParserJSONUtil.getString("Id", userJson));
+            user.setSessionKey(ParserJSONUtil.getString("SessionKey", userJson));
             user.setInfo("LOGIN_PWD", ParserJSONUtil.getString("Password", userJson));
             user.setInfo("Birthday", convertStringToTime(ParserJSONUtil.getString("Birthday", userJson)));
             user.setInfo("Gender", ParserJSONUtil.getString("Gender", userJson));
@@ -125,6 +130,13 @@ public class LoginInfoManager extends UserManager {
             return null;
         }
         return user;
+    }
+
+    /**
+     * The server's date text ("yyyy-MM-dd HH:mm:ss" or /Date(ms)/) as milliseconds; 0 when none.
+     */
+    protected long convertStringToTime(String time) {
+        return DateUtil.transServerData2Long(time);
     }
 
     /**

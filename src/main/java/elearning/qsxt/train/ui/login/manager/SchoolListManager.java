@@ -34,7 +34,7 @@ public class SchoolListManager extends AbstractManager<List<School>> {
         List<BasicNameValuePair> reqParams = new ArrayList<BasicNameValuePair>();
         // Needs a logged-in user: the user id and session key are read from App at request time.
         reqParams.add(new BasicNameValuePair("QsxtUserId", App.getUserId()));
-        reqParams.add(new BasicNameValuePair("SessionKey", App.getSessionKey()));
+        reqParams.add(new BasicNameValuePair("SessionKey", App.getUser().getSessionKey()));
         ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getSchoolListUrl(),
                 new ReqParams(UFSParams.ParamType.JSON, reqParams));
         return responseInfo.isResponseOK() ? responseInfo.responseString : null;

@@ -24,7 +24,7 @@ import utils.main.util.ToastUtil;
 import utils.main.util.ViewHolder;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import utils.base.util.dialog.ProgressDialog;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.mine.logic.IMineLogic;
 import elearning.qsxt.train.ui.mine.model.FeedbackRecord;
 

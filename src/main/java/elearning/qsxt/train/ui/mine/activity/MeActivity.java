@@ -39,8 +39,8 @@ public class MeActivity extends BasicActivity {
 
 	private void initData() {
 		// With no logged-in user all fields stay as the layout leaves them.
-		if (App.user != null) {
-			String photoUrl = (String) App.user.getInfo("Photo");
+		if (!App.isLogout()) {
+			String photoUrl = (String) App.getUser().getInfo("Photo");
 			// The photo is fetched only when a URL is present; the default avatar is passed in for
 			// the image view.
 			if (!TextUtils.isEmpty(photoUrl)) {
@@ -49,10 +49,10 @@ public class MeActivity extends BasicActivity {
 								R.drawable.my_default_avatar, true));
 			}
 			// Each value is cast to String, so a stored value of another type throws here.
-			mUserName.setText((String) App.user.getInfo("NAME"));
-			mTelephone.setText((String) App.user.getInfo("Phone"));
-			mAddress.setText((String) App.user.getInfo("Address"));
-			mEmail.setText((String) App.user.getInfo("Email"));
+			mUserName.setText((String) App.getUser().getInfo("NAME"));
+			mTelephone.setText((String) App.getUser().getInfo("Phone"));
+			mAddress.setText((String) App.getUser().getInfo("Address"));
+			mEmail.setText((String) App.getUser().getInfo("Email"));
 		}
 	}
 

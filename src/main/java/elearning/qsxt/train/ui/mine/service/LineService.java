@@ -46,7 +46,7 @@ public class LineService extends DataService {
         public void run() {
             // Skips polling while no user is logged in, but onFinished still schedules the next
             // run.
-            if (App.user != null) {
+            if (!App.isLogout()) {
                 try {
                     List<LineMessage> lineMessages = getLineManager().getDataFromServer(null);
                     if (lineMessages != null && lineMessages.size()!=0) {

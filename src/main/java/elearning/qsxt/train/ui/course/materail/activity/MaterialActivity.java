@@ -19,7 +19,7 @@ import utils.main.util.download.DownloadTaskManager;
 import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.common.dialog.ConfirmDialog;
 import elearning.qsxt.train.ui.common.pagelist.BasicPageListActivity;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.materail.model.Material;
 import elearning.qsxt.train.ui.course.materail.view.MaterialMenuView;

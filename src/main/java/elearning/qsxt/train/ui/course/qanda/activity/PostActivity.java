@@ -21,7 +21,7 @@ import utils.main.util.ListUtil;
 import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 import utils.base.util.dialog.ProgressDialog;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.logic.ICourseLogic;
 import elearning.qsxt.train.ui.course.qanda.util.UploadImgManager;
 

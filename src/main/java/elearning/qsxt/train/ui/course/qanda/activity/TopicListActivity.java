@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import elearning.common.App;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.ui.course.qanda.basic.BasicTopicListActivity;
 
 /**

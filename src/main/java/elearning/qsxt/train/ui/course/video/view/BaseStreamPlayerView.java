@@ -106,8 +106,8 @@ public abstract class BaseStreamPlayerView extends LinearLayout
     {
         audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        fillX = App.screenWidth;
-        fillY = App.screenHeight;
+        fillX = App.getScreenParams().getWidth();
+        fillY = App.getScreenParams().getHeight();
     }
     private void setActionPoint(MotionEvent paramMotionEvent)
     {
@@ -174,8 +174,8 @@ public abstract class BaseStreamPlayerView extends LinearLayout
         startX = (int)paramMotionEvent.getX();
         startY = (int)paramMotionEvent.getY();
         // Screen size is read again on every press, so it stays current after rotation.
-        fillX = App.screenWidth;
-        fillY = App.screenHeight;
+        fillX = App.getScreenParams().getWidth();
+        fillY = App.getScreenParams().getHeight();
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         brightness = activity.getWindow().getAttributes().screenBrightness;
         if (startX <= fillX / 2)

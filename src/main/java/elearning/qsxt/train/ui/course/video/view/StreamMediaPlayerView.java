@@ -203,11 +203,11 @@ public class StreamMediaPlayerView extends BaseStreamPlayerView implements View.
         // height, giving a landscape box. Otherwise the box is screen-wide and keeps the video
         // aspect ratio, e.g. a 1080 px screen with 1920x1080 video gives 1080*1080/1920 = 607 px.
         if (isFullScreen) {
-            linearParams.width = App.screenHeight;
-            linearParams.height = App.screenWidth;
+            linearParams.width = App.getScreenParams().getHeight();
+            linearParams.height = App.getScreenParams().getWidth();
         } else {
-            linearParams.width = App.screenWidth;
-            linearParams.height = App.screenWidth * mVideoView.getVideoHeight() / mVideoView.getVideoWidth();
+            linearParams.width = App.getScreenParams().getWidth();
+            linearParams.height = App.getScreenParams().getWidth() * mVideoView.getVideoHeight() / mVideoView.getVideoWidth();
         }
         mVideoViewParent.setLayoutParams(linearParams);
     }
