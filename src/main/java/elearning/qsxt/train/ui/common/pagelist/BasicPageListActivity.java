@@ -14,7 +14,7 @@ import elearning.common.view.listview.CustomPagingListView;
 import utils.main.util.ListUtil;
 import utils.main.util.ToastUtil;
 import elearning.qsxt.train.ui.basic.BasicActivity;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
+import utils.base.util.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
