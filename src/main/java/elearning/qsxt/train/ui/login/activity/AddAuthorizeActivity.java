@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import edu.www.qsxt.train.R;
 
 import elearning.qsxt.train.ui.common.dialog.DialogUtils;
-import elearning.qsxt.train.ui.common.dialog.ProgressDialog;
-import elearning.qsxt.train.ui.common.titlebar.DefaultTitlebarLPressedListener;
+import utils.base.util.dialog.ProgressDialog;
+import elearning.common.titlebar.DefaultTitlebarLPressedListener;
 
 /**
  * 将第三方账号绑定到青书账号
