@@ -60,6 +60,8 @@ public abstract class BasicActivity extends BaseActivity implements NetObsover {
 		// Initialisation happens only once per process. Later activities skip it because isInit()
 		// is already true.
 		if (!isInit()) {
+			// App keeps the user in the application; this version starts without the launcher that sets it
+			App.setApplicationContext(getApplicationContext());
 			App.Initializer(this);
 			initSystem(getApplicationContext());
 			Log.i(TAG, "Load logic builder successful");
