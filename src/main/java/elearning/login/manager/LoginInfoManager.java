@@ -11,7 +11,7 @@ import utils.main.connection.http.ReqParams;
 import utils.main.connection.http.ResponseInfo;
 import utils.main.connection.http.UFSParams;
 import utils.main.util.cache.UserReqCache;
-import elearning.common.UrlAddress;
+import utils.main.connection.http.url.UFSUrlHelper;
 import elearning.login.model.Customer;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class LoginInfoManager extends AbstractManager<Customer> {
 
     @Override
     protected String getResponseString(Bundle bundle) {
-        String url = UrlAddress.getLoginUrl();
+        String url = UFSUrlHelper.getStudentInfoUrl();
         List<BasicNameValuePair> params = new ArrayList<>();
         addParam(bundle, params, "LoginId");
         addParam(bundle, params, "Password");

@@ -2,6 +2,8 @@ package elearning.login.model;
 
 import android.text.TextUtils;
 
+import java.util.List;
+
 import elearning.base.login.model.User;
 
 //学生实体类
@@ -208,9 +210,9 @@ public class Customer extends User {
      * int fields in this class default to 0 when never set. A 0 here and in the other int fields
      * below can mean either an unset value or a real 0.
      */
-    private int LengthOfSchoolingByYear; //按学年数学制
+    private String LengthOfSchoolingByYear; //按学年数学制
 
-    private int LengthOfSchoolingDeadYear; //学制截止年
+    private String LengthOfSchoolingDeadYear; //学制截止年
 
     private String GraduateSchool; //毕业学校
 
@@ -298,7 +300,7 @@ public class Customer extends User {
     /**
      * Fees are ints, so fractional amounts cannot be held, and an unset fee reads as 0.
      */
-    private int FeeStandard; //学费标准
+    private String FeeStandard; //学费标准
 
     private String EnrollExamSubject; //报考科目
 
@@ -363,7 +365,7 @@ public class Customer extends User {
     private String AdmitPicturePath;
 
     private String CenterRemark;
-    private String InfoChange;
+    private List<InfoChangeData> InfoChange;
 
     /**
      * Defaults to false until set.
@@ -396,13 +398,13 @@ public class Customer extends User {
      */
     private String CollegeSessionKey;
 
-    private String AuthList;
+    private List<ThirdAuth> AuthList;
 
-    public String getAuthList() {
+    public List<ThirdAuth> getAuthList() {
         return AuthList;
     }
 
-    public void setAuthList(String authList) {
+    public void setAuthList(List<ThirdAuth> authList) {
         this.AuthList = authList;
     }
 
@@ -729,19 +731,19 @@ public class Customer extends User {
         GraduateTermDeadline = graduateTermDeadline;
     }
 
-    public int getLengthOfSchoolingByYear() {
+    public String getLengthOfSchoolingByYear() {
         return LengthOfSchoolingByYear;
     }
 
-    public void setLengthOfSchoolingByYear(int lengthOfSchoolingByYear) {
+    public void setLengthOfSchoolingByYear(String lengthOfSchoolingByYear) {
         LengthOfSchoolingByYear = lengthOfSchoolingByYear;
     }
 
-    public int getLengthOfSchoolingDeadYear() {
+    public String getLengthOfSchoolingDeadYear() {
         return LengthOfSchoolingDeadYear;
     }
 
-    public void setLengthOfSchoolingDeadYear(int lengthOfSchoolingDeadYear) {
+    public void setLengthOfSchoolingDeadYear(String lengthOfSchoolingDeadYear) {
         LengthOfSchoolingDeadYear = lengthOfSchoolingDeadYear;
     }
 
@@ -1009,11 +1011,11 @@ public class Customer extends User {
         ComputerLevel = computerLevel;
     }
 
-    public int getFeeStandard() {
+    public String getFeeStandard() {
         return FeeStandard;
     }
 
-    public void setFeeStandard(int feeStandard) {
+    public void setFeeStandard(String feeStandard) {
         FeeStandard = feeStandard;
     }
 
@@ -1257,11 +1259,11 @@ public class Customer extends User {
         CenterRemark = centerRemark;
     }
 
-    public String getInfoChange() {
+    public List<InfoChangeData> getInfoChange() {
         return InfoChange;
     }
 
-    public void setInfoChange(String infoChange) {
+    public void setInfoChange(List<InfoChangeData> infoChange) {
         InfoChange = infoChange;
     }
 
