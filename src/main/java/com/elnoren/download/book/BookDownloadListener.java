@@ -17,9 +17,9 @@ import com.elnoren.download.DownloadListener;
 import com.elnoren.download.DownloadManager;
 import com.elnoren.download.DownloadTask2;
 import com.elnoren.download.error.FileAlreadyExistException;
-import com.elnoren.util.BookUtil;
 import com.elnoren.util.ConstantModule;
 
+import unnamed.BookFileUtils;
 import unnamed.DownloadStatus;
 import unnamed.NetworkUtil;
 
@@ -182,7 +182,7 @@ public final class BookDownloadListener extends DownloadListener {
 			// Request code 0 with FLAG_UPDATE_CURRENT means each update replaces the extras of the
 			// same pending intent.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
+			setLatestEventInfo(notification, contentTitle, contentText, pendingIntent);
 
 			notificationManager.notify(NOTIFY_ID, notification);
 		} else {
@@ -214,12 +214,12 @@ public final class BookDownloadListener extends DownloadListener {
 					new Object[] { book.title });
 			// Resets fromType before the reader intent is built from this book.
 			book.fromType = 0;
-			intent = BookUtil.createBookIntent(true, context, book);
+			intent = BookFileUtils.openBook(true, context, book);
 		}
 		// All result notifications share request code 0 with FLAG_UPDATE_CURRENT, so intents that
 		// match an earlier one overwrite its extras.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
+		setLatestEventInfo(notification, contentTitle, contentText, pendingIntent);
 		notificationManager.notify(book.hashCode(), notification);
 	}
 
@@ -237,5 +237,13 @@ public final class BookDownloadListener extends DownloadListener {
 	private void cancelNotification(int id) {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(id);
+	}
+
+	/** Notification.setLatestEventInfo is gone from the platform: the same three fields, set directly. */
+	private static void setLatestEventInfo(Notification notification, String contentTitle, String contentText,
+			PendingIntent pendingIntent) {
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+		notification.contentIntent = pendingIntent;
 	}
 }
