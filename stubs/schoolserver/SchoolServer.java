@@ -127,6 +127,7 @@ public class SchoolServer {
         new UfsEndpoints(data).register(this);
         new HostEndpoints(data).register(this);
         new QsxtEndpoints(data).register(this);
+        new HomeworkEndpoints(data).register(this);
     }
 
     void route(String path, Endpoint endpoint) {
