@@ -42,14 +42,24 @@ class HomeworkEndpoints {
     private final List<JsonObject> exams = new ArrayList<>();
     private final List<JsonObject> helperExams = new ArrayList<>();
     private final List<JsonObject> errorGroups = new ArrayList<>();
+    /** Homework of the schools' own servers: each entry's list item and detail in its school's format. */
+    private final List<JsonObject> hosted = new ArrayList<>();
+    /** Path prefixes of the schools' own homework servers (their hosts reach the stand-in by the hosts file). */
+    static final String SCDX = "/scdx";
+    static final String XBGY = "/ELearningWebService";
+    /** WHDX's server is named by an IP address; the build configuration points it here (url_whdx). */
+    static final String WHDX = "/whdx";
     /** "student/exercise id" → what the student sent last: answers by question key, score, time */
     private final Map<String, Submission> submissions = new HashMap<>();
 
     private static class Submission {
         final Map<String, String> answers = new LinkedHashMap<>();
         double score;
+        double best;
+        int times;
         int right;
         String time;
+        long millis;
         int status;
         int timeSpend;
     }
@@ -71,6 +81,7 @@ class HomeworkEndpoints {
         add(file, "Exams", exams);
         add(file, "HelperExams", helperExams);
         add(file, "ErrorGroups", errorGroups);
+        add(file, "Hosted", hosted);
     }
 
     private static void add(JsonObject file, String name, List<JsonObject> into) {
@@ -93,6 +104,25 @@ class HomeworkEndpoints {
         server.route(HELPER + "/ErrorQuestion/GetErrorQuestionGroupList", this::errorGroupList);
         server.route(HELPER + "/ErrorQuestion/GetErrorQuestionGroupDetail", r -> errorGroup(r, null));
         server.route(HELPER + "/ErrorQuestion/UploadErrorQuestionAnswers", this::uploadErrorGroup);
+        server.route("/Course/GetCourseOnlineExerciseList", r -> hostedList(r, "DLLG", "CourseId", "SessionKey"));
+        server.route("/Course/GetCourseOnlineExerciseDetail", r -> hostedDetail(r, "DLLG", "ExerciseId", "SessionKey"));
+        server.route("/Course/SubmitCourseOnlineExercise", r -> hostedSubmit(r, "DLLG", "ExerciseId", "SessionKey"));
+        server.route(SCDX + "/Course/GetCourseHomeworkList", r -> hostedList(r, "SCDX", "CourseId", "SessionKey"));
+        server.route(SCDX + "/Course/GetCourseHomeworkDetail", r -> hostedDetail(r, "SCDX", "HomeworkId", "SessionKey"));
+        server.route(SCDX + "/Course/SubmitCourseHomework", r -> hostedSubmit(r, "SCDX", "HomeworkId", "SessionKey"));
+        server.route("/Test/GetTestList", r -> hostedList(r, "XNCJ", "CourseCode", "UserId"));
+        server.route("/Test/GetTestPaper", r -> hostedDetail(r, "XNCJ", "TestId", "UserId"));
+        server.route("/Test/SaveTestStatus", r -> hostedSubmit(r, "XNCJ", "TestId", "UserId"));
+        server.route(XBGY + "/Study/GetQuizList", r -> hostedList(r, "XBGY", "CourseId", "StudentName"));
+        server.route(XBGY + "/Study/GetQuizContent", r -> hostedDetail(r, "XBGY", "QuizId", "StudentName"));
+        server.route(XBGY + "/Study/UploadQuizAnswer", r -> hostedSubmit(r, "XBGY", "QuizId", "StudentName"));
+        server.route(WHDX + "/Study/GetCourseTaskList", r -> hostedList(r, "WHDX", "CourseId", "SessionKey"));
+        server.route(WHDX + "/Study/GetCourseTaskDetail", r -> hostedDetail(r, "WHDX", "TaskBatch", "SessionKey"));
+        server.route(WHDX + "/Study/SubmitCourseTask", r -> hostedSubmit(r, "WHDX", "TaskBatch", "SessionKey"));
+        server.route("/exam/lessonExams", r -> hostedList(r, "DZKD", "courseId", "studentId"));
+        server.route("/exam/examItems", r -> hostedDetail(r, "DZKD", "examId", "studentId"));
+        server.route("/exam/saveScore", r -> hostedSubmit(r, "DZKD", "examId", "studentId"));
+        server.route(UFS + "/Exercise/SaveExercise", this::saveDzkdExercise);
     }
 
     // ------------------------------ shared ------------------------------
@@ -540,5 +570,257 @@ class HomeworkEndpoints {
         }
         r.params.put("ErrorQuestionGroupId", id);
         return errorGroup(r, s);
+    }
+    // ------------------------------ the schools' own homework servers ------------------------------
+
+    /** The student a request names: the owner of a UFS session, or the name or key the school sends. */
+    private String student(SchoolServer.Request r, String param) {
+        JsonObject user = data.userBySession(r.get(param));
+        return user != null ? text(user, "LoginId") : r.get(param);
+    }
+
+    private synchronized Submission hostedSubmission(String student, JsonObject e, boolean create) {
+        String key = student + "/" + text(e, "Format") + "/" + text(e, "Id");
+        Submission s = submissions.get(key);
+        if (s == null && create) {
+            s = new Submission();
+            submissions.put(key, s);
+        }
+        return s;
+    }
+
+    private JsonObject hostedExercise(String format, String id) throws SchoolServer.Refused {
+        for (JsonObject e : hosted) {
+            if (text(e, "Format").equals(format) && text(e, "Id").equals(id)) {
+                return e;
+            }
+        }
+        if (format.equals("XBGY")) {
+            // XBGY hands exercise-set answers in through its quiz upload too
+            find(exercises, id);
+            JsonObject copy = new JsonObject();
+            copy.addProperty("Format", "XBGY");
+            copy.addProperty("Id", id);
+            copy.add("Detail", new JsonObject());
+            return copy;
+        }
+        throw new SchoolServer.Refused(error(1, "No such homework: " + id, "作业不存在"));
+    }
+
+    /** How a format names a question's id and the student's answer in its detail. */
+    private static String[] answerNames(String format) {
+        switch (format) {
+            case "DLLG":
+                return new String[] {"ID", "StudentAnswer"};
+            case "SCDX":
+                return new String[] {"ID", "LastStudentAnswer"};
+            case "XBGY":
+                return new String[] {"quizQuestionId", "studentAnswer"};
+            case "WHDX":
+                return new String[] {"Sequence", "StudentAnswer"};
+            default:
+                return null;
+        }
+    }
+
+    /** Puts the stored answers into every question object of the detail that names one. */
+    private static void fillAnswers(JsonElement e, String[] names, Map<String, String> answers) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                fillAnswers(x, names, answers);
+            }
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            String answer = answers.get(text(o, names[0]));
+            if (answer != null && o.has(names[0])) {
+                o.addProperty(names[1], answer);
+            }
+            for (Map.Entry<String, JsonElement> m : o.entrySet()) {
+                fillAnswers(m.getValue(), names, answers);
+            }
+        }
+    }
+
+    private static Object wrap(String format, JsonElement data) {
+        if (format.equals("XBGY") || format.equals("DZKD")) {
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        }
+        return ok(data);
+    }
+
+    private Object hostedList(SchoolServer.Request r, String format, String courseParam, String studentParam) {
+        String student = student(r, studentParam);
+        JsonArray list = new JsonArray();
+        for (JsonObject e : hosted) {
+            if (!text(e, "Format").equals(format) || !text(e, "CourseId").equals(r.get(courseParam))) {
+                continue;
+            }
+            Submission s = hostedSubmission(student, e, false);
+            JsonObject item = e.getAsJsonObject("Item").deepCopy();
+            if (s != null) {
+                switch (format) {
+                    case "DLLG":
+                        item.addProperty("UsedTimes", s.times);
+                        item.addProperty("MaxGrade", (int) s.best);
+                        item.addProperty("AddTime", s.time);
+                        break;
+                    case "SCDX":
+                        item.addProperty("AlreadyDoneTimes", s.times);
+                        item.addProperty("LastStudentScore", s.score);
+                        break;
+                    case "XNCJ":
+                        item.addProperty("Score", s.score);
+                        break;
+                    case "XBGY":
+                        item.addProperty("studentScore", "" + s.score);
+                        item.addProperty("status", 1);
+                        item.addProperty("updatedTime", s.millis);
+                        break;
+                    case "WHDX":
+                        item.addProperty("State", s.status);
+                        item.addProperty("CompleteNum", s.answers.size());
+                        item.addProperty("SubmitTime", s.time);
+                        break;
+                    case "DZKD":
+                        item.addProperty("finalScore", "" + s.score);
+                        break;
+                    default:
+                        break;
+                }
+            }
+            list.add(item);
+        }
+        if (format.equals("DLLG") || format.equals("SCDX")) {
+            JsonObject o = new JsonObject();
+            o.add(format.equals("DLLG") ? "ExerciseList" : "HomeworkList", list);
+            return ok(o);
+        }
+        return wrap(format, list);
+    }
+
+    private Object hostedDetail(SchoolServer.Request r, String format, String idParam, String studentParam) throws Exception {
+        JsonObject e = hostedExercise(format, r.get(idParam));
+        JsonElement detail = e.get("Detail").deepCopy();
+        Submission s = hostedSubmission(student(r, studentParam), e, false);
+        if (s != null && answerNames(format) != null) {
+            fillAnswers(detail, answerNames(format), s.answers);
+        }
+        return wrap(format, detail);
+    }
+
+    /** The questions of a detail with their key, found by the format's id name wherever they sit. */
+    private static void keys(JsonElement e, String idName, Map<String, JsonObject> into) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                keys(x, idName, into);
+            }
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(idName)) {
+                into.put(text(o, idName), o);
+            }
+            for (Map.Entry<String, JsonElement> m : o.entrySet()) {
+                keys(m.getValue(), idName, into);
+            }
+        }
+    }
+
+    /**
+     * DLLG, SCDX and XNCJ send the score the app worked out; XBGY and DZKD are marked here against
+     * the key; WHDX's answers wait for the teacher (state 1).
+     */
+    private Object hostedSubmit(SchoolServer.Request r, String format, String idParam, String studentParam) throws Exception {
+        JsonObject e = hostedExercise(format, r.get(idParam));
+        Submission s = hostedSubmission(student(r, studentParam), e, true);
+        JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
+        synchronized (s) {
+            s.answers.clear();
+            s.times++;
+            s.time = now();
+            s.millis = System.currentTimeMillis();
+            switch (format) {
+                case "DLLG":
+                    for (JsonElement a : body.getAsJsonArray("StudentAnswerList")) {
+                        s.answers.put(text(a.getAsJsonObject(), "QuestionId"), text(a.getAsJsonObject(), "StudentAnswer"));
+                    }
+                    s.score = Double.parseDouble(r.get("StudentScore"));
+                    break;
+                case "SCDX": {
+                    // answers come per question type, joined by "|" in the order of the questions
+                    String[][] byType = {{"单选题", "SingleSelectionAnswer"}, {"多选题", "MultiSelectionAnswer"}, {"判断题", "JudgementAnswer"}};
+                    for (String[] type : byType) {
+                        String[] given = r.get(type[1]).split("\\|", -1);
+                        int i = 0;
+                        for (JsonElement g : e.getAsJsonObject("Detail").getAsJsonArray("QuestionGroupList")) {
+                            if (text(g.getAsJsonObject(), "Type").equals(type[0])) {
+                                for (JsonElement q : g.getAsJsonObject().getAsJsonArray("QuestionList")) {
+                                    if (i < given.length && !given[i].isEmpty()) {
+                                        s.answers.put(text(q.getAsJsonObject(), "ID"), given[i]);
+                                    }
+                                    i++;
+                                }
+                            }
+                        }
+                    }
+                    s.score = Double.parseDouble(r.get("StudentGetScore"));
+                    break;
+                }
+                case "XNCJ":
+                    s.score = Double.parseDouble(r.get("Score"));
+                    break;
+                case "XBGY": {
+                    for (JsonElement a : body.getAsJsonArray("StudentAnswers")) {
+                        JsonObject answer = a.getAsJsonObject();
+                        if (answer.has("studentAnswer")) {
+                            s.answers.put(text(answer, "quizQuestionId"), text(answer, "studentAnswer"));
+                        }
+                    }
+                    Map<String, JsonObject> questions = new HashMap<>();
+                    keys(e.get("Detail").deepCopy(), "quizQuestionId", questions);
+                    questions.values().removeIf(q -> !Arrays.asList("1", "2").contains(text(q, "questionType")));
+                    for (JsonObject q : questions.values()) {
+                        q.add("Score", q.get("questionScore"));
+                    }
+                    mark(s, questions, "questionAnswer");
+                    break;
+                }
+                case "WHDX":
+                    for (JsonElement a : body.getAsJsonArray("StudentAnswers")) {
+                        s.answers.put(text(a.getAsJsonObject(), "Sequence"), text(a.getAsJsonObject(), "Answer"));
+                    }
+                    s.status = 1;
+                    break;
+                case "DZKD": {
+                    // each question's answer comes under the name in its key_list
+                    Map<String, JsonObject> questions = new HashMap<>();
+                    for (JsonElement q : e.getAsJsonArray("Detail").deepCopy()) {
+                        JsonObject question = q.getAsJsonObject();
+                        String name = text(question, "key_list");
+                        if (!r.get(name).isEmpty()) {
+                            s.answers.put(name, r.get(name));
+                        }
+                        question.add("Score", question.get("score"));
+                        questions.put(name, question);
+                    }
+                    mark(s, questions, "key");
+                    break;
+                }
+                default:
+                    break;
+            }
+            s.best = Math.max(s.best, s.score);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty(format.equals("DZKD") ? "finalScore" : "studentScore", s.score);
+        return format.equals("XBGY") || format.equals("DZKD") ? wrap(format, result) : ok(null);
+    }
+
+    /** DZKD's exercise record after its score: only the session and the exercise are checked. */
+    private Object saveDzkdExercise(SchoolServer.Request r) throws Exception {
+        sessionUser(r);
+        hostedExercise("DZKD", r.get("ExerciseId"));
+        return ok(null);
     }
 }

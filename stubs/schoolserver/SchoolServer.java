@@ -43,8 +43,11 @@ import java.util.concurrent.Executors;
 public class SchoolServer {
 
     public static final int DEFAULT_PORT = 18080;
-    /** The ports of the hosts named in the code (datasync, timer, learn portal: 80; service gateway: 8080). */
-    public static final int[] HOST_PORTS = {80, 8080};
+    /**
+     * The ports of the hosts named in the code (datasync, timer, learn portal, homework servers: 80;
+     * service gateway: 8080; XNCJ homework: 18888; DLLG homework: 8031).
+     */
+    public static final int[] HOST_PORTS = {80, 8080, 18888, 8031};
 
     /** Path prefixes of the base URLs in res/raw/build_config.xml; URL_UFS is the server root. */
     public static final String UFS = "";

@@ -28,6 +28,8 @@ public class AppBuildConfig
     public static String URL_QSXT_TRAIN;
     public static String URL_QSXT_COMMON;
     public static String URL_QSXT_DEGREE;
+    /** WHDX homework server; null keeps the address WHDX_HomeworkUrlHelper names. */
+    public static String URL_WHDX;
     /**
      * Appended directly to the three QSXT base URLs, so those bases must end where the version
      * segment belongs.
@@ -70,6 +72,7 @@ public class AppBuildConfig
                 URL_QSXT_COMMON = buildConfig.url_qsxt_common + URL_VERSION;
                 URL_QSXT_TRAIN = buildConfig.url_qsxt_train + URL_VERSION;
                 URL_QSXT_DEGREE = buildConfig.url_qsxt_degree + URL_VERSION;
+                URL_WHDX = buildConfig.url_whdx;
             }
         }
     }

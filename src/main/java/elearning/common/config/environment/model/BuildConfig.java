@@ -16,4 +16,5 @@ public class BuildConfig
     public String url_qsxt_train;
     public String url_qsxt_common;
     public String url_qsxt_degree;
+    public String url_whdx;
 }

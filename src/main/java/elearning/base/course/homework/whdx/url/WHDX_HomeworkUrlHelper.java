@@ -1,10 +1,12 @@
 package elearning.base.course.homework.whdx.url;
 
+import elearning.common.config.environment.AppBuildConfig;
+
 public class WHDX_HomeworkUrlHelper {
 	private final static String BASE_URL = "http://203.0.113.26";
 	
 	public static String getBaseUrl() {
-		return BASE_URL;
+		return AppBuildConfig.URL_WHDX != null ? AppBuildConfig.URL_WHDX : BASE_URL;
 	}
 	
 	/**
