@@ -49,6 +49,7 @@ class HomeworkEndpoints {
     static final String XBGY = "/ELearningWebService";
     /** WHDX's server is named by an IP address; the build configuration points it here (url_whdx). */
     static final String WHDX = "/whdx";
+    static final String XNJD = "/exercise";
     /** "student/exercise id" → what the student sent last: answers by question key, score, time */
     private final Map<String, Submission> submissions = new HashMap<>();
 
@@ -123,6 +124,13 @@ class HomeworkEndpoints {
         server.route("/exam/examItems", r -> hostedDetail(r, "DZKD", "examId", "studentId"));
         server.route("/exam/saveScore", r -> hostedSubmit(r, "DZKD", "examId", "studentId"));
         server.route(UFS + "/Exercise/SaveExercise", this::saveDzkdExercise);
+        server.route(XNJD + "/Exercise_listToJson.action", this::xnjdList);
+        server.route(XNJD + "/Exercise_down.action", r -> xnjdPaper(r, false));
+        server.route(XNJD + "/Exercise_history.action", r -> xnjdPaper(r, true));
+        server.route(XNJD + "/Exercise_upload.action", this::xnjdUpload);
+        server.route("/Exam/GetExerciseList", this::zgdzList);
+        server.route("/Exam/GetExercise", this::zgdzPaper);
+        server.route("/Exam/SaveTestPaper", this::zgdzSave);
     }
 
     // ------------------------------ shared ------------------------------
@@ -821,6 +829,209 @@ class HomeworkEndpoints {
     private Object saveDzkdExercise(SchoolServer.Request r) throws Exception {
         sessionUser(r);
         hostedExercise("DZKD", r.get("ExerciseId"));
+        return ok(null);
+    }
+    // ------------------------------ XNJD: GET lists and papers, form uploads ------------------------------
+
+    private Object xnjdList(SchoolServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject e : hosted) {
+            if (text(e, "Format").equals("XNJD") && text(e, "CourseId").equals(r.get("courseId"))) {
+                list.add(e.getAsJsonObject("Item").deepCopy());
+            }
+        }
+        return list;
+    }
+
+    /** The question lists of an XNJD paper, with what the student chose (selectedAnswer) for the history. */
+    private static final String[] XNJD_LISTS = {"exerciseThemeSingleToJsonList", "exerciseThemeMultiToJsonList",
+            "exerciseThemeYornToJsonList", "exerciseThemeComprehToJsonList", "exerciseThemeQandaToJsonList"};
+
+    /** A handed-in paper is "completed" when fetched to answer again; the history shows it with the answers. */
+    private Object xnjdPaper(SchoolServer.Request r, boolean history) throws Exception {
+        JsonObject e = hostedExercise("XNJD", r.get("homeworkId"));
+        Submission s = hostedSubmission(r.get("studentId"), e, false);
+        if (!history && s != null) {
+            JsonObject completed = new JsonObject();
+            completed.addProperty("status", "completed");
+            completed.addProperty("info", "作业已完成，得分" + s.score);
+            return completed;
+        }
+        JsonObject paper = e.getAsJsonObject("Detail").deepCopy();
+        if (s != null) {
+            for (String name : XNJD_LISTS) {
+                for (JsonElement q : paper.has(name) ? paper.getAsJsonArray(name) : new JsonArray()) {
+                    JsonObject question = q.getAsJsonObject();
+                    String answer = s.answers.get(text(question, "exerciseId"));
+                    if (answer == null) {
+                        continue;
+                    }
+                    if (question.has("exerciseThemeComprehSubToJson")) {
+                        // a passage's answer is "1_A|2_B": the sub-question number and its choice
+                        JsonArray subs = question.getAsJsonArray("exerciseThemeComprehSubToJson");
+                        for (String part : answer.split("\\|")) {
+                            String[] p = part.split("_", 2);
+                            int i = Integer.parseInt(p[0]) - 1;
+                            if (p.length == 2 && i >= 0 && i < subs.size()) {
+                                subs.get(i).getAsJsonObject().addProperty("selectedAnswer", p[1]);
+                            }
+                        }
+                    } else {
+                        question.addProperty("selectedAnswer", answer.replace("|", ""));
+                    }
+                }
+            }
+        }
+        JsonArray array = new JsonArray();
+        array.add(paper);
+        return array;
+    }
+
+    private Object xnjdUpload(SchoolServer.Request r) throws Exception {
+        JsonObject e = hostedExercise("XNJD", r.get("homeworkId"));
+        Submission s = hostedSubmission(r.get("studentId"), e, true);
+        Map<String, JsonObject> keys = new HashMap<>();
+        JsonObject paper = e.getAsJsonObject("Detail").deepCopy();
+        for (String name : XNJD_LISTS) {
+            for (JsonElement q : paper.has(name) ? paper.getAsJsonArray(name) : new JsonArray()) {
+                JsonObject question = q.getAsJsonObject();
+                question.add("Score", question.get("score"));
+                keys.put(text(question, "exerciseId"), question);
+                if (question.has("exerciseThemeComprehSubToJson")) {
+                    int i = 0;
+                    for (JsonElement sub : question.getAsJsonArray("exerciseThemeComprehSubToJson")) {
+                        sub.getAsJsonObject().add("Score", sub.getAsJsonObject().get("subScore"));
+                        keys.put(text(question, "exerciseId") + "_" + (++i), sub.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        synchronized (s) {
+            s.answers.clear();
+            Map<String, String> marked = new LinkedHashMap<>();
+            for (Map.Entry<String, String> p : r.params.entrySet()) {
+                if (p.getKey().startsWith("answer_")) {
+                    String id = p.getKey().substring("answer_".length());
+                    s.answers.put(id, p.getValue());
+                    if (keys.containsKey(id + "_1")) {
+                        for (String part : p.getValue().split("\\|")) {
+                            marked.put(id + "_" + part.split("_", 2)[0], part.contains("_") ? part.split("_", 2)[1] : "");
+                        }
+                    } else {
+                        marked.put(id, p.getValue());
+                    }
+                }
+            }
+            Submission forMarks = new Submission();
+            forMarks.answers.putAll(marked);
+            mark(forMarks, keys, "correctAnswer");
+            s.score = forMarks.score;
+            s.time = now();
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", "success");
+        result.addProperty("score", s.score);
+        return result;
+    }
+
+    // ------------------------------ ZGDZ: papers whose questions carry their content as JSON text ------------------------------
+
+    private Object zgdzList(SchoolServer.Request r) throws Exception {
+        JsonArray list = new JsonArray();
+        String student = student(r, "SessionKey");
+        for (JsonObject e : hosted) {
+            if (!text(e, "Format").equals("ZGDZ") || !text(e, "CourseId").equals(r.get("CourseCode"))
+                    || !text(e, "TestPaperType").equals(r.get("TestPaperType"))) {
+                continue;
+            }
+            Submission s = hostedSubmission(student, e, false);
+            JsonObject item = e.getAsJsonObject("Item").deepCopy();
+            item.addProperty("IsSubmit", s != null && s.status == 1);
+            item.addProperty("SubmitTime", s == null ? "" : s.time);
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    private Object zgdzPaper(SchoolServer.Request r) throws Exception {
+        JsonObject e = hostedExercise("ZGDZ", r.get("ContentId"));
+        Submission s = hostedSubmission(student(r, "SessionKey"), e, false);
+        JsonObject paper = e.getAsJsonObject("Detail").deepCopy();
+        paper.addProperty("IsSubmit", s != null && s.status == 1);
+        paper.addProperty("TakenScore", s == null ? 0 : s.score);
+        paper.addProperty("ObjectiveTakenScore", s == null ? 0 : s.score);
+        if (s != null) {
+            paper.addProperty("SubmitTime", s.time);
+        }
+        for (JsonElement g : paper.getAsJsonArray("QuestionGroups")) {
+            zgdzContentAsText(g.getAsJsonObject().getAsJsonArray("Questions"));
+        }
+        return ok(paper);
+    }
+
+    private static void zgdzContentAsText(JsonArray questions) {
+        for (JsonElement q : questions) {
+            JsonObject question = q.getAsJsonObject();
+            question.addProperty("ContentJson", question.get("ContentJson").toString());
+            if (question.has("Questions")) {
+                zgdzContentAsText(question.getAsJsonArray("Questions"));
+            }
+        }
+    }
+
+    /** The paper comes as JSON text (ContentJson); single (AnswerId) and multiple (Answers) choices are marked. */
+    private Object zgdzSave(SchoolServer.Request r) throws Exception {
+        JsonObject sent = JsonParser.parseString(r.get("ContentJson")).getAsJsonObject();
+        JsonObject e = null;
+        for (JsonObject h : hosted) {
+            if (text(h, "Format").equals("ZGDZ") && text(h.getAsJsonObject("Detail"), "Id").equals(text(sent, "ID"))) {
+                e = h;
+            }
+        }
+        if (e == null) {
+            return error(1, "No such paper: " + text(sent, "ID"), "试卷不存在");
+        }
+        Map<String, JsonObject> keys = new HashMap<>();
+        for (JsonElement g : e.getAsJsonObject("Detail").getAsJsonArray("QuestionGroups")) {
+            for (JsonElement q : g.getAsJsonObject().getAsJsonArray("Questions")) {
+                JsonObject question = q.getAsJsonObject();
+                JsonObject key = question.getAsJsonObject("ContentJson").deepCopy();
+                key.add("Score", question.get("Score"));
+                if (key.has("Answers")) {
+                    StringBuilder letters = new StringBuilder();
+                    for (JsonElement a : key.getAsJsonArray("Answers")) {
+                        letters.append(a.getAsString());
+                    }
+                    key.addProperty("AnswerId", letters.toString());
+                }
+                keys.put(text(question, "Id"), key);
+            }
+        }
+        Submission s = hostedSubmission(student(r, "SessionKey"), e, true);
+        synchronized (s) {
+            s.answers.clear();
+            JsonObject content = sent.getAsJsonObject("Setting").getAsJsonObject("content");
+            for (JsonElement g : content.getAsJsonArray("QuestionGroups")) {
+                for (JsonElement q : g.getAsJsonObject().getAsJsonArray("Questions")) {
+                    JsonObject answer = q.getAsJsonObject().getAsJsonObject("StudentAnswer");
+                    if (answer != null) {
+                        JsonElement value = answer.get("Value");
+                        StringBuilder text = new StringBuilder();
+                        if (value.isJsonArray()) {
+                            for (JsonElement v : value.getAsJsonArray()) {
+                                text.append(v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                            }
+                        } else {
+                            text.append(value.getAsString());
+                        }
+                        s.answers.put(text(q.getAsJsonObject(), "ID"), text.toString());
+                    }
+                }
+            }
+            mark(s, keys, "AnswerId");
+            s.status = sent.get("IsSubmit") != null && sent.get("IsSubmit").getAsBoolean() ? 1 : 0;
+            s.time = now();
+        }
         return ok(null);
     }
 }
