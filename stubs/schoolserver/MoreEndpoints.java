@@ -3,7 +3,8 @@
  * the UFS forum (/Social/*) and news search, the line service's study-centre news and pushed
  * materials, and the common service's help centre and help-desk user records (/CollegeSupport/*).
  * Boards, topics, line news, materials and help posts come from data/more.json; new topics,
- * replies, votes and help-desk users are kept in memory while the server runs.
+ * replies, votes, guest-book messages and help-desk users are kept in memory while the server runs.
+ * The guest book is the vendor's (svcs.vendor.example, a host of the hosts file).
  */
 package schoolserver;
 
@@ -47,6 +48,7 @@ class MoreEndpoints {
     private final List<JsonObject> topics = new ArrayList<>();
     /** loginId + "/" + reply id of the votes given */
     private final Set<String> votes = new HashSet<>();
+    private final List<JsonObject> guestBook = new ArrayList<>();
     /** collegeQyffId → the help-desk user last stored by UpdateUser */
     private final Map<String, JsonObject> helpDeskUsers = new HashMap<>();
     private int nextId = 1;
@@ -59,6 +61,9 @@ class MoreEndpoints {
         }
         for (JsonElement e : more.getAsJsonArray("Boards")) {
             boards.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : more.getAsJsonArray("GuestBook")) {
+            guestBook.add(e.getAsJsonObject().deepCopy());
         }
         for (JsonElement e : more.getAsJsonArray("Topics")) {
             topics.add(e.getAsJsonObject().deepCopy());
@@ -76,6 +81,8 @@ class MoreEndpoints {
         server.route(LINE + "/lineService/getNewsList", r -> lineList(r, "LineNews"));
         server.route(LINE + "/lineService/getNewsDetail", this::lineNewsDetail);
         server.route(LINE + "/lineService/getMaterialList", r -> lineList(r, "LineMaterials"));
+        server.route("/v2/GuestBook/GetGuestBookList", this::guestBook);
+        server.route("/v2/GuestBook/CreateGuestBook", this::createGuestBookEntry);
         server.route(COMMON + "/CollegeSupport/GetFileList", this::helpCenter);
         server.route(COMMON + "/CollegeSupport/GetUser", this::helpDeskUser);
         server.route(COMMON + "/CollegeSupport/UpdateUser", this::updateHelpDeskUser);
@@ -399,6 +406,45 @@ class MoreEndpoints {
             }
         }
         return line(1, null);
+    }
+
+    // ------------------------------ guest book ------------------------------
+
+    /** The guest book's messages, newest first, with their answers; PageIndex counts from 0. */
+    private Object guestBook(SchoolServer.Request r) {
+        List<JsonObject> found;
+        synchronized (guestBook) {
+            found = new ArrayList<>(guestBook);
+        }
+        found.sort((a, b) -> b.get("Id").getAsInt() - a.get("Id").getAsInt());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Total", found.size());
+        answer.add("TopicList", SchoolServer.page(found, r.getInt("PageIndex", 0), r.getInt("PageSize", 20)));
+        return ok(answer);
+    }
+
+    /** A new message (TopicId = its kind, an index of the app's kinds), kept without an answer. */
+    private Object createGuestBookEntry(SchoolServer.Request r) {
+        int kind = r.getInt("TopicId", -1);
+        if (r.get("Content").isEmpty() || kind < 0) {
+            return error(1, "Content and TopicId are required", "留言内容不能为空");
+        }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("TopicId", kind);
+        ask.addProperty("Topic", "");
+        ask.addProperty("Name", r.get("Name"));
+        ask.addProperty("Sex", r.getInt("Sex", 1));
+        ask.addProperty("Content", r.get("Content"));
+        ask.addProperty("Location", "");
+        ask.addProperty("PostTime", now());
+        JsonObject entry = new JsonObject();
+        entry.add("Ask", ask);
+        entry.add("Answers", new JsonArray());
+        synchronized (guestBook) {
+            entry.addProperty("Id", guestBook.size() + 1);
+            guestBook.add(entry);
+        }
+        return ok(new JsonPrimitive(true));
     }
 
     // ------------------------------ help centre and help-desk users ------------------------------
