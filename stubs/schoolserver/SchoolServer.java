@@ -130,6 +130,7 @@ public class SchoolServer {
         new UfsEndpoints(data).register(this);
         new HostEndpoints(data).register(this);
         new QsxtEndpoints(data).register(this);
+        new MoreEndpoints(data).register(this);
         new HomeworkEndpoints(data).register(this);
     }
 
