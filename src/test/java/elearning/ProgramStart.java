@@ -20,6 +20,8 @@ import schoolserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
 
+	private final ScreenDriver d = new ScreenDriver();
+
 	@Before
 	public void startServer() throws Exception {
 		SchoolServer.start();
@@ -27,13 +29,13 @@ public class ProgramStart {
 
 	@After
 	public void stopServer() {
+		d.close();
 		SchoolServer.stop();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Test
 	public void run() throws Exception {
-		ScreenDriver d = new ScreenDriver();
 		Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(System.getProperty("activity", LaunchingActivity.class.getName()));
 		Intent intent = new Intent();
 		String extras = System.getProperty("extras", "");

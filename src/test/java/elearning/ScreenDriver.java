@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import utils.main.util.thread.ThreadProvider;
+
 /**
  * Drives the program under Robolectric as a user would: starts an activity, follows every
  * activity it starts, types into fields and presses views named by their id, and reads the
@@ -39,6 +41,16 @@ public class ScreenDriver {
 		return current();
 	}
 
+	/** Ends every activity still open, as leaving the program does, so that none outlives a test. */
+	public void close() {
+		while (!stack.isEmpty()) {
+			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -54,8 +66,9 @@ public class ScreenDriver {
 	public void settle() {
 		long quietSince = System.currentTimeMillis(), end = quietSince + 10000;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || workersBusy();
+			// time passes on the main looper as it does outside (animations, scrolls, short delays)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Application app = RuntimeEnvironment.getApplication();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
@@ -88,6 +101,17 @@ public class ScreenDriver {
 		}
 	}
 
+	/** Whether the program's worker threads (ThreadProvider's pool) are still running a task. */
+	private static boolean workersBusy() {
+		try {
+			java.lang.reflect.Field pool = ThreadProvider.class.getDeclaredField("pool");
+			pool.setAccessible(true);
+			return ((java.util.concurrent.ThreadPoolExecutor) pool.get(ThreadProvider.getInstance())).getActiveCount() > 0;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void pauseCurrent() {
 		if (!stack.isEmpty() && !current().isFinishing()) {
 			stack.get(stack.size() - 1).pause().stop();
@@ -115,13 +139,24 @@ public class ScreenDriver {
 		if (root instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) root;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = find(g.getChildAt(i), id);
-				if (v != null) {
-					return v;
+				if (shown(g, g.getChildAt(i))) {
+					View v = find(g.getChildAt(i), id);
+					if (v != null) {
+						return v;
+					}
 				}
 			}
 		}
 		return null;
+	}
+
+	/** A pager shows one page: the one it shows, or scrolls to (Robolectric draws no scroll frames). */
+	private static boolean shown(ViewGroup parent, View child) {
+		if (!(parent instanceof ViewPager)) {
+			return true;
+		}
+		ViewPager p = (ViewPager) parent;
+		return child.getLeft() == p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
 	}
 
 	public void type(String idName, String text) {
@@ -136,21 +171,26 @@ public class ScreenDriver {
 	/** Presses row {@code position} of the list with this id (header rows count). */
 	public void clickItem(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(idName);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 		settle();
 	}
 
 	/** The position of the first row of the list with this id that shows the text. */
 	public int rowOf(String idName, String text) {
 		AdapterView<?> list = (AdapterView<?>) view(idName);
-		for (int i = 0; i < list.getChildCount(); i++) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			StringBuilder sb = new StringBuilder();
-			texts(list.getChildAt(i), sb);
+			texts(row(list, i), sb);
 			if (sb.indexOf(text) >= 0) {
-				return list.getFirstVisiblePosition() + i;
+				return i;
 			}
 		}
 		throw new IllegalArgumentException("no row " + text + " in " + idName);
+	}
+
+	private static View row(AdapterView<?> list, int position) {
+		int shown = position - list.getFirstVisiblePosition();
+		return shown >= 0 && shown < list.getChildCount() ? list.getChildAt(shown) : list.getAdapter().getView(position, null, list);
 	}
 
 	/** Presses the shown view with this text, in the dialog on top if one shows, else on the screen. */
@@ -217,18 +257,18 @@ public class ScreenDriver {
 				sb.append(id).append(t.toString().replace('\n', ' ')).append('\n');
 			}
 		}
-		if (v instanceof ViewPager) {
-			ViewPager p = (ViewPager) v;
-			for (int i = 0; i < p.getChildCount(); i++) {
-				View child = p.getChildAt(i);
-				if (child.getLeft() - p.getScrollX() == 0) {
-					texts(child, sb);
-				}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			// every row, as the user sees them by scrolling the list
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				texts(row(list, i), sb);
 			}
 		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				texts(g.getChildAt(i), sb);
+				if (shown(g, g.getChildAt(i))) {
+					texts(g.getChildAt(i), sb);
+				}
 			}
 		}
 	}

@@ -33,6 +33,7 @@ public class StartTest {
 
 	@After
 	public void stopServer() {
+		d.close();
 		SchoolServer.stop();
 	}
 
@@ -84,7 +85,7 @@ public class StartTest {
 		d.click("message_icon");
 		assertEquals(MessageListActivity.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("期末考试安排"));
-		d.clickItem("listview", 0);
+		d.clickItem("listview", d.rowOf("listview", "期末考试安排"));
 		assertEquals(MessageDetailActivity.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("detail_title: "));
 	}
