@@ -247,6 +247,9 @@ public class ScreenDriver {
 		}
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
+			if (v instanceof EditText && t.length() == 0 && ((EditText) v).getHint() != null) {
+				t = "(" + ((EditText) v).getHint() + ")";
+			}
 			if (t != null && t.length() > 0) {
 				String id = "";
 				try {
