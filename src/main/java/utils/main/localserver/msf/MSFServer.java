@@ -134,11 +134,12 @@ public class MSFServer extends NanoHTTPD {
                 if (header.containsKey("range")) {
                     String range = header.get("range").replace("bytes=", "");
                     if (range.endsWith("-")) {
-                        range = range + "" + fsFlie.length;//补全开放区间, 如bytes=0-
+                        range = range + "" + (fsFlie.length - 1);//补全开放区间, 如bytes=0-
                     }
                     String[] ranges = range.split("-");
                     start = Integer.parseInt(ranges[0]);
-                    end = Integer.parseInt(ranges[1]);
+                    // HTTP ranges hold their last byte; end is exclusive here
+                    end = Integer.parseInt(ranges[1]) + 1;
                 }
                 if (!header.containsKey("getType") && (end - start) > MAX_LENGTH) {
                     //如果不是获取视频长度，且要取的流大于MAX_LENGTH，
@@ -160,7 +161,7 @@ public class MSFServer extends NanoHTTPD {
                     response = newFixedLengthResponse(Response.Status.OK, type, bais, tempBytes.length);
                 }
                 response.addHeader("Content-Length", "" + tempBytes.length);
-                response.addHeader("Content-Range", "bytes " + (start) + "-" + (end == 0 ? (fsFlie.length - 1) : end) + "/" + fsFlie.length);
+                response.addHeader("Content-Range", "bytes " + (start) + "-" + (end == 0 ? (fsFlie.length - 1) : end - 1) + "/" + fsFlie.length);
                 response.addHeader("range", "bytes=" + start + "-" + (end == 0 ? "" : end));
                 response.addHeader("Accept-Ranges", "bytes");
             }
