@@ -126,6 +126,7 @@ public class SchoolServer {
         data = new SchoolData(dataDir);
         new UfsEndpoints(data).register(this);
         new HostEndpoints(data).register(this);
+        new BaseShellEndpoints(data).register(this);
     }
 
     void route(String path, Endpoint endpoint) {
