@@ -129,6 +129,7 @@ public class SchoolServer {
         data = new SchoolData(dataDir);
         new UfsEndpoints(data).register(this);
         new HostEndpoints(data).register(this);
+        new BaseShellEndpoints(data).register(this);
         new QsxtEndpoints(data).register(this);
         new MoreEndpoints(data).register(this);
         new HomeworkEndpoints(data).register(this);
