@@ -85,7 +85,11 @@ public class HomeworkJobsTest {
 
 	private List<BaseHomework> list(App.SchoolType school, String subType) {
 		App.setSchoolType(school);
-		component = new HomeworkDataComponent(context, HomeworkTypeFactory.getHomeworkType(school, subType), "C001");
+		return list(HomeworkTypeFactory.getHomeworkType(school, subType));
+	}
+
+	private List<BaseHomework> list(HomeworkTypeFactory.HomeworkType type) {
+		component = new HomeworkDataComponent(context, type, "C001");
 		Bundle page = new Bundle();
 		page.putInt("PageIndex", 0);
 		return component.getHomeworkManager().getDataFromServer(page);
@@ -157,5 +161,12 @@ public class HomeworkJobsTest {
 			answer(list(school, (String) v[1]).get(0), (String) v[2]);
 			assertEquals(school.name(), v[3], scoreInList(school, (String) v[1], 0));
 		}
+	}
+
+	@Test
+	public void simulationExamsAreMarkedByTheHelper() {
+		App.setSchoolType(App.SchoolType.XNJD);
+		answer(list(HomeworkTypeFactory.HomeworkType.QSSIM_EN).get(0), "o2");
+		assertEquals("2.0", list(HomeworkTypeFactory.HomeworkType.QSSIM_EN).get(0).tokenScore);
 	}
 }
