@@ -4,8 +4,8 @@ package elearning.common.config.features.model;
  * 按钮的学习状态基类（配置按钮 ImgTextBtnInfo 继承它）
  */
 public class StudyState {
-    //已学习的时间（分钟）
-    protected int studyTime;
+
+    protected int studyTime; //已学习分钟数
 
     public int getStudyTime() {
         return studyTime;
