@@ -456,11 +456,11 @@ class MoreEndpoints {
         return line(0, forums);
     }
 
-    /** The help-desk user stored for a user (collegeQyffId); an empty one when none is stored yet. */
+    /** The help-desk user stored for a user (collegeQyffId); none (null) when none is stored yet. */
     private Object helpDeskUser(SchoolServer.Request r) {
         synchronized (helpDeskUsers) {
             JsonObject user = helpDeskUsers.get(r.get("collegeQyffId"));
-            return line(0, user == null ? new JsonObject() : user.deepCopy());
+            return line(0, user == null ? null : user.deepCopy());
         }
     }
 

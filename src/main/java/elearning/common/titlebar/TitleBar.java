@@ -123,8 +123,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 						int fitWidth = fullWidth
 								- (leftWidth > rightWidth ? leftWidth
 										: rightWidth) * 2;
-						// If the sides take all the width, the previous max width is kept.
-						if (fitWidth > 0) {
+						// If the sides take all the width, the previous max width is kept; an
+						// unchanged width is not set again (setting it asks for another layout).
+						if (fitWidth > 0 && fitWidth != mTitle.getMaxWidth()) {
 							mTitle.setMaxWidth(fitWidth);
 						}
 					}
