@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
+import base.common.framwork.activity.base.BaseActivity;
+
+import elearning.ScreenDriver;
 import elearning.base.course.bbs.manager.BBSCategoryManager;
 import elearning.base.course.bbs.manager.BBSForumManager;
 import elearning.base.course.bbs.manager.BBSTopicManager;
@@ -15,6 +19,9 @@ import elearning.base.course.bbs.manager.ReplyTopicManager;
 import elearning.base.course.bbs.model.BBSCategoryUFS;
 import elearning.base.course.bbs.model.BBSForumUFS;
 import elearning.base.course.bbs.model.BBSTopicUFS;
+import elearning.base.feedback.activity.HelpFeedback;
+import elearning.base.feedback.activity.LeaveMessageActivity;
+import elearning.base.feedback.logic.FeedbackLogicBuilder;
 import elearning.base.more.news.manager.NewsSearchManager;
 import elearning.base.more.news.model.News;
 import elearning.base.more.push.news.AcademyInfoManager;
@@ -34,7 +41,7 @@ import schoolserver.SchoolServer;
 
 /**
  * The More tab's jobs against the school-server stand-in, signed in as a student: the forum and
- * news through their managers.
+ * news through their managers, the help desk through its screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
@@ -87,5 +94,16 @@ public class MoreJobsTest {
         line.putString("PageIndex", "0");
         List<News> centre = new AcademyInfoManager(app).getDataFromServer(line);
         assertEquals("学位英语报名提醒", centre.get(0).title);
+    }
+
+    @Test
+    public void helpAndFeedbackShowsTopPostsAndOpensTheMessageForm() {
+        // as MoreActivity's page 811 does before it starts the help screen
+        BaseActivity.setLogicBuilder(FeedbackLogicBuilder.getInstance(app));
+        ScreenDriver d = new ScreenDriver();
+        d.start(HelpFeedback.class, new Intent());
+        assertTrue(d.screen().contains("忘记密码怎么办"));
+        d.click("feedback");
+        assertEquals(LeaveMessageActivity.class, d.current().getClass());
     }
 }

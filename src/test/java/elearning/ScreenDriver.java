@@ -1,0 +1,235 @@
+package elearning;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the program under Robolectric as a user would: starts an activity, follows every
+ * activity it starts, types into fields and presses views named by their id, and reads the
+ * screen that shows. Background work (the program's worker threads talking to the school-server
+ * stand-in) is waited for by running the main looper until it stays quiet.
+ */
+public class ScreenDriver {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	public Activity start(Class<? extends Activity> cls, Intent intent) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(c);
+		settle();
+		return current();
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets time pass on the main looper (the splash waits 2 s), then follows what was started. */
+	public void waitFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		settle();
+	}
+
+	/** Runs the main looper until background replies have come in, and follows started activities. */
+	@SuppressWarnings("unchecked")
+	public void settle() {
+		long quietSince = System.currentTimeMillis(), end = quietSince + 10000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			Application app = RuntimeEnvironment.getApplication();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				try {
+					Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+					pauseCurrent();
+					stack.add(Robolectric.buildActivity(cls, next).setup());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException("no activity " + next.getComponent(), e);
+				}
+				busy = true;
+			}
+			while (!stack.isEmpty() && current().isFinishing()) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().start().resume();
+				}
+				busy = true;
+			}
+			if (busy) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 400) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private void pauseCurrent() {
+		if (!stack.isEmpty() && !current().isFinishing()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+	}
+
+	public View view(String idName) {
+		Activity a = current();
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		View v = id == 0 ? null : find(a.getWindow().getDecorView(), id);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
+		}
+		return v;
+	}
+
+	/** The shown view with this id (a hidden copy, e.g. on another pager page, is passed over). */
+	private static View find(View root, int id) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root.getId() == id) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = find(g.getChildAt(i), id);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void type(String idName, String text) {
+		((EditText) view(idName)).setText(text);
+	}
+
+	public void click(String idName) {
+		view(idName).performClick();
+		settle();
+	}
+
+	/** Presses row {@code position} of the list with this id (header rows count). */
+	public void clickItem(String idName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(idName);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** The position of the first row of the list with this id that shows the text. */
+	public int rowOf(String idName, String text) {
+		AdapterView<?> list = (AdapterView<?>) view(idName);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			texts(list.getChildAt(i), sb);
+			if (sb.indexOf(text) >= 0) {
+				return list.getFirstVisiblePosition() + i;
+			}
+		}
+		throw new IllegalArgumentException("no row " + text + " in " + idName);
+	}
+
+	/** Presses the shown view with this text, in the dialog on top if one shows, else on the screen. */
+	public void clickText(String text) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		View v = findText(root, text);
+		if (v == null) {
+			throw new IllegalArgumentException("no view shows " + text);
+		}
+		v.performClick();
+		settle();
+	}
+
+	private static View findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = findText(g.getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void back() {
+		current().onBackPressed();
+		settle();
+	}
+
+	public String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The screen as a user sees it: the activity's class, then every shown text, one a line. */
+	public String screen() {
+		Activity a = current();
+		StringBuilder sb = new StringBuilder("[" + a.getClass().getName() + "]\n");
+		texts(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				String id = "";
+				try {
+					id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+				} catch (RuntimeException e) {
+					// a generated id has no name
+				}
+				sb.append(id).append(t.toString().replace('\n', ' ')).append('\n');
+			}
+		}
+		if (v instanceof ViewPager) {
+			ViewPager p = (ViewPager) v;
+			for (int i = 0; i < p.getChildCount(); i++) {
+				View child = p.getChildAt(i);
+				if (child.getLeft() - p.getScrollX() == 0) {
+					texts(child, sb);
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
