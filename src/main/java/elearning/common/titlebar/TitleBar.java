@@ -123,6 +123,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 						int fitWidth = fullWidth
 								- (leftWidth > rightWidth ? leftWidth
 										: rightWidth) * 2;
+						// If the sides take all the width, the previous max width is kept. An
+						// unchanged width is not set again: setting it lays the bar out again.
 						// If the sides take all the width, the previous max width is kept; an
 						// unchanged width is not set again (setting it asks for another layout).
 						if (fitWidth > 0 && fitWidth != mTitle.getMaxWidth()) {
