@@ -59,7 +59,10 @@ public class MoreJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void logOut() {
+        // the shell's and the help desk's statics would outlive this class
+        BaseActivity.setLogicBuilder(null);
+        App.loginOut(app);
         SchoolServer.stop();
     }
 
