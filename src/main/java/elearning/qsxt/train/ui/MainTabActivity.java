@@ -22,7 +22,7 @@ import edu.www.qsxt.train.R;
 import elearning.common.App;
 import elearning.common.config.environment.AppBuildConfig;
 import elearning.common.framework.common.network.NetworkReceiver;
-import elearning.base.more.update.Updater;
+import elearning.common.update.Updater;
 import utils.main.util.cache.UserCache;
 import elearning.qsxt.train.ui.basic.BasicTabActivity;
 import elearning.qsxt.train.ui.course.CourseFrag;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import edu.www.qsxt.train.R;
 
 import elearning.common.App;
-import elearning.base.course.homework.base.manager.image.ImageGetter;
-import elearning.base.course.homework.base.manager.image.ImageGetterEntity;
+import utils.main.image.ImageGetter;
+import utils.main.image.ImageGetterEntity;
 import elearning.qsxt.train.ui.basic.BasicActivity;
 
 public class MeActivity extends BasicActivity {
