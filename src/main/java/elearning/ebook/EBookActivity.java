@@ -12,6 +12,7 @@ import edu.www.xndx.R;
 
 import elearning.CApplication;
 import elearning.course.logic.ICourseLogic;
+import elearning.ebook.manager.EBookViewAuthorizeUitl;
 import elearning.ebook.model.EBook;
 import elearning.ebook.view.BaseDownloadView;
 import elearning.ebook.view.DeliveryEBookView;
@@ -24,7 +25,8 @@ import utils.main.util.download.DownloadTaskManager;
 
 /**
  * 电子教材: the course's e-books (module 106). File books get a download view (download, pause,
- * open); delivery books open in the reader library's delivery view once authorized.
+ * open: EPUB in the reader, PDZ once authorized); delivery books open in the reader library's
+ * delivery view once authorized.
  */
 public class EBookActivity extends BasicActivity {
 
@@ -97,8 +99,27 @@ public class EBookActivity extends BasicActivity {
                 if (eBook.ebookType == EBook.EBookType.DELIVERY) {
                     view = new DeliveryEBookView(this, eBook);
                 } else {
+                    // File books open through the authorizing util, as delivery books do.
+                    final EBook book = eBook;
+                    final EBookViewAuthorizeUitl util = new EBookViewAuthorizeUitl(this, eBook);
                     DownloadTask downloadTask = DownloadTaskManager.getInstance(this).init(eBook.fileUrl, eBook.filePath);
-                    view = new BaseDownloadView(this, eBook.name, downloadTask);
+                    BaseDownloadView fileView = new BaseDownloadView(this, eBook.name, downloadTask) {
+                        @Override
+                        public void open() {
+                            util.open(downloadTask.filePath);
+                        }
+
+                        @Override
+                        public void clickAction() {
+                            if (!book.isAvailable) {
+                                util.showDlg();
+                            } else {
+                                super.clickAction();
+                            }
+                        }
+                    };
+                    fileView.refersh();
+                    view = fileView;
                 }
                 mContainer.addView(view);
             }

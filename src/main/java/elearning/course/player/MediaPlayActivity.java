@@ -17,19 +17,25 @@ import elearning.course.model.CourseContentCollection;
 import elearning.course.view.MediaCourseDirectoryView;
 import elearning.course.view.MediaMenuItemView;
 
+import java.util.List;
 import java.util.Locale;
 
+import utils.main.util.ListUtil;
+
 /**
- * 课件播放: plays a courseware leaf of CourseContentActivity's tree (extras CourseContent and
- * CourseId). Audio and video play in a VideoView, any other resource is loaded as a page. The top
- * menu holds the leaf's sibling lessons, the directory the whole tree; picking a leaf in either
- * plays it. Study time is recorded per leaf through CApplication.getStudyRecordAction().
+ * 课件播放: plays a lesson of CourseContentActivity's tree (extras CourseContent and CourseId):
+ * a node that does not expand, with its resources as sub-nodes, or a resource itself. Audio and
+ * video play in a VideoView, any other resource is loaded as a page. The top menu holds the
+ * lesson's resources, the directory the whole tree; picking a lesson in the directory plays its
+ * first resource, picking a resource in the top menu plays it. Study time is recorded per resource
+ * through CApplication.getStudyRecordAction().
  */
 public class MediaPlayActivity extends BasicActivity {
 
     private static final String[] MEDIA_SUFFIXES = {".mp4", ".m3u8", ".mp3", ".3gp", ".flv", ".m4a"};
 
     private String mCourseId;
+    private CourseContent mLesson;
     private CourseContent mPlaying;
     private VideoView mVideoView;
     private WebView mWebView;
@@ -48,7 +54,7 @@ public class MediaPlayActivity extends BasicActivity {
         // The extra is a copy: the tree's own node is the one the views compare with.
         CourseContent node = CourseContentCollection.getInstance().getCourseContentByNodeId(courseContent.getNodeId());
         updateContentByDirectorySelected(node != null ? node : courseContent);
-        updateStatusAndView(mPlaying);
+        updateStatusAndView(mLesson);
     }
 
     @Override
@@ -66,16 +72,25 @@ public class MediaPlayActivity extends BasicActivity {
     }
 
     /**
-     * A leaf picked in the directory: its record is started and it plays.
+     * A lesson picked in the directory: its first resource plays.
      */
     public void updateContentByDirectorySelected(CourseContent courseContent) {
+        mLesson = courseContent;
+        List<CourseContent> resources = courseContent.getSubNodes();
+        playResource(ListUtil.isEmpty(resources) ? courseContent : resources.get(0));
+    }
+
+    /**
+     * The record of the resource played so far is kept, the new one's is started and it plays.
+     */
+    private void playResource(CourseContent resource) {
         if (mPlaying != null) {
             CApplication.getStudyRecordAction().saveRecord(this);
         }
-        mPlaying = courseContent;
-        CApplication.getStudyRecordAction().createRecord(mCourseId, courseContent.getNodeId(), courseContent.getNodeName());
-        updateTitleBarStyle(courseContent.getNodeName());
-        play(courseContent.getResourcePath());
+        mPlaying = resource;
+        CApplication.getStudyRecordAction().createRecord(mCourseId, resource.getNodeId(), resource.getNodeName());
+        updateTitleBarStyle(resource.getNodeName());
+        play(resource.getResourcePath());
     }
 
     /**
@@ -91,23 +106,20 @@ public class MediaPlayActivity extends BasicActivity {
             mDirectory.addView(new MediaCourseDirectoryView(this, node));
         }
         mTopMenu.removeAllViews();
-        CourseContent parent = CourseContentCollection.getInstance().getCourseContentByNodeId(mPlaying.getParentId());
-        if (parent != null && parent.getSubNodes() != null) {
-            for (CourseContent sibling : parent.getSubNodes()) {
-                if (!sibling.isExpandable()) {
-                    mTopMenu.addView(new MediaMenuItemView(this, sibling, sibling == mPlaying));
-                }
+        if (!ListUtil.isEmpty(mLesson.getSubNodes())) {
+            for (CourseContent resource : mLesson.getSubNodes()) {
+                mTopMenu.addView(new MediaMenuItemView(this, resource, resource == mPlaying));
             }
         }
     }
 
     /**
-     * A lesson picked in the top menu plays in place of the current one.
+     * A resource picked in the top menu plays in place of the current one.
      */
     public void updateSubContentByTopMenuSelected(CourseContent subNode) {
         if (subNode != mPlaying) {
-            updateContentByDirectorySelected(subNode);
-            updateStatusAndView(subNode);
+            playResource(subNode);
+            updateStatusAndView(mLesson);
         }
     }
 
