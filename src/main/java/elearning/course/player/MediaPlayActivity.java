@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.VideoView;
-import android.webkit.WebView;
 
 import base.common.framwork.activity.extend.BasicActivity;
 
@@ -17,9 +15,12 @@ import elearning.course.model.CourseContentCollection;
 import elearning.course.view.MediaCourseDirectoryView;
 import elearning.course.view.MediaMenuItemView;
 
+import io.vov.vitamio.widget.VideoView;
+
 import java.util.List;
 import java.util.Locale;
 
+import utils.main.player.view.MediaWebView;
 import utils.main.util.ListUtil;
 
 /**
@@ -27,7 +28,8 @@ import utils.main.util.ListUtil;
  * a node that does not expand, with its resources as sub-nodes, or a resource itself. Audio and
  * video play in a VideoView, any other resource is loaded as a page. The top menu holds the
  * lesson's resources, the directory the whole tree; picking a lesson in the directory plays its
- * first resource, picking a resource in the top menu plays it. Study time is recorded per resource
+ * first resource, picking a resource in the top menu plays it. The views are the players' own:
+ * Vitamio's VideoView and the slide player's MediaWebView. Study time is recorded per resource
  * through CApplication.getStudyRecordAction().
  */
 public class MediaPlayActivity extends BasicActivity {
@@ -38,7 +40,7 @@ public class MediaPlayActivity extends BasicActivity {
     private CourseContent mLesson;
     private CourseContent mPlaying;
     private VideoView mVideoView;
-    private WebView mWebView;
+    private MediaWebView mWebView;
     private LinearLayout mTopMenu;
     private LinearLayout mDirectory;
 
@@ -47,7 +49,7 @@ public class MediaPlayActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         mCourseId = getIntent().getStringExtra("CourseId");
         mVideoView = (VideoView) findViewById(R.id.media_video);
-        mWebView = (WebView) findViewById(R.id.media_web);
+        mWebView = (MediaWebView) findViewById(R.id.media_web);
         mTopMenu = (LinearLayout) findViewById(R.id.media_top_menu);
         mDirectory = (LinearLayout) findViewById(R.id.media_directory);
         CourseContent courseContent = (CourseContent) getIntent().getSerializableExtra("CourseContent");
