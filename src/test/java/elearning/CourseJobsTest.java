@@ -134,6 +134,8 @@ public class CourseJobsTest {
 		openModule("作业批改");
 		assertEquals(CourseModuleActivity.class, d.current().getClass());
 		assertEquals("当前时间段暂不允许批改作业", d.lastToast());
+		openModule("在线答疑");
+		assertEquals("http://learn-portal.example/front/teacher/toTeachAPP?teaAccount=teacher01&courseCode=C002&sign=15", loadedUrl("webview"));
 	}
 
 	/** Module 105 opens only strictly inside the course's assignment window. */
@@ -206,6 +208,15 @@ public class CourseJobsTest {
 		d.click("module_score_container");
 		assertTrue(loadedUrl("webview"), loadedUrl("webview").startsWith(
 				"http://service-gateway.example:8080/ufs/courseStudyProgress?cn=edu.www.xndx&un=student01&pwd=study123&ssk="));
+		d.back();
+		d.back();
+		d.click("tab_mine");
+		String[][] mine = {{"我的缴费", "feeInfoList"}, {"我的成绩", "courseScore"}, {"我的考务", "examPlan"}};
+		for (String[] page : mine) {
+			openModule(page[0]);
+			assertEquals("http://service-gateway.example:8080/ufs/" + page[1] + "?cn=edu.www.xndx&un=student01", loadedUrl("webview"));
+			d.back();
+		}
 	}
 
 	private void downloadAndOpen(String book) throws InterruptedException {
