@@ -5,8 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
 import elearning.course.activity.HomeworkDetailActivity;
 import elearning.course.activity.HomeworkListActivity;
+import elearning.studyrecord.db.DatabaseAction;
+import elearning.studyrecord.model.DRecord;
+import elearning.studyrecord.model.URecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +51,44 @@ public class ProgramJobsTest {
 		d.type("login_password", password);
 		d.click("login_btn");
 		assertEquals(MainActivity.class, d.current().getClass());
+	}
+
+	/** A field of the running stand-in's data (what it keeps of what clients sent). */
+	private static Object kept(String name) throws Exception {
+		Field running = SchoolServer.class.getDeclaredField("running"), data = SchoolServer.class.getDeclaredField("data");
+		running.setAccessible(true);
+		data.setAccessible(true);
+		Object kept = data.get(running.get(null));
+		Field field = kept.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(kept);
+	}
+
+	@Test
+	public void teacherChecksInOnTheTimerHostWhenLoggingIn() throws Exception {
+		logIn("teacher01", "teach123");
+		Map<?, ?> days = (Map<?, ?>) ((Map<?, ?>) kept("checkIns")).get("teacher01");
+		assertTrue(String.valueOf(days), days != null && days.containsKey(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+	}
+
+	@Test
+	public void studyRecordsGoUpAndComeBackOnTheCourseList() {
+		logIn("student01", "study123");
+		URecord record = new URecord();
+		record.setCourseId("C001");
+		record.setNid("C001-1-1");
+		record.setStudentId("2024030001");
+		record.setEndTime(System.currentTimeMillis() / 1000 * 1000);
+		record.setStartTime(record.getEndTime() - 90000);
+		DatabaseAction.getInstance(d.current()).insertURecord(record);
+		d.click("message_icon");
+		d.back();
+		assertEquals(0, CApplication.getStudyRecordAction().getURecordCount(d.current(), "C001"));
+		DRecord node = null;
+		for (DRecord r : CApplication.getStudyRecordAction().getDRecords(d.current(), "C001")) {
+			node = r.getNid().equals("C001-1-1") ? r : node;
+		}
+		assertEquals(1800 + 90, node.getLongNodeDuration());
 	}
 
 	@Test
