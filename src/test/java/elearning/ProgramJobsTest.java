@@ -92,6 +92,19 @@ public class ProgramJobsTest {
 	}
 
 	@Test
+	public void newVersionIsOfferedAndItsPackageDownloaded() {
+		logIn("student01", "study123");
+		System.out.println(d.dialog());
+		assertTrue(d.dialog(), d.dialog().contains("立即更新"));
+		d.clickText("立即更新");
+		System.out.println(d.dialog());
+		d.clickText("确认");
+		d.waitFor(3000);
+		System.out.println(d.dialog());
+		assertTrue(d.dialog(), d.dialog().contains("下载完成"));
+	}
+
+	@Test
 	public void teacherMarksAnAnswerAndTheServerKeepsTheScore() {
 		logIn("teacher01", "teach123");
 		Intent intent = new Intent().putExtra("CourseId", "C001").putExtra("ModuleName", "批改作业").putExtra("TeachTerm", "2025-1");

@@ -241,6 +241,17 @@ public class ScreenDriver {
 		return sb.toString();
 	}
 
+	/** The texts of the dialogs still showing, one a line, as screen() reads a screen. */
+	public String dialog() {
+		StringBuilder sb = new StringBuilder();
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				texts(dialog.getWindow().getDecorView(), sb);
+			}
+		}
+		return sb.toString();
+	}
+
 	private static void texts(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
