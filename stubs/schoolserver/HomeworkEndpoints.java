@@ -833,7 +833,20 @@ class HomeworkEndpoints {
     }
     // ------------------------------ XNJD: GET lists and papers, form uploads ------------------------------
 
-    private Object xnjdList(SchoolServer.Request r) {
+    /** The student the college session (sid) was issued to, who must be the studentId asked for. */
+    private String xnjdStudent(SchoolServer.Request r) throws SchoolServer.Refused {
+        JsonObject user = data.userBySession(r.get("sid"));
+        if (user == null || !text(user, "LoginId").equals(r.get("studentId"))) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("status", "error");
+            refused.addProperty("message", "登录已过期，请重新登录");
+            throw new SchoolServer.Refused(refused);
+        }
+        return r.get("studentId");
+    }
+
+    private Object xnjdList(SchoolServer.Request r) throws SchoolServer.Refused {
+        xnjdStudent(r);
         JsonArray list = new JsonArray();
         for (JsonObject e : hosted) {
             if (text(e, "Format").equals("XNJD") && text(e, "CourseId").equals(r.get("courseId"))) {
@@ -850,7 +863,7 @@ class HomeworkEndpoints {
     /** A handed-in paper is "completed" when fetched to answer again; the history shows it with the answers. */
     private Object xnjdPaper(SchoolServer.Request r, boolean history) throws Exception {
         JsonObject e = hostedExercise("XNJD", r.get("homeworkId"));
-        Submission s = hostedSubmission(r.get("studentId"), e, false);
+        Submission s = hostedSubmission(xnjdStudent(r), e, false);
         if (!history && s != null) {
             JsonObject completed = new JsonObject();
             completed.addProperty("status", "completed");
@@ -889,7 +902,7 @@ class HomeworkEndpoints {
 
     private Object xnjdUpload(SchoolServer.Request r) throws Exception {
         JsonObject e = hostedExercise("XNJD", r.get("homeworkId"));
-        Submission s = hostedSubmission(r.get("studentId"), e, true);
+        Submission s = hostedSubmission(xnjdStudent(r), e, true);
         Map<String, JsonObject> keys = new HashMap<>();
         JsonObject paper = e.getAsJsonObject("Detail").deepCopy();
         for (String name : XNJD_LISTS) {

@@ -277,12 +277,15 @@ public class SchoolServer {
     }
 
     private static void readPairs(String text, String separator, Map<String, String> into) {
+        Map<String, String> pairs = new LinkedHashMap<>();
         for (String pair : text.split(separator)) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                // a name repeated in one query or body (a multiple choice's letters) keeps each value, joined by commas
+                pairs.merge(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)), (a, b) -> a + "," + b);
             }
         }
+        into.putAll(pairs);
     }
 
     private static String decode(String s) {

@@ -88,6 +88,7 @@ class UfsEndpoints {
         JsonObject answer = user.deepCopy();
         answer.remove("QyffId");
         answer.addProperty("SessionKey", data.openSession(text(user, "LoginId")));
+        answer.addProperty("CollegeSessionKey", data.openSession(text(user, "LoginId")));
         return ok(answer);
     }
 

@@ -72,6 +72,9 @@ public class ResponseError {
             String remark = "";
             String information = "";
             boolean flag = false;
+            if (response.trim().startsWith("[")) {
+                return false;// 直接返回的列表不带错误状态（如作业服务器的列表）
+            }
             jsonObject = new JSONObject(response);
 
             if (jsonObject.has("status")) {

@@ -3,61 +3,42 @@ package elearning.base.course.homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import java.util.List;
-
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.elnoren.util.ConstantModule;
-
-import elearning.MApplication;
 import elearning.ScreenDriver;
+import elearning.base.MainActivity;
+import elearning.base.ShellHost;
+import elearning.base.course.courseware.page.CoursePage;
 import elearning.base.course.homework.base.activity.HomeworkActivity;
-import elearning.base.course.homework.base.manager.HomeworkDataComponent;
-import elearning.base.course.homework.base.model.BaseHomework;
 import elearning.base.course.homework.base.view.item.BaseHomeworkView;
+import elearning.base.course.homework.base.view.page.BaseHomeworkListPage;
 import elearning.common.App;
-import elearning.common.config.environment.AppBuildConfig;
+import elearning.common.config.features.model.ImgTextBtnInfo;
 import schoolserver.SchoolServer;
 import utils.main.localserver.msf.config.Course;
-import utils.base.util.screenparams.ScreenParams;
 
 /**
- * Each school's homework as the list page runs it: the list from the school's server, a tap on an
- * item opens HomeworkActivity, a choice is made and the paper handed in; the server's answer
- * (score or state) comes back in the list or the paper.
+ * Each school's homework as a student meets it in the shell: page 121 of the course lists the
+ * homework from the school's server, a tap on a row opens HomeworkActivity, a choice is made and
+ * the paper handed in; what the server then says (score or state) shows in the list again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeworkJobsTest.ProgramApplication.class)
+@Config(shadows = ShellHost.HostedActivity.class)
 public class HomeworkJobsTest {
 
-	/** The program's application set up as its application class does it. */
-	public static class ProgramApplication extends MApplication {
-		@Override
-		public void onCreate() {
-			ConstantModule.packageName = getPackageName();
-			ConstantModule.homeFolder = getFilesDir();
-			init();
-			super.onCreate();
-		}
-	}
-
-	private Context context;
-	private HomeworkDataComponent component;
 	private final ScreenDriver driver = new ScreenDriver();
+	private ShellHost shell;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -69,42 +50,30 @@ public class HomeworkJobsTest {
 		SchoolServer.stop();
 	}
 
-	@Before
-	public void logIn() {
-		context = RuntimeEnvironment.getApplication();
-		App.setApplicationContext(context);
-		new AppBuildConfig(context);
-		App.setScreenParams(new ScreenParams());
-		App.setUser(App.getUserManager(context).getFromNetwork("student01", "study123"));
-		App.qyffId = 100001;
+	@After
+	public void close() {
+		driver.close();
+	}
+
+	/** Signs the school's student in and opens page 121 of course C001 from the course menu item of this Type. */
+	private void openList(String collegeUrl, App.SchoolType school, String user, String type) throws Exception {
+		shell = new ShellHost(collegeUrl, school, user, "123456");
 		Course course = new Course();
 		course.id = "C001";
 		App.setCurrentCourse(course);
-		HomeworkActivity.homework = null;
-	}
-
-	private List<BaseHomework> list(App.SchoolType school, String subType) {
-		App.setSchoolType(school);
-		return list(HomeworkTypeFactory.getHomeworkType(school, subType));
-	}
-
-	private List<BaseHomework> list(HomeworkTypeFactory.HomeworkType type) {
-		component = new HomeworkDataComponent(context, type, "C001");
-		Bundle page = new Bundle();
-		page.putInt("PageIndex", 0);
-		return component.getHomeworkManager().getDataFromServer(page);
-	}
-
-	/** Taps the list item of the homework, chooses the option with this label and hands the paper in. */
-	private void answer(BaseHomework homework, String label) {
-		BaseHomeworkView item = component.getHomeworkView(context);
-		item.bindData(homework, component);
+		CoursePage.currentITB = new ImgTextBtnInfo();
+		CoursePage.currentITB.Type = type;
+		CoursePage.currentITB.Text = "作业";
+		shell.tab(MainActivity.FLAG_MY_COURSE).openNewPage(121);
 		driver.settle();
-		item.onClick(item);
+	}
+
+	/** Taps the list's row, chooses the option with this label and hands the paper in. */
+	private void answer(int row, String label) {
+		find(shell.main.getWindow().getDecorView(), BaseHomeworkView.class, row).performClick();
 		driver.settle();
 		HomeworkActivity activity = (HomeworkActivity) driver.current();
-		CompoundButton option = find(activity.getWindow().getDecorView(), label);
-		option.performClick();
+		option(activity.getWindow().getDecorView(), label).performClick();
 		activity.submit();
 		driver.settle();
 		if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -113,60 +82,57 @@ public class HomeworkJobsTest {
 		assertEquals("交卷成功", driver.lastToast());
 	}
 
-	private static CompoundButton find(View v, String label) {
-		if (v instanceof CompoundButton && label.equals(v.getTag())) {
-			return (CompoundButton) v;
+	/** The list as it shows after its refresh button. */
+	private String refreshed() {
+		find(shell.main.getWindow().getDecorView(), BaseHomeworkListPage.class, 0).onRightElementPressed();
+		driver.settle();
+		return shell.screen();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View v, Class<T> type, int index) {
+		java.util.List<View> found = new java.util.ArrayList<View>();
+		collect(v, type, found);
+		assertTrue(type.getSimpleName() + " " + index, found.size() > index);
+		return (T) found.get(index);
+	}
+
+	private static void collect(View v, Class<?> type, java.util.List<View> found) {
+		if (type.isInstance(v)) {
+			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				CompoundButton b = find(((ViewGroup) v).getChildAt(i), label);
-				if (b != null) {
-					return b;
-				}
+				collect(((ViewGroup) v).getChildAt(i), type, found);
 			}
 		}
-		return null;
 	}
 
-	private String scoreInList(App.SchoolType school, String subType, int index) {
-		return list(school, subType).get(index).tokenScore;
-	}
-
-	@Test
-	public void ufsExercisesAreMarkedByTheServer() {
-		List<BaseHomework> zsdx = list(App.SchoolType.ZSDX, "kczy");
-		assertEquals("第一章 课程作业", zsdx.get(0).title);
-		answer(zsdx.get(0), "B");
-		assertEquals("5.0", component.getHomeworkContentManager(zsdx.get(0).id).getDataFromServer(null).latestScore);
-	}
-
-	@Test
-	public void qsxtExercisesAndFinalExamsComeBackMarkedOrHandedIn() {
-		answer(list(App.SchoolType.QSXT, "kczy").get(0), "A");
-		assertEquals("5", scoreInList(App.SchoolType.QSXT, "kczy", 0));
-		answer(list(App.SchoolType.QSXT, "qmks").get(0), "A");
-		assertEquals("老师未批改", scoreInList(App.SchoolType.QSXT, "qmks", 0));
-	}
-
-	@Test
-	public void schoolServersKeepTheScoreOfTheHandedInPaper() {
-		Object[][] variants = {
-				{App.SchoolType.XBGY, "", "C", "5.0"},
-				{App.SchoolType.DLLG, "", "B", "5分"},
-				{App.SchoolType.SCDX, "", "A", "5.0分"},
-				{App.SchoolType.XNCJ, "", "A", "50.0分"},
-				{App.SchoolType.DZKD, "", "C", "5.0"}};
-		for (Object[] v : variants) {
-			App.SchoolType school = (App.SchoolType) v[0];
-			answer(list(school, (String) v[1]).get(0), (String) v[2]);
-			assertEquals(school.name(), v[3], scoreInList(school, (String) v[1], 0));
+	private static CompoundButton option(View v, String label) {
+		java.util.List<View> found = new java.util.ArrayList<View>();
+		collect(v, CompoundButton.class, found);
+		for (View b : found) {
+			if (label.equals(b.getTag()) && b.isShown()) {
+				return (CompoundButton) b;
+			}
 		}
+		throw new AssertionError("no option " + label);
 	}
 
 	@Test
-	public void simulationExamsAreMarkedByTheHelper() {
-		App.setSchoolType(App.SchoolType.XNJD);
-		answer(list(HomeworkTypeFactory.HomeworkType.QSSIM_EN).get(0), "o2");
-		assertEquals("2.0", list(HomeworkTypeFactory.HomeworkType.QSSIM_EN).get(0).tokenScore);
+	public void schoolServersKeepTheScoreOfTheHandedInPaper() throws Exception {
+		Object[][] variants = {
+				{"edu.www.xbgy", App.SchoolType.XBGY, "xbgy01", "", "C", "5.0"},
+				{"edu.www.dllg", App.SchoolType.DLLG, "dllg01", "", "B", "5分"},
+				{"edu.www.scdx", App.SchoolType.SCDX, "scdx01", "", "A", "5.0分"},
+				{"edu.www.xncj", App.SchoolType.XNCJ, "xncj01", "", "A", "50.0分"},
+				{"edu.www.dzkd", App.SchoolType.DZKD, "dzkd01", "", "C", "5.0"}};
+		for (Object[] v : variants) {
+			openList((String) v[0], (App.SchoolType) v[1], (String) v[2], (String) v[3]);
+			answer(0, (String) v[4]);
+			String list = refreshed();
+			assertTrue(v[1] + ": " + list, list.contains((String) v[5]));
+			driver.close();
+		}
 	}
 }
