@@ -1,0 +1,317 @@
+package elearning.qsxt.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import elearning.ScreenDriver;
+import elearning.qsxt.train.ui.MainTabActivity;
+import elearning.qsxt.train.ui.course.activity.CourseMenuActivity;
+import elearning.qsxt.train.ui.course.courselist.CourseListActivity;
+import elearning.qsxt.train.ui.course.exercise.ExerciseContentActivity;
+import elearning.qsxt.train.ui.course.exercise.ExerciseListActivity;
+import elearning.qsxt.train.ui.course.materail.activity.MaterialActivity;
+import elearning.qsxt.train.ui.course.qanda.activity.CommentsActivity;
+import elearning.qsxt.train.ui.course.qanda.activity.TopicDetailActivity;
+import elearning.qsxt.train.ui.course.qanda.activity.TopicListActivity;
+import elearning.qsxt.train.ui.course.video.activity.VideoActivity;
+import elearning.qsxt.train.ui.courselist.CourseListHistoryActivity;
+import elearning.qsxt.train.ui.login.activity.PeixunLoginActivity;
+import elearning.qsxt.train.ui.login.activity.SchoolActivity;
+import elearning.qsxt.train.ui.mine.activity.AboutActivity;
+import elearning.qsxt.train.ui.mine.activity.FeedbackActivity;
+import elearning.qsxt.train.ui.mine.activity.HelperActivity;
+import elearning.qsxt.train.ui.mine.activity.LineActivity;
+import elearning.qsxt.train.ui.mine.activity.MeActivity;
+import elearning.qsxt.train.ui.mine.activity.MyTopicsActivity;
+import elearning.qsxt.train.ui.mine.activity.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import schoolserver.SchoolServer;
+
+/**
+ * The training version's jobs as a user goes through them against the school-server stand-in:
+ * log-in, school choice, the tabs and the screens they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainJobsTest {
+
+	private final ScreenDriver d = new ScreenDriver();
+
+	@Before
+	public void startServer() throws Exception {
+		SchoolServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		d.close();
+		SchoolServer.stop();
+	}
+
+	private void logIn(String id, String password) {
+		d.start(PeixunLoginActivity.class, new Intent());
+		d.type("login_content_id1", id);
+		d.type("login_content_id2", password);
+		d.click("login_content_enter");
+	}
+
+	/** peixun01 signs in and chooses the training school: the tabs show. */
+	private void tabs() {
+		logIn("peixun01", "train123");
+		d.clickItem("listview", d.rowOf("listview", "示例职业培训学校"));
+	}
+
+	private void courseMenu() {
+		tabs();
+		d.click("tab_course_container");
+		d.clickItem("listview", d.rowOf("listview", "Java开发2024春季班"));
+	}
+
+	/** The shown texts of the dialog on top. */
+	private static String dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		StringBuilder sb = new StringBuilder();
+		texts(dialog.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Presses the views with these ids, one after the other, in the first row of the list that shows the text. */
+	private void clickInRow(String text, String... idNames) {
+		AdapterView<?> list = (AdapterView<?>) d.view("listview");
+		int position = d.rowOf("listview", text);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		row = row != null ? row : list.getAdapter().getView(position, null, list);
+		for (String idName : idNames) {
+			row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName())).performClick();
+			d.settle();
+		}
+	}
+
+	private void assertShows(Class<?> screen, String... texts) {
+		assertEquals(d.screen(), screen, d.current().getClass());
+		for (String t : texts) {
+			assertTrue(d.screen(), d.screen().contains(t));
+		}
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() {
+		logIn("peixun01", "wrong");
+		// the screen shows the log-in server's ErrorMessage (ResponseError.getErrorInfo)
+		assertShows(PeixunLoginActivity.class, "error_msg: Wrong password");
+	}
+
+	@Test
+	public void thirdPartyLogInFailsWithoutTheirApps() {
+		d.start(PeixunLoginActivity.class, new Intent());
+		d.click("weixin");
+		assertEquals("没有安装微信", d.lastToast());
+		d.click("qq");
+		assertTrue(dialog(), dialog().contains("授权失败"));
+		d.click("xinlan");
+		assertTrue(dialog(), dialog().contains("授权失败，请重试"));
+		assertEquals(PeixunLoginActivity.class, d.current().getClass());
+	}
+
+	@Test
+	public void trainingSchoolOpensTheTimetableWithPaidLessonsOnly() {
+		tabs();
+		assertShows(MainTabActivity.class, "课程表", "course_info: Java开发2024春季班", "course_address: 地点：一号楼203", "数据库2024春季班");
+		clickInRow("数据库2024春季班", "course_info_container", "material");
+		assertTrue(dialog(), dialog().contains("该课程尚未缴费."));
+		assertEquals(MainTabActivity.class, d.current().getClass());
+		clickInRow("一号楼201", "material");
+		assertShows(MaterialActivity.class, "面向对象讲义.pdf");
+	}
+
+	@Test
+	public void degreeSchoolStartsTheProgramsShell() {
+		logIn("peixun01", "train123");
+		AdapterView<?> list = (AdapterView<?>) d.view("listview");
+		int row = d.rowOf("listview", "示例大学继续教育学院");
+		// the program's shell is only started here (its own tests host it)
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(elearning.base.MainActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void timetableHistoryShowsPastLessons() {
+		tabs();
+		d.click("action");
+		assertShows(CourseListHistoryActivity.class, "地点：一号楼201");
+		assertTrue(d.screen(), !d.screen().contains("二号楼105"));
+	}
+
+	@Test
+	public void myClassesOpenOnlyWhenPaid() {
+		tabs();
+		d.click("tab_course_container");
+		assertShows(MainTabActivity.class, "Java开发2024春季班", "数据库2024春季班");
+		d.clickItem("listview", d.rowOf("listview", "数据库2024春季班"));
+		assertEquals(MainTabActivity.class, d.current().getClass());
+		assertTrue(dialog(), dialog().contains("该课程尚未缴费."));
+		d.clickItem("listview", d.rowOf("listview", "Java开发2024春季班"));
+		assertShows(CourseMenuActivity.class, "Java开发2024春季班");
+	}
+
+	@Test
+	public void teachingPlan() {
+		courseMenu();
+		d.click("course_list");
+		assertShows(CourseListActivity.class, "面向对象");
+	}
+
+	@Test
+	public void videos() {
+		courseMenu();
+		d.click("vedio");
+		assertShows(VideoActivity.class, "第一章 Java入门", "1.2 类与对象");
+	}
+
+	@Test
+	public void materials() {
+		courseMenu();
+		d.click("metarial");
+		assertShows(MaterialActivity.class, "Java语法基础讲义.pdf", "面向对象讲义.pdf");
+	}
+
+	@Test
+	public void courseMenuOpensTheMockExams() {
+		courseMenu();
+		d.click("test");
+		assertShows(ExerciseListActivity.class, "Java程序设计模拟考");
+	}
+
+	@Test
+	public void lessonExerciseAnsweredHandedInAndMarked() {
+		tabs();
+		d.start(ExerciseListActivity.class, new Intent().putExtra("classId", "501").putExtra("teachScheduleId", "L5011")
+				.putExtra("Title", "随堂测试"));
+		d.clickItem("listview", d.rowOf("listview", "Java语法随堂测试"));
+		assertShows(ExerciseContentActivity.class, "Java中用于声明整型变量的关键字是？");
+		d.click("tab_analysis");
+		assertTrue(dialog(), dialog().contains("交卷后才能查看答案"));
+		ShadowDialog.getLatestDialog().findViewById(edu.www.qsxt.train.R.id.alert_ok).performClick();
+		d.clickText("B. int");
+		d.click("tab_right");
+		d.clickText("A. boolean");
+		d.click("right_img");
+		assertShows(ExerciseListActivity.class, "得分5");
+	}
+
+	@Test
+	public void courseQuestions() {
+		courseMenu();
+		d.click("answer_question");
+		assertShows(TopicListActivity.class, "JDK应该装哪个版本？");
+		d.clickItem("listview", d.rowOf("listview", "JDK应该装哪个版本？"));
+		assertShows(TopicDetailActivity.class, "zan: 2");
+		// the rows' WebViews share the edit box's id: the box is the one beside the send button
+		View box = ((View) d.view("send").getParent()).findViewById(edu.www.qsxt.train.R.id.reply_content);
+		((android.widget.EditText) box).setText("我也用JDK 8。");
+		d.click("send");
+		d.waitFor(900);
+		assertEquals(d.screen(), 3, d.screen().split("author: 王芳").length);
+		d.clickItem("listview", d.rowOf("listview", "zan: 2"));
+		assertShows(CommentsActivity.class, "谢谢！");
+		d.type("reply_content_edit", "不客气");
+		d.click("send");
+		assertShows(CommentsActivity.class, "不客气");
+	}
+
+	@Test
+	public void profile() {
+		tabs();
+		d.click("tab_mine_container");
+		assertShows(MainTabActivity.class, "示例职业培训学校", "王芳");
+		d.click("mine_container");
+		assertShows(MeActivity.class, "peixun01@train.example", "示例市培训路8号");
+	}
+
+	@Test
+	public void myQuestionsOfTheOnlySchool() {
+		logIn("peixun02", "train456");
+		d.click("tab_mine_container");
+		d.click("my_qa_container");
+		assertShows(MyTopicsActivity.class, "JDK应该装哪个版本？");
+	}
+
+	@Test
+	public void notifications() {
+		tabs();
+		d.click("tab_mine_container");
+		d.click("my_msg_container");
+		assertShows(LineActivity.class, "随堂测试已开放，请按时完成。");
+	}
+
+	@Test
+	public void feedback() {
+		tabs();
+		d.click("tab_mine_container");
+		d.click("feedback");
+		assertShows(FeedbackActivity.class);
+		d.type("feedback_edit_content", "希望增加夜间模式");
+		d.click("right_img");
+		d.waitFor(700);
+		assertShows(FeedbackActivity.class, "希望增加夜间模式", "已记录，后续版本会考虑。");
+	}
+
+	@Test
+	public void settingsSwitchSchoolAndLogOut() {
+		tabs();
+		d.click("tab_mine_container");
+		d.click("setting");
+		assertShows(SettingsActivity.class);
+		d.click("account_managerment");
+		assertShows(SchoolActivity.class, "示例大学继续教育学院");
+		d.back();
+		d.waitFor(1000);
+		d.click("logout");
+		d.clickText("退出登录");
+		assertShows(PeixunLoginActivity.class);
+	}
+
+	@Test
+	public void about() {
+		tabs();
+		d.click("tab_mine_container");
+		d.click("about");
+		assertShows(AboutActivity.class);
+	}
+
+	@Test
+	public void help() {
+		tabs();
+		d.click("tab_mine_container");
+		d.click("helper");
+		assertShows(HelperActivity.class);
+	}
+}
