@@ -1,6 +1,7 @@
 package com.gartetor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebBrowserTest {
 
 	@Test
-	public void loadsTheGivenPageAndClosesOnBackWithNoHistory() {
+	public void loadsThePageFollowsLinksAndStepsBackBeforeClosing() {
 		String url = "http://127.0.0.1:8089/notice.html";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowser.class)
 				.putExtra("url", url).putExtra("title", "Notice");
@@ -44,6 +45,14 @@ public class WebBrowserTest {
 		shadow.getWebViewClient().onPageFinished(webView, url);
 		assertEquals(View.GONE, wait.getVisibility());
 
+		String link = "http://127.0.0.1:8089/detail.html";
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, link));
+		assertEquals(link, shadow.getLastLoadedUrl());
+		shadow.pushEntryToHistory(url);
+		shadow.pushEntryToHistory(link);
+		browser.onBackPressed();
+		assertEquals(1, shadow.getGoBackInvocations());
+		assertFalse(browser.isFinishing());
 		browser.onBackPressed();
 		assertTrue(browser.isFinishing());
 	}
