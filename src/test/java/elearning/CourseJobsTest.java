@@ -174,8 +174,10 @@ public class CourseJobsTest {
 		openCourse("student01", "study123", "高等数学");
 		openModule("课程学习");
 		assertEquals(CourseContentActivity.class, d.current().getClass());
-		assertTrue(d.screen(), d.screen().contains("node_name: 第一章 函数与极限\nnode_name: 第二章 导数与微分"));
-		press("第一章 函数与极限");
+		assertTrue(d.screen(), d.screen().contains("node_name: 第一章 函数与极限\nnode_name: 第二章 导数与微分\n加载更多"));
+		press("第二章 导数与微分"); // a chapter of lessons opens out
+		assertTrue(d.screen(), d.screen().contains("node_name: 第二章 导数与微分\nnode_name: 第一节 导数\n"));
+		press("第一章 函数与极限"); // a lesson plays
 		assertEquals(MediaPlayActivity.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("menu_name: 1.1 函数\nmenu_name: 1.2 极限"));
 		assertTrue(loadedUrl("media_web"), loadedUrl("media_web").endsWith("/files/courseware/C001-1-1.html"));
