@@ -3,13 +3,25 @@ package elearning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import edu.www.xndx.R;
+import elearning.base.more.setting.SettingManager;
 import elearning.course.activity.HomeworkDetailActivity;
 import elearning.course.activity.HomeworkListActivity;
 import elearning.studyrecord.db.DatabaseAction;
@@ -20,9 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
+import utils.main.localserver.msf.config.ResourceFactory;
 
 /**
  * The program's other jobs (issue 8), each from where the program starts it, against the
@@ -102,6 +118,76 @@ public class ProgramJobsTest {
 		d.waitFor(3000);
 		System.out.println(d.dialog());
 		assertTrue(d.dialog(), d.dialog().contains("下载完成"));
+	}
+
+	@Test
+	public void settingsSwitchesAndCacheClear() throws Exception {
+		File cache = new File(ResourceFactory.BASE_PATH_ON_SDCARD, "course/page.html");
+		cache.getParentFile().mkdirs();
+		Files.write(cache.toPath(), new byte[3000]);
+		logIn("student01", "study123");
+		ShadowDialog.getLatestDialog().dismiss();
+		d.click("tab_mine");
+		d.clickItem("listview", d.rowOf("listview", "设置"));
+		System.out.println(d.screen());
+		assertTrue(d.screen(), d.screen().contains("有新版本可用"));
+		boolean wifiOnly = SettingManager.getIntance(d.current()).isPlayVideoOnlyWifi();
+		d.click("play_switchBtn");
+		assertEquals(!wifiOnly, SettingManager.getIntance(d.current()).isPlayVideoOnlyWifi());
+		String size = d.screen();
+		d.click("space_usage");
+		System.out.println(d.dialog());
+		d.clickText("确定");
+		System.out.println(size + d.screen());
+		assertTrue(!cache.exists());
+	}
+
+	@Test
+	public void meAndAbout() {
+		logIn("student01", "study123");
+		d.click("tab_mine");
+		// the photo of the list's header (the layout's own copy above the list is the training version's)
+		ListView list = (ListView) d.view("listview");
+		list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.my_photo).performClick();
+		d.settle();
+		System.out.println(d.screen());
+		d.back();
+		d.clickItem("listview", d.rowOf("listview", "关于"));
+		System.out.println(d.screen());
+		d.click("admissionPhoneTxt");
+		System.out.println(d.dialog());
+	}
+
+	@Test
+	public void theUpdateEventReachesTheCollection() throws Exception {
+		logIn("student01", "study123");
+		d.waitFor(0);
+		Thread.sleep(2500);
+		d.settle();
+		System.out.println(kept("events"));
+		assertTrue(String.valueOf(kept("events")), String.valueOf(kept("events")).contains("1.1.0"));
+	}
+
+	@Test
+	public void lineMessagesArePolledAndNotified() throws Exception {
+		logIn("student01", "study123");
+		Application app = RuntimeEnvironment.getApplication();
+		// the system hands the broadcast to the receiver the manifest declares (Robolectric reads the
+		// manifest from the resources apk here and registers none of its receivers)
+		app.registerReceiver(new LineMessageReceiver(), new IntentFilter("elearning.PUSH_MESSAGE_RECEIVER"));
+		new MaintainService().connect(app);
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(DataService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(DataService.class, service).create().startCommand(0, 1);
+		Thread.sleep(1500);
+		d.settle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		StringBuilder titles = new StringBuilder();
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			titles.append(n.extras.getString(Notification.EXTRA_TITLE)).append('\n');
+		}
+		System.out.println(titles);
+		assertTrue(titles.toString(), titles.toString().contains("高等数学新课件已上线"));
 	}
 
 	@Test
