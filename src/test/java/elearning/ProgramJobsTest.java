@@ -11,10 +11,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,9 +28,12 @@ import edu.www.xndx.R;
 import elearning.base.more.setting.SettingManager;
 import elearning.course.activity.HomeworkDetailActivity;
 import elearning.course.activity.HomeworkListActivity;
+import elearning.course.util.HomeworkUtil;
 import elearning.studyrecord.db.DatabaseAction;
 import elearning.studyrecord.model.DRecord;
 import elearning.studyrecord.model.URecord;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +195,39 @@ public class ProgramJobsTest {
 		}
 		System.out.println(titles);
 		assertTrue(titles.toString(), titles.toString().contains("高等数学新课件已上线"));
+	}
+
+	@Test
+	public void signatureIsTheMd5OfTheSortedNonEmptyParametersAndTheKey() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putString("TeacherId", "teacher01");
+		bundle.putString("PageSize", "20");
+		bundle.putString("CourseCode", "C001");
+		bundle.putString("PageIndex", "1");
+		bundle.putString("TeachTerm", "");
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(
+				("CourseCode=C001&PageIndex=1&PageSize=20&TeacherId=teacher01" + HomeworkUtil.SIGN_PRIVATE_KEY).getBytes("UTF-8"));
+		assertEquals(String.format("%032x", new BigInteger(1, md5)), HomeworkUtil.getSignature(bundle).toLowerCase());
+	}
+
+	@Test
+	public void homeworkListLoadsItsSecondPage() throws Exception {
+		@SuppressWarnings("unchecked")
+		List<JsonObject> questions = (List<JsonObject>) kept("homework");
+		for (int i = 1; i <= 20; i++) {
+			JsonObject q = questions.get(0).deepCopy();
+			q.addProperty("HomeworkQuestionId", "HQ1" + i);
+			q.addProperty("Content", "第" + i + "题");
+			questions.add(q);
+		}
+		logIn("teacher01", "teach123");
+		d.start(HomeworkListActivity.class, new Intent().putExtra("CourseId", "C001").putExtra("TeachTerm", "2025-1"));
+		ListView list = (ListView) d.view("listview");
+		assertEquals(20, list.getCount() - 2);
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: 加载更多
+		d.settle();
+		assertEquals(23, list.getCount() - 2);
+		assertTrue(d.screen().contains("第20题"));
 	}
 
 	@Test
