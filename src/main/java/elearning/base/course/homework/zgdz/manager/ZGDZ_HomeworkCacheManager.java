@@ -166,8 +166,8 @@ public class ZGDZ_HomeworkCacheManager extends BaseHomeworkCacheManager {
         ZGDZ_HomeworkContent exam = (ZGDZ_HomeworkContent)homework.content;
         boolean isUploaded = false;
         JSONObject jsonObject = this.initUploadJsonObject(exam);
-        // A null here means building the payload threw, for example on missing or non-numeric
-        // StartTime or EndTime data.
+        // A null here means building the payload threw, for example on non-numeric StartTime or
+        // EndTime data.
         if (jsonObject == null) return false;
 
         JSONObject requestJsonObject = new JSONObject();
@@ -204,10 +204,13 @@ public class ZGDZ_HomeworkCacheManager extends BaseHomeworkCacheManager {
 
             // StartTime and EndTime are held on the exam as millisecond strings and sent as
             // formatted date-times.
-            Long startTime = Long.parseLong(exam.getData("StartTime"));
-            Long endTime = Long.parseLong(exam.getData("EndTime"));
-            jsonObject.put("StartTime", DateUtil.getDateTimeFromMillis(startTime));
-            jsonObject.put("EndTime", DateUtil.getDateTimeFromMillis(endTime));
+            // Only the stage homework (JDZY) records them; the comprehensive test sends none.
+            if (exam.getData("StartTime") != null) {
+                Long startTime = Long.parseLong(exam.getData("StartTime"));
+                Long endTime = Long.parseLong(exam.getData("EndTime"));
+                jsonObject.put("StartTime", DateUtil.getDateTimeFromMillis(startTime));
+                jsonObject.put("EndTime", DateUtil.getDateTimeFromMillis(endTime));
+            }
             jsonObject.put("IsSubmit", exam.hasCompleted);
 
             JSONArray questionGroupsJsonArray = new JSONArray();
