@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
@@ -332,13 +333,15 @@ class MoreEndpoints {
     // ------------------------------ news search ------------------------------
 
     /**
-     * The news of a type ("0" or empty = all) whose title or content holds Keywords, published
+     * The news of a type ("0" or empty = all) whose title or content holds Keywords (as sent,
+     * or URL-encoded as GBK), published
      * between SubmitDateA and SubmitDateB (yyyy-MM-dd, either may be empty), newest first.
      */
     private Object newsSearch(SchoolServer.Request r) throws Exception {
         sessionUser(r);
         String type = r.get("TypeId");
-        String words = r.get("Keywords");
+        // the search page sends the keywords URL-encoded as GBK
+        String words = URLDecoder.decode(r.get("Keywords"), "GBK");
         String from = r.get("SubmitDateA");
         String to = r.get("SubmitDateB");
         List<JsonObject> found = new ArrayList<>();

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import base.common.framwork.logic.BaseLogicBuilder;
 
+import elearning.base.feedback.logic.IMineLogic;
+import elearning.base.feedback.logic.MineLogic;
 import elearning.course.logic.CourseLogic;
 import elearning.course.logic.ICourseLogic;
 import elearning.login.logic.ILoginLogic;
@@ -46,6 +48,7 @@ public class XNDXLogicBuilder extends BaseLogicBuilder {
         // Logics are registered under their interface type, which is the key used to look them up.
         registerLogic(ILoginLogic.class, new LoginLogic(context));
         registerLogic(ICourseLogic.class, new CourseLogic(context));
+        registerLogic(IMineLogic.class, new MineLogic(context));
     }
 
 }

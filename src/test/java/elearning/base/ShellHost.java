@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
 
+import elearning.ScreenDriver;
 import elearning.base.login.model.User;
 import elearning.common.App;
+import elearning.common.data.EventManager;
 import elearning.common.framework.ui.CustomActivity;
 
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ public class ShellHost {
 	}
 
 	public final MainActivity main;
+	/** Follows the activities the shell's pages start, and presses the shell's views. */
+	public final ScreenDriver driver = new ScreenDriver();
 
 	/** Signs in (college URL e.g. "edu.www.dzkd") and starts the shell. */
 	public ShellHost(String collegeUrl, App.SchoolType school, String name, String password) throws Exception {
@@ -53,8 +57,9 @@ public class ShellHost {
 		App.setSchoolType(school);
 		User user = App.getUserManager(RuntimeEnvironment.getApplication()).getFromNetwork(name, password);
 		App.setUser(user);
+		App.qyffId = EventManager.getInstance().getQyffId();
 		hostChildActivities();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = (MainActivity) driver.start(MainActivity.class, new android.content.Intent());
 		settle();
 	}
 
