@@ -21,10 +21,12 @@ import elearning.course.activity.HomeworkListActivity;
 import elearning.course.model.CourseModel;
 import elearning.course.player.MediaPlayActivity;
 import elearning.ebook.EBookActivity;
+import elearning.studyrecord.manager.URecordManager;
 import elearning.studyrecord.model.URecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.junit.After;
@@ -186,10 +188,10 @@ public class CourseJobsTest {
 		d.click("back_container");
 		assertEquals(CourseContentActivity.class, d.current().getClass());
 		List<String> studied = new ArrayList<String>();
-		for (URecord record : elearning.studyrecord.manager.URecordManager.getURecords(d.current(), "C001")) {
+		for (URecord record : URecordManager.getURecords(d.current(), "C001")) {
 			studied.add(record.getNid());
 		}
-		assertEquals("[C001-1-1, C001-1-2]", new java.util.TreeSet<String>(studied).toString());
+		assertEquals("[C001-1-1, C001-1-2]", new TreeSet<String>(studied).toString());
 	}
 
 	@Test
