@@ -43,6 +43,7 @@ import elearning.base.course.courseware.Branch;
 import elearning.common.App;
 import utils.main.localserver.msf.config.Resource;
 import utils.main.localserver.msf.config.ResourceFactory;
+import utils.main.player.streammediaplayer.StreamMediaPlayer;
 import utils.main.util.GotoCommand;
 
 /** Each player, opened by GotoCommand on a course folder made on disk, reaches its playing state. */
@@ -65,6 +66,7 @@ public class PlayersTest {
 				+ "<Resource><Type>Content</Type><Title>Book</Title><Content>book.pdf</Content></Resource>"
 				+ "</Resources></Resource>");
 		write(new File(dir, "lesson.mp4"), "video");
+		write(new File(dir, "lesson.m3u8"), "#EXTM3U\n#EXTINF:10,\nhttp://video.example/s0.ts\n#EXT-X-ENDLIST\n");
 		write(new File(dir, "page.html"), "<html><body>Lesson one</body></html>");
 		write(new File(dir, "book.pdf"), "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
 				+ "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R>>endobj\n"
@@ -106,6 +108,24 @@ public class PlayersTest {
 		mp.setDataSource(url);
 		mp.prepare();
 		shadow.getOnPreparedListener().onPrepared(mp);
+		assertTrue(video.isPlaying());
+	}
+
+	@Test
+	public void streamPlaysItsPlaylistThroughTheLocalServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String url = ResourceFactory.getHost(new File(tmp.getRoot(), "course/lesson.m3u8").getPath());
+		StreamMediaPlayer player = Robolectric.buildActivity(StreamMediaPlayer.class,
+				new Intent(app, StreamMediaPlayer.class).putExtra("url", url)).setup().get();
+		VideoView video = (VideoView) player.findViewById(R.id.vitamio);
+		ShadowVideoView shadow = shadowOf(video);
+		for (int i = 0; i < 500 && shadow.getVideoPath() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Scanner local = new Scanner(new File(shadow.getVideoPath()), "UTF-8").useDelimiter("\\A");
+		assertTrue(local.next().contains(ResourceFactory.getLocalHost() + "/video.example/s0.ts"));
+		shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
 		assertTrue(video.isPlaying());
 	}
 

@@ -56,6 +56,8 @@ public class VideoView extends android.widget.VideoView {
                     mOnScreenSizeChangedListener.onScreenSizeChanged();
                 if (mOnPreparedListener != null)
                     mOnPreparedListener.onPrepared(new MediaPlayer(mp));
+                // the players set a path and never call start(): a prepared video plays
+                start();
             }
         });
     }
