@@ -3,6 +3,8 @@ package elearning.base.course.homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -137,8 +139,7 @@ public class HomeworkJobsTest {
 				{"edu.www.xbgy", App.SchoolType.XBGY, "xbgy01", "", "C", "5.0"},
 				{"edu.www.dllg", App.SchoolType.DLLG, "dllg01", "", "B", "5分"},
 				{"edu.www.scdx", App.SchoolType.SCDX, "scdx01", "", "A", "5.0分"},
-				{"edu.www.xncj", App.SchoolType.XNCJ, "xncj01", "", "A", "50.0分"},
-				{"edu.www.dzkd", App.SchoolType.DZKD, "dzkd01", "", "C", "5.0"}};
+				{"edu.www.xncj", App.SchoolType.XNCJ, "xncj01", "", "A", "50.0分"}};
 		for (Object[] v : variants) {
 			openList((String) v[0], (App.SchoolType) v[1], (String) v[2], (String) v[3]);
 			answer(0, (String) v[4]);
@@ -194,6 +195,38 @@ public class HomeworkJobsTest {
 		assertTrue(shell.screen(), shell.screen().contains("植物学 第一次作业"));
 		find(shell.main.getWindow().getDecorView(), BaseHomeworkView.class, 0).performClick();
 		assertEquals("该功能暂未开放", driver.lastToast());
+	}
+
+	/**
+	 * Answers not yet handed in stay with the paper: leaving asks first, and the paper opens again
+	 * with them; handed in later, the single and the multiple choice (one form field a letter) count.
+	 */
+	@Test
+	public void unsentAnswersAreKeptUntilTheyAreHandedIn() throws Exception {
+		openList("edu.www.dzkd", App.SchoolType.DZKD, "dzkd01", "");
+		find(shell.main.getWindow().getDecorView(), BaseHomeworkView.class, 0).performClick();
+		driver.settle();
+		View paper = driver.current().getWindow().getDecorView();
+		shown(paper, CompoundButton.class, "C").performClick();
+		// a swipe to the left turns to the next question
+		((HomeworkActivity) driver.current()).currentViewFlipperAbstract.onFling(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0),
+				MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 310, 0), -2000, 0);
+		driver.settle();
+		shown(paper, CompoundButton.class, "A").performClick();
+		shown(paper, CompoundButton.class, "B").performClick();
+		driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		driver.settle();
+		driver.clickText("退出");
+		find(shell.main.getWindow().getDecorView(), BaseHomeworkView.class, 0).performClick();
+		driver.settle();
+		HomeworkActivity activity = (HomeworkActivity) driver.current();
+		assertTrue(((CompoundButton) shown(activity.getWindow().getDecorView(), CompoundButton.class, "C")).isChecked());
+		activity.submit();
+		driver.settle();
+		assertEquals("交卷成功", driver.lastToast());
+		String list = refreshed();
+		assertTrue(list, list.contains("成绩：10.0"));
 	}
 
 	/** The helper's simulation exams (More tab, 503 English and 505 computing) and, from the drop-down, its wrong-question sets. */
