@@ -22,6 +22,10 @@ import elearning.base.course.homework.base.model.question.BaseYornQuestion;
 import elearning.base.course.homework.dzkd.manager.parser.DZKD_QuestionParser;
 import elearning.base.course.homework.qsxt.manager.parser.QSXT_QuestionParser;
 import elearning.base.course.homework.xbgy.manager.zjcs.XBGY_QuestionParser;
+import elearning.base.course.homework.xnjd.manager.parser.XNJD_QuestionParser;
+import elearning.base.course.homework.zgdz.model.question.ZGDZ_GapFillingQuestion;
+import elearning.base.course.homework.zgdz.model.question.ZGDZ_QuestionSet;
+import elearning.base.course.homework.zgdz.util.parser.ZGDZ_QuestionSetParser;
 import elearning.base.course.homework.zsdx.manager.base.parser.ZSDX_QuestionParser;
 import elearning.base.course.homework.zsdx.model.question.ZSDX_ClozeFillingQuestion;
 import elearning.base.course.homework.zsdx.model.question.ZSDX_MatchColumnQuestion;
@@ -109,5 +113,43 @@ public class QuestionParsersTest {
 		assertEquals("k2", q[1].getData("key_list"));
 		assertArrayEquals(new String[] {"A", "B"}, new String[] {((BaseMultiQuestion) q[1]).options[0].label,
 				((BaseMultiQuestion) q[1]).options[1].label});
+	}
+
+	@Test
+	public void xnjdNumbersItsListsInTurnAndScoresAPassageByItsParts() throws Exception {
+		BaseQuestion[] q = new XNJD_QuestionParser().parse(new org.json.JSONObject(("{"
+				+ "'exerciseThemeQandaToJsonList':[{'exerciseTypeId':4,'exerciseId':'Q'}],"
+				+ "'exerciseThemeSingleToJsonList':[{'exerciseTypeId':1,'exerciseId':'S','exerciseThemeChoiceToJsonList':"
+				+ "[{'optionLabel':'A','value':'a'}]}],"
+				+ "'exerciseThemeComprehToJsonList':[{'exerciseTypeId':5,'exerciseId':'C','exerciseThemeComprehSubToJson':["
+				+ "{'subScore':2,'selectedAnswer':'B','subExerciseThemeChoiceToJsonList':[]},"
+				+ "{'subScore':3,'subExerciseThemeChoiceToJsonList':[]}]}]}").replace('\'', '"')));
+		assertEquals("S", q[0].id);
+		assertEquals("C", q[1].id);
+		assertEquals(3, q[2].order);
+		assertTrue(q[2] instanceof BaseEssayQuestion);
+		BaseComprehendQuestion passage = (BaseComprehendQuestion) q[1];
+		assertEquals(5.0, passage.score, 0);
+		assertEquals("C_1", passage.questions[0].id);
+		assertEquals("B", passage.questions[0].studentAnswer);
+	}
+
+	@Test
+	public void zgdzNumbersAcrossSetsSkipsUnknownTypesAndReadsEachTypesKey() throws Exception {
+		ZGDZ_QuestionSet[] sets = new ZGDZ_QuestionSetParser().parse(json("["
+				+ "{'Id':'G1','Questions':[{'QuestionType':12,'ContentId':'m','ContentJson':{'Answers':['A','C'],'Options':[]}},"
+				+ "{'QuestionType':99,'ContentId':'x','ContentJson':{}},"
+				+ "{'QuestionType':20,'ContentId':'j','ContentJson':{'Answer':true}}]},"
+				+ "{'Id':'G2'},"
+				+ "{'Id':'G3','Questions':[{'QuestionType':13,'ContentId':'g','ContentJson':"
+				+ "{'Blanks':[{'ID':'b1','Answers':[{'Content':'x'},{'Content':'y'}]}]}}]}]"));
+		assertEquals("AC", sets[0].questions[0].correctAnswer);
+		assertEquals(2, sets[0].questions.length);
+		assertEquals("1", sets[0].questions[1].correctAnswer);
+		assertEquals(3, sets[0].questions[1].order);
+		assertEquals(null, sets[1].questions);
+		// the set before counts its questions as parsed (two), the empty set one
+		assertEquals(4, sets[2].questions[0].order);
+		assertArrayEquals(new String[] {"x", "y"}, ((ZGDZ_GapFillingQuestion) sets[2].questions[0]).getContentById("b1").answers);
 	}
 }
