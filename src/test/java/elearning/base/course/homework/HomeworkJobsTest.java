@@ -176,11 +176,13 @@ public class HomeworkJobsTest {
 		}
 	}
 
+	/** Papers whose list shows no score: WHDX's essay answer waits for the teacher and comes back in the paper. */
 	@Test
-	public void papersWithoutAScoreInTheListComeBackWithTheAnswers() throws Exception {
+	public void papersWithoutAScoreInTheListAreHandedIn() throws Exception {
 		openList("edu.www.whdx", App.SchoolType.WHDX, "whdx01", "");
 		answer(0, "=导数是变化率");
-		assertTrue(reopened(), driver.screen().contains("导数是变化率"));
+		String paper = reopened();
+		assertTrue(paper, paper.contains("导数是变化率"));
 		driver.close();
 		openList("edu.www.zgdz", App.SchoolType.ZGDZ, "zgdz01", "zhcs");
 		answer(0, "o1");
