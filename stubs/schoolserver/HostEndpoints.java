@@ -345,12 +345,12 @@ class HostEndpoints {
         return data.loginIdOfQyffId(r.get("qyffUserId"));
     }
 
-    /** The user's notifications (newest last) of a type (empty = all), published after a time (ms). */
+    /** The user's notifications (newest last) of a type (empty or 0 = all), published after a time (ms). */
     private List<JsonObject> notificationsOf(String loginId, String typeId, long after) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject n : data.notifications) {
             if ((n.getAsJsonArray("LoginIds").size() == 0 || contains(n, "LoginIds", loginId))
-                    && (typeId.isEmpty() || text(n, "typeId").equals(typeId)) && n.get("pushedTime").getAsLong() > after) {
+                    && (typeId.isEmpty() || "0".equals(typeId) || text(n, "typeId").equals(typeId)) && n.get("pushedTime").getAsLong() > after) {
                 JsonObject copy = n.deepCopy();
                 copy.remove("LoginIds");
                 synchronized (data.readNotifications) {

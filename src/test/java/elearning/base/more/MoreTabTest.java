@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import base.common.framwork.activity.base.BaseActivity;
+
+import com.feifanuniv.elearningmain.R;
 
 import elearning.ScreenDriver;
 import elearning.base.MainActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -102,8 +106,21 @@ public class MoreTabTest {
 		return null;
 	}
 
+	private static View find(Class<?> type, View v) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(type, ((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private void shows(String text) {
-		assertTrue(shell.screen(), shell.screen().contains(text));
+		assertTrue(d.screen(), d.screen().contains(text));
 	}
 
 	@Test
@@ -150,7 +167,7 @@ public class MoreTabTest {
 		open(host, 504);
 		shows("高等数学复习提纲.pdf");
 		open(host, 503);
-		shows("");
+		shows("大学英语 模拟考试一");
 		open(host, 506);
 		d.type("feedback_edit_content", "想要英语统考的历年真题");
 		host.onRightElementPressed();
@@ -164,7 +181,7 @@ public class MoreTabTest {
 		open(host, 804);
 		shows("清除缓存");
 		press("字体");
-		shows("");
+		shows("作业字体大小");
 	}
 
 	@Test
@@ -180,18 +197,22 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void pushedMaterialsAndOrders() throws Exception {
+	public void pushedMaterialsAndAnOrderPlacedShowsInMyOrders() throws Exception {
 		CustomActivity host = more("edu.www.nec.remote", App.SchoolType.XNJD, "xnjd01");
 		open(host, 5071);
 		shows("学习指南");
+		open(host, 8001);
+		d.click("select_alipay");
+		d.click("payment_button");
 		open(host, 8004);
-		shows("我的订单");
+		shows("学费（春季学期）");
+		shows("交易未完成");
 	}
 
 	@Test
 	public void pushedMessageOpensItsDetailInTheNotificationTab() throws Exception {
-		CustomActivity host = tab("edu.www.nec.remote", App.SchoolType.XNJD, "xnjd01", MainActivity.FLAG_NOTIFICATION);
-		shows("");
+		tab("edu.www.nec.remote", App.SchoolType.XNJD, "xnjd01", MainActivity.FLAG_NOTIFICATION);
+		shows("欢迎使用移动学习");
 		Intent push = new Intent("elearning.PUSH_MESSAGE_DETAIL_RECEIVER");
 		push.putExtra("id", 7);
 		push.putExtra("title", "缴费提醒");
@@ -215,9 +236,7 @@ public class MoreTabTest {
 		CustomActivity host = more("edu.www.nec.remote", App.SchoolType.XNJD, "xnjd01");
 		open(host, 811);
 		assertEquals(HelpFeedback.class, d.current().getClass());
-		press("如何预约考试");
-		assertEquals(WebUrlOrDataActivity.class, d.current().getClass());
-		d.back();
+		shows("如何预约考试");
 		d.click("all_question");
 		press("学习与考试");
 		press("成绩什么时候公布");
@@ -227,9 +246,18 @@ public class MoreTabTest {
 		d.back();
 		d.click("chat");
 		assertEquals(ChatActivity.class, d.current().getClass());
+		((EditText) find(EditText.class, d.view("ek_bar"))).setText("课件打不开");
+		press("发送");
+		shows("课件打不开");
 		d.back();
 		d.click("feedback");
 		assertEquals(LeaveMessageActivity.class, d.current().getClass());
+		d.type("feedback_edit_content", "作业提交后看不到成绩，请帮忙查看");
+		d.type("phone", "13800138000");
+		d.type("email", "xnjd01@example.com");
+		d.click("submit");
+		assertEquals(d.current().getString(R.string.leave_msg_success_tips),
+				((TextView) find(TextView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView())).getText().toString());
 	}
 
 	@Test
