@@ -191,7 +191,7 @@ public class MoreTabTest {
 		shows("售后服务");
 		open(host, 807);
 		press("学校网站");
-		shows("学校网站");
+		assertEquals(810, host.currentPageId);
 		open(host, 808);
 		shows("帮助文档");
 	}
