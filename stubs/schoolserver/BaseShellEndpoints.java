@@ -84,6 +84,27 @@ class BaseShellEndpoints {
             data.users.add(u.getAsJsonObject());
         }
         data.settings.getAsJsonArray("PayInfo").addAll(base.getAsJsonArray("PayInfo"));
+        // the course services of UfsEndpoints (e-books, estimate commits) know a base course by Code
+        for (JsonElement s : base.getAsJsonArray("Semesters")) {
+            JsonArray students = new JsonArray();
+            for (JsonObject u : data.users) {
+                if (text(u, "CollegeUrl").equalsIgnoreCase(text(s.getAsJsonObject(), "CollegeUrl"))) {
+                    students.add(text(u, "LoginId"));
+                }
+            }
+            for (JsonElement c : s.getAsJsonObject().getAsJsonArray("Course")) {
+                JsonObject course = c.getAsJsonObject().deepCopy();
+                course.addProperty("Code", text(course, "CourseId"));
+                if (!course.has("Courseware")) {
+                    JsonObject root = new JsonObject();
+                    root.addProperty("NodeId", text(course, "CourseId"));
+                    root.addProperty("ResourceType", "1");
+                    course.add("Courseware", root);
+                }
+                course.add("Students", students);
+                data.courses.add(course);
+            }
+        }
         for (Map.Entry<String, JsonElement> e : base.getAsJsonObject("Topics").entrySet()) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement t : e.getValue().getAsJsonArray()) {
@@ -101,8 +122,8 @@ class BaseShellEndpoints {
         server.route(UFS + "/Study/DownloadMaterials", this::materials);
         server.route(UFS + "/Course/GetCourseEstimate", this::estimate);
         server.route("/v3/Course/CourseTeacherPJ", this::teacherPJ);
-        server.route("/User/GetSurveysContent", this::survey);
-        server.route("/User/CommitSurveys", this::commitSurvey);
+        server.route(HomeworkEndpoints.WHDX + "/User/GetSurveysContent", this::survey);
+        server.route(HomeworkEndpoints.WHDX + "/User/CommitSurveys", this::commitSurvey);
         server.route("/studystatus/StudyStatus_getOnlineActivityScoreStat.action", this::studyStatus);
         server.route(UFS + "/Course/GetTopicList", this::topicList);
         server.route(UFS + "/Course/GetTopicDetail", this::topicDetail);
@@ -166,7 +187,7 @@ class BaseShellEndpoints {
             JsonArray courses = new JsonArray();
             for (JsonElement c : semester.getAsJsonArray("Course")) {
                 JsonObject course = c.getAsJsonObject().deepCopy();
-                for (String name : new String[]{"Materials", "Estimate", "Notices", "Score"}) {
+                for (String name : new String[]{"Materials", "Estimate", "Notices", "Score", "EBooks", "Courseware"}) {
                     course.remove(name);
                 }
                 courses.add(course);
@@ -200,20 +221,24 @@ class BaseShellEndpoints {
         return ok(list);
     }
 
+    /** The client asks with its SessionKey alone: the estimate entries of the user's first course then. */
     private Object estimate(SchoolServer.Request r) throws Exception {
-        JsonObject course = course(sessionUser(r), r.get("CourseId"));
+        JsonObject user = sessionUser(r);
+        JsonObject course = r.get("CourseId").isEmpty() && !semesters(user).isEmpty()
+                ? semesters(user).get(0).getAsJsonArray("Course").get(0).getAsJsonObject()
+                : course(user, r.get("CourseId"));
         JsonObject answer = new JsonObject();
         answer.add("EstimateList", course.get("Estimate"));
         return ok(answer);
     }
 
-    /** Score 1..5 and a comment for a course of the user; kept per user and course. */
+    /** Score 1..100 (the page's rating bar) and a comment for a course of the user; kept per user and course. */
     private Object teacherPJ(SchoolServer.Request r) throws Exception {
         JsonObject user = sessionUser(r);
         course(user, r.get("CourseId"));
         int score = r.getInt("Score", 0);
-        if (score < 1 || score > 5) {
-            return error(1, "Score must be 1 to 5", "请评分");
+        if (score < 1 || score > 100) {
+            return error(1, "Score must be 1 to 100", "请评分");
         }
         JsonObject pj = new JsonObject();
         pj.addProperty("Score", score);

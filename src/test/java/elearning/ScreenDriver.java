@@ -201,6 +201,10 @@ public class ScreenDriver {
 		if (v == null) {
 			throw new IllegalArgumentException("no view shows " + text);
 		}
+		// a label inside a pressable view (a tab, a menu button) presses that view
+		while (!v.isClickable() && v.getParent() instanceof View && v != root) {
+			v = (View) v.getParent();
+		}
 		v.performClick();
 		settle();
 	}

@@ -2,27 +2,32 @@ package elearning.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import elearning.ScreenDriver;
 import elearning.base.login.LoginActivity;
+import elearning.base.login.active.activity.ActiveActivity;
 import elearning.common.App;
+import elearning.common.launching.LaunchingControler;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import schoolserver.SchoolServer;
 
 /**
- * The elearning.base log-in as a user goes through it against the school-server stand-in, with
- * this build's school (XNJD, from the package name in all_school_url).
+ * The elearning.base log-in, launch, shell and log-out as a user goes through them against the
+ * school-server stand-in, with this build's school (XNJD, from the package name in all_school_url).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShellHost.HostedActivity.class)
 public class BaseShellTest {
 
 	private final ScreenDriver d = new ScreenDriver();
@@ -30,31 +35,58 @@ public class BaseShellTest {
 	@Before
 	public void startServer() throws Exception {
 		SchoolServer.start();
+		ShellHost.hostChildActivities();
 	}
 
 	@After
 	public void stopServer() {
+		d.close();
+		App.loginOut(d.current() != null ? d.current() : org.robolectric.RuntimeEnvironment.getApplication());
 		SchoolServer.stop();
 	}
 
-	/**
-	 * The base app's start as its launch logic does it (App set up on the first screen), then the
-	 * base log-in; the splash animation itself is left out.
-	 */
-	private void launch() {
-		Activity host = d.start(Activity.class, new Intent());
-		// The application hands App its context first, as the program's LaunchingActivity does.
-		App.setApplicationContext(host.getApplicationContext());
-		App.init(host);
-		d.start(LoginActivity.class, new Intent());
+	/** The base app's start as its launch logic does it: the splash, then log-in or the shell. */
+	private Activity launch() {
+		Activity splash = d.start(Activity.class, new Intent());
+		App.setApplicationContext(splash.getApplicationContext());
+		new LaunchingControler(splash).init();
+		d.waitFor(LaunchingControler.AnimationDuration);
+		return d.current();
 	}
 
 	private void logIn(String id, String password) {
-		launch();
-		assertEquals(LoginActivity.class, d.current().getClass());
+		assertEquals(LoginActivity.class, launch().getClass());
 		d.type("login_content_id1", id);
 		d.type("login_content_id2", password);
 		d.click("login_content_enter");
+	}
+
+	@Test
+	public void logInOpensTheShellWithTheSchoolsTabsAndTheWorkTabsLinks() {
+		logIn("xnjd01", "123456");
+		assertEquals(MainActivity.class, d.current().getClass());
+		assertEquals(App.SchoolType.XNJD, App.schoolType);
+		String shell = d.screen();
+		assertTrue(shell, shell.contains("tabitem_text: 课程") && shell.contains("tabitem_text: 教务") && shell.contains("tabitem_text: 更多"));
+		assertTrue(shell, shell.contains("工程力学"));
+		d.clickText("教务");
+		assertTrue(d.screen(), d.screen().contains("考试安排"));
+		d.clickItem("edu_work_listView", d.rowOf("edu_work_listView", "我的成绩"));
+		assertTrue(d.screen(), d.screen().contains("我的成绩"));
+		assertEquals(202, ((elearning.common.framework.ui.CustomActivity) ((MainActivity) d.current()).getLocalActivityManager()
+				.getActivity("" + MainActivity.FLAG_MY_WORK)).currentPageId);
+	}
+
+	@Test
+	public void theLaunchGoesStraightToTheShellOnceLoggedInAndLogOutReturnsToLogIn() {
+		logIn("xnjd01", "123456");
+		d.close();
+		assertEquals(MainActivity.class, launch().getClass());
+		d.clickText("更多");
+		d.click("personinfo_itb_logoff");
+		d.clickText("确定");
+		assertEquals(LoginActivity.class, d.current().getClass());
+		assertTrue(App.isLogout());
 	}
 
 	@Test
@@ -64,6 +96,12 @@ public class BaseShellTest {
 		d.type("et_login_activatecode", "ACT-0001");
 		d.click("bt_login_activatecode");
 		assertEquals(LoginActivity.class, d.current().getClass());
+		assertFalse(App.isActivated());
+		// the activation screen asks the same server and is refused the same way
+		d.start(ActiveActivity.class, new Intent());
+		d.type("et_login_activatecode", "ACT-0001");
+		d.click("bt_activate");
+		assertEquals(ActiveActivity.class, d.current().getClass());
 		assertFalse(App.isActivated());
 	}
 }

@@ -1,15 +1,14 @@
 package elearning.base;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
 
+import elearning.ScreenDriver;
 import elearning.base.login.model.User;
 import elearning.common.App;
 import elearning.common.framework.ui.CustomActivity;
@@ -42,6 +41,8 @@ public class ShellHost {
 	}
 
 	public final MainActivity main;
+	/** Presses views and follows the activities the shell's pages start (ActiveActivity, players). */
+	public final ScreenDriver driver = new ScreenDriver();
 
 	/** Signs in (college URL e.g. "edu.www.dzkd") and starts the shell. */
 	public ShellHost(String collegeUrl, App.SchoolType school, String name, String password) throws Exception {
@@ -54,8 +55,7 @@ public class ShellHost {
 		User user = App.getUserManager(RuntimeEnvironment.getApplication()).getFromNetwork(name, password);
 		App.setUser(user);
 		hostChildActivities();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		main = (MainActivity) driver.start(MainActivity.class, new Intent());
 	}
 
 	/** The tab host that the shell started for a tab flag (MainActivity.FLAG_*). */
@@ -68,7 +68,7 @@ public class ShellHost {
 	 * system context whether the intent is for the SDK sandbox; Robolectric's thread has no system
 	 * context and its package manager does not answer that, so both are given here.
 	 */
-	private static void hostChildActivities() throws Exception {
+	static void hostChildActivities() throws Exception {
 		android.content.Context base = RuntimeEnvironment.getApplication().getBaseContext();
 		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", base);
 		android.content.pm.PackageManager pm = base.getPackageManager();
@@ -81,15 +81,7 @@ public class ShellHost {
 
 	/** Runs the main looper for a while, so that the pages' background replies come in. */
 	public void settle() {
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		driver.settle();
 	}
 
 	private static void texts(View v, StringBuilder out) {

@@ -132,11 +132,11 @@ public class RequestUrl {
     }
 
     public static String getSurveyContentUrl() {
-        return "http://203.0.113.26/User/GetSurveysContent";
+        return (AppBuildConfig.URL_WHDX != null ? AppBuildConfig.URL_WHDX : "http://203.0.113.26") + "/User/GetSurveysContent";
     }
 
     public static String getCommitSurveysUrl() {
-        return "http://203.0.113.26/User/CommitSurveys";
+        return (AppBuildConfig.URL_WHDX != null ? AppBuildConfig.URL_WHDX : "http://203.0.113.26") + "/User/CommitSurveys";
     }
 
     // 获取所有类别（专业）的教学计划

@@ -2,6 +2,7 @@ package elearning.base.course.more.teacherpj;
 
 import android.content.Context;
 
+import elearning.base.course.common.CourseUrl;
 import elearning.common.App;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class TeacherPJManager {
 		params.add(new BasicNameValuePair("Score", teacherPJ.score + ""));
 		params.add(new BasicNameValuePair("Comments", teacherPJ.comments));
 		CSInteraction csInteraction = CSInteraction.getInstance();
-		String url = "https://ufs.service.example/v3/Course/CourseTeacherPJ";
+		String url = CourseUrl.TEACHER_EVALUATION;
 		return csInteraction.post(url, new UFSParams(UFSParams.ParamType.JSON, params));
 	}
 

@@ -33,7 +33,8 @@ public class ConfigManager {
      * cannot map them.
      */
     public Config getGivenElite(InputStream configXmlInputStream) {
-        XStream xstream = new XStream();
+        // Built through their constructors (as XStream does on Android), so the fields' defaults hold.
+        XStream xstream = new XStream(new com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider());
         xstream.allowTypes(new Class[] {Config.class, TabItem.class, ImgTextBtnInfo.class});
         xstream.alias("Config", Config.class);
         xstream.alias("TabItem", TabItem.class);
