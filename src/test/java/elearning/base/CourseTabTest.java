@@ -96,34 +96,14 @@ public class CourseTabTest {
 		shell.settle();
 	}
 
-	/** Presses the course menu's button with this text. */
-	private void pressMenu(String text) {
-		java.util.ArrayList<elearning.base.course.courseware.ImgTextBtn> all = new java.util.ArrayList<>();
-		buttons(shell.main.getWindow().getDecorView(), all);
-		for (elearning.base.course.courseware.ImgTextBtn b : all) {
-			if (b.isShown() && b.imgTextBtnInfo != null && text.equals(b.imgTextBtnInfo.Text)) {
-				b.performClick();
-				shell.settle();
-				return;
-			}
-		}
-		throw new IllegalArgumentException("no menu button " + text);
-	}
-
-	private static void buttons(View v, java.util.List<elearning.base.course.courseware.ImgTextBtn> into) {
-		if (v instanceof elearning.base.course.courseware.ImgTextBtn) {
-			into.add((elearning.base.course.courseware.ImgTextBtn) v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				buttons(((ViewGroup) v).getChildAt(i), into);
-			}
-		}
-	}
-
 	@Test
 	public void bookshelfDownloadsACourseWhoseMenuOpensTheCoursewareToStudy() throws Exception {
 		assertEquals(MyCourseActivity.class, host.getClass());
 		assertTrue(screen(), screen().contains("工程力学"));
+		// the title button syncs the study records with the server
+		host.onRightElementPressed();
+		shell.settle();
+		assertTrue(screen(), screen().contains("center_element: 同步成功"));
 		// the first press downloads Course.xml, CourseFactory builds the course; the next opens it
 		pressCover();
 		Thread.sleep(1000);
@@ -131,7 +111,7 @@ public class CourseTabTest {
 		pressCover();
 		assertTrue(screen(), screen().contains("课件学习") && screen().contains("课程讨论"));
 		assertTrue(App.getCurrentCourse().hasDownloaded());
-		pressMenu("课件学习");
+		shell.pressButton("课件学习");
 		assertTrue(screen(), screen().contains("第一章 静力学基础"));
 		shell.driver.click("branchview_switch");
 		shell.driver.clickText("1.1 力的概念");

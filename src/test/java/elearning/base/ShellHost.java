@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.lang.reflect.Proxy;
 
 import elearning.ScreenDriver;
+import elearning.base.course.courseware.ImgTextBtn;
 import elearning.base.login.model.User;
 import elearning.common.App;
 import elearning.common.framework.ui.CustomActivity;
@@ -99,5 +100,31 @@ public class ShellHost {
 		StringBuilder out = new StringBuilder();
 		texts(main.getWindow().getDecorView(), out);
 		return out.toString();
+	}
+
+	/** Presses the shown menu button (ImgTextBtn, from the config's ITBs) with this text. */
+	public void pressButton(String text) {
+		ImgTextBtn button = button(main.getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new IllegalArgumentException("no menu button " + text);
+		}
+		button.performClick();
+		settle();
+	}
+
+	private static ImgTextBtn button(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof ImgTextBtn && ((ImgTextBtn) v).imgTextBtnInfo != null && text.equals(((ImgTextBtn) v).imgTextBtnInfo.Text)) {
+			return (ImgTextBtn) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ImgTextBtn found = button(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
