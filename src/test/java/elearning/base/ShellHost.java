@@ -1,9 +1,7 @@
 package elearning.base;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 import java.lang.reflect.Proxy;
 
 import elearning.ScreenDriver;
+import elearning.base.course.courseware.ImgTextBtn;
 import elearning.base.login.model.User;
 import elearning.common.App;
 import elearning.common.data.EventManager;
@@ -59,7 +58,7 @@ public class ShellHost {
 		App.setUser(user);
 		App.qyffId = EventManager.getInstance().getQyffId();
 		hostChildActivities();
-		main = (MainActivity) driver.start(MainActivity.class, new android.content.Intent());
+		main = (MainActivity) driver.start(MainActivity.class, new Intent());
 		settle();
 	}
 
@@ -73,7 +72,7 @@ public class ShellHost {
 	 * system context whether the intent is for the SDK sandbox; Robolectric's thread has no system
 	 * context and its package manager does not answer that, so both are given here.
 	 */
-	private static void hostChildActivities() throws Exception {
+	static void hostChildActivities() throws Exception {
 		android.content.Context base = RuntimeEnvironment.getApplication().getBaseContext();
 		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", base);
 		android.content.pm.PackageManager pm = base.getPackageManager();
@@ -86,15 +85,7 @@ public class ShellHost {
 
 	/** Runs the main looper for a while, so that the pages' background replies come in. */
 	public void settle() {
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		driver.settle();
 	}
 
 	private static void texts(View v, StringBuilder out) {
@@ -112,5 +103,31 @@ public class ShellHost {
 		StringBuilder out = new StringBuilder();
 		texts(main.getWindow().getDecorView(), out);
 		return out.toString();
+	}
+
+	/** Presses the shown menu button (ImgTextBtn, from the config's ITBs) with this text. */
+	public void pressButton(String text) {
+		ImgTextBtn button = button(main.getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new IllegalArgumentException("no menu button " + text);
+		}
+		button.performClick();
+		settle();
+	}
+
+	private static ImgTextBtn button(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof ImgTextBtn && ((ImgTextBtn) v).imgTextBtnInfo != null && text.equals(((ImgTextBtn) v).imgTextBtnInfo.Text)) {
+			return (ImgTextBtn) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ImgTextBtn found = button(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
