@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +26,10 @@ import elearning.qsxt.train.ui.course.exercise.ExerciseContentActivity;
 import elearning.qsxt.train.ui.course.exercise.ExerciseListActivity;
 import elearning.qsxt.train.ui.course.materail.activity.MaterialActivity;
 import elearning.qsxt.train.ui.course.qanda.activity.CommentsActivity;
+import elearning.qsxt.train.ui.course.qanda.activity.PostActivity;
 import elearning.qsxt.train.ui.course.qanda.activity.TopicDetailActivity;
 import elearning.qsxt.train.ui.course.qanda.activity.TopicListActivity;
+import elearning.qsxt.train.ui.course.qanda.util.UploadImgManager;
 import elearning.qsxt.train.ui.course.video.activity.VideoActivity;
 import elearning.qsxt.train.ui.courselist.CourseListHistoryActivity;
 import elearning.qsxt.train.ui.login.activity.PeixunLoginActivity;
@@ -33,14 +41,23 @@ import elearning.qsxt.train.ui.mine.activity.LineActivity;
 import elearning.qsxt.train.ui.mine.activity.MeActivity;
 import elearning.qsxt.train.ui.mine.activity.MyTopicsActivity;
 import elearning.qsxt.train.ui.mine.activity.SettingsActivity;
+import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
+import elearning.qsxt.train.ui.mine.service.LineBroadcastReceiver;
+import elearning.qsxt.train.ui.mine.service.LineService;
+
+import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import schoolserver.SchoolServer;
 
@@ -248,6 +265,33 @@ public class TrainJobsTest {
 	}
 
 	@Test
+	public void questionPostedWithAPhoto() throws Exception {
+		courseMenu();
+		d.click("answer_question");
+		Activity topics = d.current();
+		d.click("right_img");
+		Activity post = d.current();
+		assertEquals(PostActivity.class, post.getClass());
+		d.clickItem("grid_view", 0);
+		ShadowDialog.getLatestDialog().dismiss();
+		// the camera (which Robolectric has not) takes the photo into the file the screen named
+		try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.getField(post, "filePathNameString"))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ReflectionHelpers.callInstanceMethod(post, "onActivityResult", ClassParameter.from(int.class, UploadImgManager.CAMERA),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+		d.type("title", "接口和抽象类有什么区别？");
+		d.type("content", "见截图");
+		d.click("right_img");
+		assertEquals(TopicListActivity.class, d.current().getClass());
+		shadowOf(topics).receiveResult(new Intent(topics, PostActivity.class), Activity.RESULT_OK, null);
+		d.settle();
+		d.clickItem("listview", d.rowOf("listview", "接口和抽象类有什么区别？"));
+		WebView content = (WebView) d.view("topic_content");
+		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("/Image/Get?id=0"));
+	}
+
+	@Test
 	public void profile() {
 		tabs();
 		d.click("tab_mine_container");
@@ -297,6 +341,33 @@ public class TrainJobsTest {
 		d.click("logout");
 		d.clickText("退出登录");
 		assertShows(PeixunLoginActivity.class);
+	}
+
+	@Test
+	public void notificationsPolledAndPushed() {
+		tabs();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(LineService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(LineService.class, started).create();
+		d.settle();
+		// the system hands the count on to the receiver the manifest declares
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(LineBroadcastReceiver.PUSH_MESSAGE_RECEIVER, sent.get(0).getAction());
+		new LineBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), sent.get(0));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals("2条新消息", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void connectionChangesAreToasted() {
+		courseMenu();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		// as the system delivers it to the receiver the manifest declares
+		new ConnectionChangedReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		d.settle();
+		assertEquals("当前无网络", d.lastToast());
 	}
 
 	@Test
