@@ -10,7 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
+import android.widget.VideoView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -211,6 +214,16 @@ public class TrainJobsTest {
 		courseMenu();
 		d.click("vedio");
 		assertShows(VideoActivity.class, "第一章 Java入门", "1.2 类与对象");
+		d.clickItem("video_listview", d.rowOf("video_listview", "1.2 类与对象"));
+		// on mobile data (Robolectric's network) only the settings may let it play
+		assertTrue(dialog(), dialog().contains("非wifi下禁止播放视频，修改设置？"));
+		ShadowDialog.getLatestDialog().dismiss();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED));
+		d.clickItem("video_listview", d.rowOf("video_listview", "1.2 类与对象"));
+		// the player plays the playlist it fetched from the server
+		assertTrue(shadowOf((VideoView) d.view("vitamio")).getVideoPath().endsWith("/video/501/java-2/java-2_.m3u8"));
 	}
 
 	@Test
@@ -375,7 +388,7 @@ public class TrainJobsTest {
 		tabs();
 		d.click("tab_mine_container");
 		d.click("about");
-		assertShows(AboutActivity.class);
+		assertShows(AboutActivity.class, "version  ");
 	}
 
 	@Test
@@ -384,5 +397,6 @@ public class TrainJobsTest {
 		d.click("tab_mine_container");
 		d.click("helper");
 		assertShows(HelperActivity.class);
+		assertEquals("http://www.helpsite.example/device/iphone/training/help.html", shadowOf((WebView) d.view("content")).getLastLoadedUrl());
 	}
 }
