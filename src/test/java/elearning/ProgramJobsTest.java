@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.ListView;
 
 import java.io.File;
@@ -26,9 +28,12 @@ import java.util.Map;
 
 import edu.www.xndx.R;
 import elearning.base.more.setting.SettingManager;
+import elearning.common.App;
+import elearning.common.update.UpdateInfoManager;
 import elearning.course.activity.HomeworkDetailActivity;
 import elearning.course.activity.HomeworkListActivity;
 import elearning.course.util.HomeworkUtil;
+import elearning.mine.view.UpdateView;
 import elearning.studyrecord.db.DatabaseAction;
 import elearning.studyrecord.model.DRecord;
 import elearning.studyrecord.model.URecord;
@@ -43,8 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import schoolserver.SchoolServer;
+import utils.base.util.player.OnlinePlayer;
+import utils.main.localserver.msf.config.Course;
 import utils.main.localserver.msf.config.ResourceFactory;
 
 /**
@@ -64,6 +72,9 @@ public class ProgramJobsTest {
 	@After
 	public void stopServer() {
 		d.close();
+		// the update check's singletons would carry this test's version and download into the next
+		UpdateInfoManager.instance = null;
+		ReflectionHelpers.setStaticField(UpdateView.class, "instance", null);
 		SchoolServer.stop();
 	}
 
@@ -117,13 +128,10 @@ public class ProgramJobsTest {
 	@Test
 	public void newVersionIsOfferedAndItsPackageDownloaded() {
 		logIn("student01", "study123");
-		System.out.println(d.dialog());
 		assertTrue(d.dialog(), d.dialog().contains("立即更新"));
 		d.clickText("立即更新");
-		System.out.println(d.dialog());
 		d.clickText("确认");
 		d.waitFor(3000);
-		System.out.println(d.dialog());
 		assertTrue(d.dialog(), d.dialog().contains("下载完成"));
 	}
 
@@ -136,42 +144,38 @@ public class ProgramJobsTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		d.click("tab_mine");
 		d.clickItem("listview", d.rowOf("listview", "设置"));
-		System.out.println(d.screen());
 		assertTrue(d.screen(), d.screen().contains("有新版本可用"));
 		boolean wifiOnly = SettingManager.getIntance(d.current()).isPlayVideoOnlyWifi();
 		d.click("play_switchBtn");
 		assertEquals(!wifiOnly, SettingManager.getIntance(d.current()).isPlayVideoOnlyWifi());
-		String size = d.screen();
+		assertTrue(d.screen(), !d.screen().contains("space_usage: 0B"));
 		d.click("space_usage");
-		System.out.println(d.dialog());
 		d.clickText("确定");
-		System.out.println(size + d.screen());
+		assertTrue(d.screen(), d.screen().contains("space_usage: 0B"));
 		assertTrue(!cache.exists());
 	}
 
 	@Test
-	public void meAndAbout() {
+	public void meShowsTheUsersDetailsAndAboutTheVersionAndPhone() {
 		logIn("student01", "study123");
 		d.click("tab_mine");
 		// the photo of the list's header (the layout's own copy above the list is the training version's)
 		ListView list = (ListView) d.view("listview");
 		list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.my_photo).performClick();
 		d.settle();
-		System.out.println(d.screen());
+		assertTrue(d.screen(), d.screen().contains("name: 李明") && d.screen().contains("mail: student01@college.example"));
 		d.back();
 		d.clickItem("listview", d.rowOf("listview", "关于"));
-		System.out.println(d.screen());
+		assertTrue(d.screen(), d.screen().contains("版本: 1.0"));
 		d.click("admissionPhoneTxt");
-		System.out.println(d.dialog());
+		assertTrue(d.dialog(), d.dialog().contains("000-55550100"));
 	}
 
 	@Test
 	public void theUpdateEventReachesTheCollection() throws Exception {
 		logIn("student01", "study123");
-		d.waitFor(0);
-		Thread.sleep(2500);
+		Thread.sleep(2500); // the collection upload waits a second
 		d.settle();
-		System.out.println(kept("events"));
 		assertTrue(String.valueOf(kept("events")), String.valueOf(kept("events")).contains("1.1.0"));
 	}
 
@@ -193,7 +197,6 @@ public class ProgramJobsTest {
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			titles.append(n.extras.getString(Notification.EXTRA_TITLE)).append('\n');
 		}
-		System.out.println(titles);
 		assertTrue(titles.toString(), titles.toString().contains("高等数学新课件已上线"));
 	}
 
@@ -231,22 +234,36 @@ public class ProgramJobsTest {
 	}
 
 	@Test
+	public void lessonEvaluationFromThePlayerReachesTheServer() throws Exception {
+		logIn("student01", "study123");
+		Course course = new Course();
+		course.id = "C001";
+		App.setCurrentCourse(course); // as the bookshelf's course cover does when it opens
+		ResourceFactory.runMsfServer(); // as the course factory does when it reads the courses on disk
+		d.start(OnlinePlayer.class, new Intent().putExtra("videoId", "kcjs_C001-1-1").putExtra("videoName", "1.1 函数")
+				.putExtra("videoUrl", "http://127.0.0.1:18080/files/courseware/C001/1-1.mp4"));
+		d.current().findViewById(R.id.titleRightBtn).performClick(); // 评分 in the bar that a tap shows
+		d.settle();
+		((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingbar)).setProgress(4);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.commentEv)).setText("讲得清楚");
+		d.clickText("确定");
+		assertEquals("评价成功", d.lastToast());
+		assertTrue(String.valueOf(kept("estimates")), String.valueOf(kept("estimates")).contains("讲得清楚"));
+	}
+
+	@Test
 	public void teacherMarksAnAnswerAndTheServerKeepsTheScore() {
 		logIn("teacher01", "teach123");
 		Intent intent = new Intent().putExtra("CourseId", "C001").putExtra("ModuleName", "批改作业").putExtra("TeachTerm", "2025-1");
 		d.start(HomeworkListActivity.class, intent);
-		System.out.println(d.screen());
 		assertTrue(d.screen(), d.screen().contains("还有3道题目待批改"));
 		d.clickItem("listview", d.rowOf("listview", "简述导数的几何意义"));
 		assertEquals(HomeworkDetailActivity.class, d.current().getClass());
-		System.out.println(d.screen());
 		assertTrue(d.screen(), d.screen().contains("学号 2024030001"));
 		d.current().findViewById(8).performClick();
 		d.waitFor(3000);
-		System.out.println(d.screen());
 		assertTrue(d.screen(), d.screen().contains("此道题目已批改完成"));
 		d.clickText("返回题目列表");
-		System.out.println(d.screen());
 		assertTrue(d.screen(), d.screen().contains("已批改1道题目"));
 	}
 }
