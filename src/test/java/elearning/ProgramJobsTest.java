@@ -75,6 +75,7 @@ public class ProgramJobsTest {
 		// the update check's singletons would carry this test's version and download into the next
 		UpdateInfoManager.instance = null;
 		ReflectionHelpers.setStaticField(UpdateView.class, "instance", null);
+		App.loginOut(RuntimeEnvironment.getApplication()); // and the user's QyffId into the next one's polling
 		SchoolServer.stop();
 	}
 
@@ -182,6 +183,8 @@ public class ProgramJobsTest {
 	@Test
 	public void lineMessagesArePolledAndNotified() throws Exception {
 		logIn("student01", "study123");
+		Thread.sleep(2500); // the collection hands out the user's QyffId with the first event's upload
+		d.settle();
 		Application app = RuntimeEnvironment.getApplication();
 		// the system hands the broadcast to the receiver the manifest declares (Robolectric reads the
 		// manifest from the resources apk here and registers none of its receivers)
