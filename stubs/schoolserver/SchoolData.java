@@ -138,7 +138,11 @@ class SchoolData {
     }
 
     synchronized String openSession(String loginId) {
-        String key = UUID.randomUUID().toString().replace("-", "");
+        return openSession(loginId, UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** Opens a session under a key that the user's record names. */
+    synchronized String openSession(String loginId, String key) {
         sessions.put(key, loginId);
         return key;
     }

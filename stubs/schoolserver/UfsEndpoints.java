@@ -88,7 +88,9 @@ class UfsEndpoints {
         JsonObject answer = user.deepCopy();
         answer.remove("QyffId");
         answer.addProperty("SessionKey", data.openSession(text(user, "LoginId")));
-        answer.addProperty("CollegeSessionKey", data.openSession(text(user, "LoginId")));
+        // the college session: the one the user's record names (base schools), else one of its own
+        answer.addProperty("CollegeSessionKey", answer.has("CollegeSessionKey")
+                ? data.openSession(text(user, "LoginId"), text(answer, "CollegeSessionKey")) : data.openSession(text(user, "LoginId")));
         return ok(answer);
     }
 
