@@ -189,6 +189,7 @@ public class ProgramJobsTest {
 		// the system hands the broadcast to the receiver the manifest declares (Robolectric reads the
 		// manifest from the resources apk here and registers none of its receivers)
 		app.registerReceiver(new LineMessageReceiver(), new IntentFilter("elearning.PUSH_MESSAGE_RECEIVER"));
+		DataService.setLineManager(null); // the manager of an earlier test's service polls for its own user
 		new MaintainService().connect(app);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(DataService.class.getName(), service.getComponent().getClassName());
