@@ -10,8 +10,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import com.zenlevex.lib.sdk.TestReaderApplication;
 import com.elnoren.core.ResourceHelper;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,23 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebBrowserTest {
 
 	@Test
-	public void loadsThePageFollowsLinksAndStepsBackBeforeClosing() {
+	public void loadsThePageFollowsLinksAndStepsBackBeforeClosing() throws Exception {
+		// a local page server: the WebView is handed its URL, and that URL serves the page
+		NanoHTTPD pages = new NanoHTTPD("127.0.0.1", 8089) {
+			@Override
+			public Response serve(IHTTPSession session) {
+				return newFixedLengthResponse("<html><body>Notice " + session.getUri() + "</body></html>");
+			}
+		};
+		pages.start();
+		try {
+			browse();
+		} finally {
+			pages.stop();
+		}
+	}
+
+	private void browse() throws Exception {
 		String url = "http://127.0.0.1:8089/notice.html";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowser.class)
 				.putExtra("url", url).putExtra("title", "Notice");
@@ -38,6 +59,8 @@ public class WebBrowserTest {
 		WebView webView = (WebView) browser.findViewById(ResourceHelper.getId(browser, "webview"));
 		ShadowWebView shadow = shadowOf(webView);
 		assertEquals(url, shadow.getLastLoadedUrl());
+		assertEquals("<html><body>Notice /notice.html</body></html>",
+				new Scanner(new URL(shadow.getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next());
 
 		View wait = browser.findViewById(ResourceHelper.getId(browser, "pbWebClientWait"));
 		shadow.getWebViewClient().onPageStarted(webView, url, null);
