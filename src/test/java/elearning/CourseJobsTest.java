@@ -28,14 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.geometerplus.android.fbreader.FBReader;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import schoolserver.SchoolServer;
 import utils.main.util.DateUtil;
 
 /**
@@ -48,29 +46,11 @@ public class CourseJobsTest {
 
 	private static final long DAY = 24 * 3600 * 1000L;
 
-	private final ScreenDriver d = new ScreenDriver();
-
-	@Before
-	public void startServer() throws Exception {
-		SchoolServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		d.close();
-		SchoolServer.stop();
-	}
-
-	private void logIn(String id, String password) {
-		d.start(LaunchingActivity.class, new Intent());
-		d.waitFor(2500);
-		d.type("login_name", id);
-		d.type("login_password", password);
-		d.click("login_btn");
-	}
+	@Rule
+	public final ScreenDriver d = new ScreenDriver();
 
 	private void openCourse(String id, String password, String course) {
-		logIn(id, password);
+		d.logIn(id, password);
 		d.clickItem("listview", d.rowOf("listview", course));
 	}
 
@@ -142,7 +122,7 @@ public class CourseJobsTest {
 	/** Module 105 opens only strictly inside the course's assignment window. */
 	@Test
 	public void assignmentWindow() throws Exception {
-		logIn("student01", "study123");
+		d.logIn("student01", "study123");
 		long now = System.currentTimeMillis();
 		long[][] windows = {{now - DAY, now + DAY}, {now + DAY, now + 2 * DAY}, {now - 2 * DAY, now - DAY}};
 		for (int i = 0; i < windows.length; i++) {

@@ -80,11 +80,7 @@ public class ProgramJobsTest {
 	}
 
 	private void logIn(String id, String password) {
-		d.start(LaunchingActivity.class, new Intent());
-		d.waitFor(2500);
-		d.type("login_name", id);
-		d.type("login_password", password);
-		d.click("login_btn");
+		d.logIn(id, password);
 		assertEquals(MainActivity.class, d.current().getClass());
 	}
 

@@ -1,7 +1,6 @@
 package elearning;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,7 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 import android.content.Intent;
 
-import schoolserver.SchoolServer;
 
 /**
  * The program's start command (see README): runs the program under Robolectric from
@@ -20,18 +18,8 @@ import schoolserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
 
-	private final ScreenDriver d = new ScreenDriver();
-
-	@Before
-	public void startServer() throws Exception {
-		SchoolServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		d.close();
-		SchoolServer.stop();
-	}
+	@Rule
+	public final ScreenDriver d = new ScreenDriver();
 
 	@SuppressWarnings("unchecked")
 	@Test

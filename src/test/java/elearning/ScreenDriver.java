@@ -17,20 +17,48 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolserver.SchoolServer;
 import utils.main.util.thread.ThreadProvider;
 
 /**
  * Drives the program under Robolectric as a user would: starts an activity, follows every
  * activity it starts, types into fields and presses views named by their id, and reads the
  * screen that shows. Background work (the program's worker threads talking to the school-server
- * stand-in) is waited for by running the main looper until it stays quiet.
+ * stand-in) is waited for by running the main looper until it stays quiet. As a test's @Rule it
+ * starts the school-server stand-in before each test, and closes the screens and the stand-in after.
  */
-public class ScreenDriver {
+public class ScreenDriver extends ExternalResource {
+
+	@Override
+	protected void before() throws Exception {
+		SchoolServer.start();
+	}
+
+	@Override
+	protected void after() {
+		close();
+		SchoolServer.stop();
+	}
+
+	/** The program's start: LaunchingActivity, past its splash. */
+	public void launch() {
+		start(LaunchingActivity.class, new Intent());
+		waitFor(2500);
+	}
+
+	/** Starts the program and signs in on its log-in screen. */
+	public void logIn(String id, String password) {
+		launch();
+		type("login_name", id);
+		type("login_password", password);
+		click("login_btn");
+	}
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 

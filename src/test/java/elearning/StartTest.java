@@ -3,19 +3,16 @@ package elearning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import elearning.course.activity.MessageDetailActivity;
 import elearning.course.activity.MessageListActivity;
 import elearning.login.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import schoolserver.SchoolServer;
 
 /**
  * The program's start and first jobs, as a user goes through them, against the school-server
@@ -24,40 +21,18 @@ import schoolserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private final ScreenDriver d = new ScreenDriver();
-
-	@Before
-	public void startServer() throws Exception {
-		SchoolServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		d.close();
-		SchoolServer.stop();
-	}
-
-	private void launch() {
-		d.start(LaunchingActivity.class, new Intent());
-		d.waitFor(2500);
-	}
-
-	private void logIn(String id, String password) {
-		launch();
-		d.type("login_name", id);
-		d.type("login_password", password);
-		d.click("login_btn");
-	}
+	@Rule
+	public final ScreenDriver d = new ScreenDriver();
 
 	@Test
 	public void launchLoggedOutOpensLogIn() {
-		launch();
+		d.launch();
 		assertEquals(LoginActivity.class, d.current().getClass());
 	}
 
 	@Test
 	public void emptyFieldsGetTheScreensOwnMessage() {
-		launch();
+		d.launch();
 		d.click("login_btn");
 		assertEquals("请输入账号", d.lastToast());
 		d.type("login_name", "student01");
@@ -67,21 +42,21 @@ public class StartTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersText() {
-		logIn("student01", "wrong");
+		d.logIn("student01", "wrong");
 		assertEquals(LoginActivity.class, d.current().getClass());
 		assertEquals("密码错误，请重新输入", d.lastToast());
 	}
 
 	@Test
 	public void rightPasswordOpensTheCourseList() {
-		logIn("student01", "study123");
+		d.logIn("student01", "study123");
 		assertEquals(MainActivity.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("高等数学"));
 	}
 
 	@Test
 	public void messagesListAndDetail() {
-		logIn("student01", "study123");
+		d.logIn("student01", "study123");
 		d.click("message_icon");
 		assertEquals(MessageListActivity.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("期末考试安排"));
@@ -92,7 +67,7 @@ public class StartTest {
 
 	@Test
 	public void mineShowsTheUserAndLogOutReturnsToLogIn() {
-		logIn("student01", "study123");
+		d.logIn("student01", "study123");
 		d.click("tab_mine");
 		assertTrue(d.screen(), d.screen().contains("李明"));
 		d.clickItem("listview", d.rowOf("listview", "设置"));

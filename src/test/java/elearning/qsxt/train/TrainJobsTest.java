@@ -50,8 +50,7 @@ import elearning.qsxt.train.ui.mine.service.LineService;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +61,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import schoolserver.SchoolServer;
 
 /**
  * The training version's jobs as a user goes through them against the school-server stand-in:
@@ -71,18 +69,8 @@ import schoolserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrainJobsTest {
 
-	private final ScreenDriver d = new ScreenDriver();
-
-	@Before
-	public void startServer() throws Exception {
-		SchoolServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		d.close();
-		SchoolServer.stop();
-	}
+	@Rule
+	public final ScreenDriver d = new ScreenDriver();
 
 	private void logIn(String id, String password) {
 		d.start(PeixunLoginActivity.class, new Intent());
