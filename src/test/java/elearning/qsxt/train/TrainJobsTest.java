@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.WebView;
@@ -20,6 +21,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.artifex.mupdflib.MuPDFActivity;
+
 import elearning.ScreenDriver;
 import elearning.qsxt.train.ui.MainTabActivity;
 import elearning.qsxt.train.ui.course.activity.CourseMenuActivity;
@@ -27,6 +32,7 @@ import elearning.qsxt.train.ui.course.courselist.CourseListActivity;
 import elearning.qsxt.train.ui.course.exercise.ExerciseContentActivity;
 import elearning.qsxt.train.ui.course.exercise.ExerciseListActivity;
 import elearning.qsxt.train.ui.course.materail.activity.MaterialActivity;
+import elearning.qsxt.train.ui.course.materail.view.MaterialView;
 import elearning.qsxt.train.ui.course.qanda.activity.CommentsActivity;
 import elearning.qsxt.train.ui.course.qanda.activity.PostActivity;
 import elearning.qsxt.train.ui.course.qanda.activity.TopicDetailActivity;
@@ -34,6 +40,7 @@ import elearning.qsxt.train.ui.course.qanda.activity.TopicListActivity;
 import elearning.qsxt.train.ui.course.qanda.util.UploadImgManager;
 import elearning.qsxt.train.ui.course.video.activity.VideoActivity;
 import elearning.qsxt.train.ui.courselist.CourseListHistoryActivity;
+import elearning.qsxt.train.ui.login.activity.AddAuthorizeActivity;
 import elearning.qsxt.train.ui.login.activity.PeixunLoginActivity;
 import elearning.qsxt.train.ui.login.activity.SchoolActivity;
 import elearning.qsxt.train.ui.mine.activity.AboutActivity;
@@ -47,7 +54,9 @@ import elearning.qsxt.train.ui.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.ui.mine.service.LineBroadcastReceiver;
 import elearning.qsxt.train.ui.mine.service.LineService;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -63,6 +72,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import schoolserver.SchoolServer;
+import utils.main.localserver.msf.config.ResourceFactory;
+import utils.main.util.download.FileUtil;
 
 /**
  * The training version's jobs as a user goes through them against the school-server stand-in:
@@ -398,5 +409,94 @@ public class TrainJobsTest {
 		d.click("helper");
 		assertShows(HelperActivity.class);
 		assertEquals("http://www.helpsite.example/device/iphone/training/help.html", shadowOf((WebView) d.view("content")).getLastLoadedUrl());
+	}
+
+	@Test
+	public void thirdPartyAccountBoundToAnAccountThenSignsIn() {
+		PeixunLoginActivity login = (PeixunLoginActivity) d.start(PeixunLoginActivity.class, new Intent());
+		d.click("qq");
+		// the QQ stand-in signs nobody in: the openid arrives here as QQ's answer would hand it on
+		login.thirdPartylogin("qq-openid-2001");
+		d.settle();
+		assertShows(AddAuthorizeActivity.class, "绑定青书账号");
+		assertEquals(3, d.current().getIntent().getIntExtra("authType", 0));
+		d.type("login_content_id1", "peixun01");
+		d.type("login_content_id2", "wrong");
+		d.click("login_content_enter");
+		assertTrue(dialog(), dialog().contains("绑定失败"));
+		assertTrue(d.view("login_content_enter").isClickable());
+		d.type("login_content_id2", "train123");
+		d.click("login_content_enter");
+		assertShows(SchoolActivity.class, "示例职业培训学校");
+		// the binding holds: the same QQ account now signs in
+		login = (PeixunLoginActivity) d.start(PeixunLoginActivity.class, new Intent());
+		d.click("qq");
+		login.thirdPartylogin("qq-openid-2001");
+		d.settle();
+		assertEquals(SchoolActivity.class, d.current().getClass());
+	}
+
+	@Test
+	public void materialTappedDownloadsThenOpens() {
+		courseMenu();
+		d.click("metarial");
+		AdapterView<?> list = (AdapterView<?>) d.view("listview");
+		MaterialView row = (MaterialView) list.getChildAt(d.rowOf("listview", "面向对象讲义.pdf") - list.getFirstVisiblePosition());
+		row.performClick();
+		for (int i = 0; i < 50 && row.downloadTask.getProgress() < 100; i++) {
+			d.waitFor(100);
+		}
+		assertEquals(row.downloadTask.totalSize, new File(row.downloadTask.filePath).length());
+		// the downloaded material's name turns from grey to black
+		assertEquals(Color.BLACK, ((TextView) row.findViewById(edu.www.qsxt.train.R.id.marterial_download_view_title)).getCurrentTextColor());
+		row.performClick();
+		d.settle();
+		assertShows(MuPDFActivity.class, "面向对象讲义.pdf");
+	}
+
+	@Test
+	public void unpaidLessonsVideosAndTestsStayGated() {
+		tabs();
+		clickInRow("数据库2024春季班", "course_info_container", "vedio", "quiz");
+		assertEquals(MainTabActivity.class, d.current().getClass());
+		assertTrue(dialog(), dialog().contains("该课程尚未缴费."));
+	}
+
+	@Test
+	public void notificationTapOpensTheMessages() {
+		tabs();
+		new LineBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
+				new Intent(LineBroadcastReceiver.PUSH_MESSAGE_RECEIVER).putExtra("new_line_count", 1));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		// the tabs are singleTop: the tap reaches the open tabs
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(d.current(), tapped);
+		d.settle();
+		assertShows(LineActivity.class, "随堂测试已开放，请按时完成。");
+	}
+
+	@Test
+	public void teachingPlanOpensALessonsMaterials() {
+		courseMenu();
+		d.click("course_list");
+		clickInRow("面向对象", "option_material");
+		assertShows(MaterialActivity.class, "面向对象讲义.pdf");
+		assertTrue(d.screen(), !d.screen().contains("Java语法基础讲义.pdf"));
+	}
+
+	@Test
+	public void settingsShowAndClearTheCache() throws Exception {
+		File cached = new File(ResourceFactory.BASE_PATH_ON_SDCARD, "material/501/notes.pdf");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[2048]);
+		tabs();
+		d.click("tab_mine_container");
+		d.click("setting");
+		assertShows(SettingsActivity.class, "space_usage: " + FileUtil.formatSize(FileUtil.getFileSize(new File(ResourceFactory.BASE_PATH_ON_SDCARD))));
+		d.click("space_usage");
+		ShadowDialog.getLatestDialog().findViewById(edu.www.qsxt.train.R.id.confirm_ok).performClick();
+		d.settle();
+		assertTrue(!cached.exists());
+		assertShows(SettingsActivity.class, "space_usage: 0B");
 	}
 }
