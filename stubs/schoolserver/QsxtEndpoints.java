@@ -98,6 +98,15 @@ class QsxtEndpoints {
         server.route(COMMON + "/Feedback/CreateFeedback", this::createFeedback);
         server.route(COMMON + "/Image/UploadImage", this::uploadImage);
         server.route(COMMON + "/Image/Get", this::image);
+        for (JsonObject v : list("videos")) {
+            String file = text(v, "file");
+            if (file.endsWith(".m3u8")) {
+                // the playlist's segments are addressed at this server ("{base}")
+                server.route(SchoolServer.FILES + file, r -> dataFile(file));
+            }
+        }
+        // the HLS key that a video's download always fetches (DownloadTaskManager.reinit)
+        server.route("/KeySvc/resources/hlsKeyUrl1.txt", r -> dataFile("qsxt/hls.key"));
     }
 
     // ------------------------------ envelopes and look-ups ------------------------------
@@ -849,6 +858,10 @@ class QsxtEndpoints {
             uploads.add(image);
         }
         return done(new JsonPrimitive(r.base + COMMON + "/Image/Get?id=" + id));
+    }
+
+    private String dataFile(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(data.dir, "files/" + name).toPath()), StandardCharsets.UTF_8);
     }
 
     private Object image(SchoolServer.Request r) {

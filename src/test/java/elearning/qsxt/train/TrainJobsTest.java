@@ -39,6 +39,7 @@ import elearning.qsxt.train.ui.course.qanda.activity.TopicDetailActivity;
 import elearning.qsxt.train.ui.course.qanda.activity.TopicListActivity;
 import elearning.qsxt.train.ui.course.qanda.util.UploadImgManager;
 import elearning.qsxt.train.ui.course.video.activity.VideoActivity;
+import elearning.qsxt.train.ui.course.video.activity.VideoDownloadActivity;
 import elearning.qsxt.train.ui.courselist.CourseListHistoryActivity;
 import elearning.qsxt.train.ui.login.activity.AddAuthorizeActivity;
 import elearning.qsxt.train.ui.login.activity.PeixunLoginActivity;
@@ -498,5 +499,23 @@ public class TrainJobsTest {
 		d.settle();
 		assertTrue(!cached.exists());
 		assertShows(SettingsActivity.class, "space_usage: 0B");
+	}
+
+	@Test
+	public void videosDownloadedFromThePlayer() throws Exception {
+		// the HLS key comes from the host the code names (stubs/schoolserver/hosts)
+		SchoolServer.stop();
+		SchoolServer.start(true);
+		courseMenu();
+		d.click("vedio");
+		d.click("download");
+		assertShows(VideoDownloadActivity.class, "1.2 类与对象");
+		AdapterView<?> list = (AdapterView<?>) d.view("video_download_listview");
+		View row = list.getChildAt(d.rowOf("video_download_listview", "1.2 类与对象") - list.getFirstVisiblePosition());
+		row.performClick();
+		for (int i = 0; i < 100 && !d.screen().contains("已完成"); i++) {
+			d.waitFor(100);
+		}
+		assertTrue(d.screen(), d.screen().contains("已完成"));
 	}
 }

@@ -1,0 +1,1 @@
+stand-in segment of java-2
