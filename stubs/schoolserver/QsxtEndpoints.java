@@ -2,9 +2,11 @@
  * Stand-in for the training version's servers (the qsxt hosts of res/raw/build_config.xml: train,
  * common and degree, each with the V4_6 version path, and the UFS account endpoints it adds):
  * school list and third-party binding, classes and the teaching schedule (with the paid flags),
- * materials and videos, exercises and their marking, the class forum, notifications, feedback and
- * image upload. Answered from stubs/schoolserver/data/qsxt.json; what clients send (answers, posts,
- * feedback, images, bindings) is kept in memory while it runs. Its users log in through UFS
+ * materials and videos (the playlists address their segments at this server; the HLS key the
+ * video download fetches from media-host.example, see ../hosts), exercises and their marking, the
+ * class forum, notifications, feedback and image upload. Answered from
+ * stubs/schoolserver/data/qsxt.json; what clients send (answers, posts, feedback, images,
+ * bindings) is kept in memory while it runs. Its users log in through UFS
  * /User/Login (UfsEndpoints) with CollegeUrl edu.www.qsxt.
  */
 package schoolserver;
