@@ -2,9 +2,11 @@
  * Stand-in for the training version's servers (the qsxt hosts of res/raw/build_config.xml: train,
  * common and degree, each with the V4_6 version path, and the UFS account endpoints it adds):
  * school list and third-party binding, classes and the teaching schedule (with the paid flags),
- * materials and videos, exercises and their marking, the class forum, notifications, feedback and
- * image upload. Answered from stubs/schoolserver/data/qsxt.json; what clients send (answers, posts,
- * feedback, images, bindings) is kept in memory while it runs. Its users log in through UFS
+ * materials and videos (the playlists address their segments at this server; the HLS key the
+ * video download fetches from media-host.example, see ../hosts), exercises and their marking, the
+ * class forum, notifications, feedback and image upload. Answered from
+ * stubs/schoolserver/data/qsxt.json; what clients send (answers, posts, feedback, images,
+ * bindings) is kept in memory while it runs. Its users log in through UFS
  * /User/Login (UfsEndpoints) with CollegeUrl edu.www.qsxt.
  */
 package schoolserver;
@@ -98,6 +100,15 @@ class QsxtEndpoints {
         server.route(COMMON + "/Feedback/CreateFeedback", this::createFeedback);
         server.route(COMMON + "/Image/UploadImage", this::uploadImage);
         server.route(COMMON + "/Image/Get", this::image);
+        for (JsonObject v : list("videos")) {
+            String file = text(v, "file");
+            if (file.endsWith(".m3u8")) {
+                // the playlist's segments are addressed at this server ("{base}")
+                server.route(SchoolServer.FILES + file, r -> dataFile(file));
+            }
+        }
+        // the HLS key that a video's download always fetches (DownloadTaskManager.reinit)
+        server.route("/KeySvc/resources/hlsKeyUrl1.txt", r -> dataFile("qsxt/hls.key"));
     }
 
     // ------------------------------ envelopes and look-ups ------------------------------
@@ -849,6 +860,10 @@ class QsxtEndpoints {
             uploads.add(image);
         }
         return done(new JsonPrimitive(r.base + COMMON + "/Image/Get?id=" + id));
+    }
+
+    private String dataFile(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(data.dir, "files/" + name).toPath()), StandardCharsets.UTF_8);
     }
 
     private Object image(SchoolServer.Request r) {
