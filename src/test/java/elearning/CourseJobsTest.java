@@ -21,6 +21,8 @@ import elearning.course.activity.HomeworkListActivity;
 import elearning.course.model.CourseModel;
 import elearning.course.player.MediaPlayActivity;
 import elearning.ebook.EBookActivity;
+import elearning.studyrecord.db.DatabaseAction;
+import elearning.studyrecord.db.DatabaseHelper;
 import elearning.studyrecord.manager.URecordManager;
 import elearning.studyrecord.model.URecord;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import schoolserver.SchoolServer;
 import utils.main.util.DateUtil;
@@ -172,6 +175,10 @@ public class CourseJobsTest {
 
 	@Test
 	public void coursewareLessonPlaysAndRecordsStudyTime() throws Exception {
+		// the record database's singletons keep the first caller's database: an earlier test's,
+		// where its record of C001-1-1 may be kept, and one record a node is all the table keeps
+		ReflectionHelpers.setStaticField(DatabaseAction.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
 		openCourse("student01", "study123", "高等数学");
 		openModule("课程学习");
 		assertEquals(CourseContentActivity.class, d.current().getClass());
@@ -190,7 +197,8 @@ public class CourseJobsTest {
 		for (URecord record : URecordManager.getURecords(d.current(), "C001")) {
 			studied.add(record.getNid());
 		}
-		assertTrue(studied.toString(), studied.contains("C001-1-2")); // the resource played last is recorded on leaving
+		// the resource left for another is recorded, and the one played last on leaving
+		assertTrue(studied.toString(), studied.contains("C001-1-1") && studied.contains("C001-1-2"));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import elearning.course.activity.HomeworkListActivity;
 import elearning.course.util.HomeworkUtil;
 import elearning.mine.view.UpdateView;
 import elearning.studyrecord.db.DatabaseAction;
+import elearning.studyrecord.db.DatabaseHelper;
 import elearning.studyrecord.model.DRecord;
 import elearning.studyrecord.model.URecord;
 
@@ -108,6 +109,9 @@ public class ProgramJobsTest {
 
 	@Test
 	public void studyRecordsGoUpAndComeBackOnTheCourseList() {
+		// this test's own record database, not the one an earlier test's singletons kept
+		ReflectionHelpers.setStaticField(DatabaseAction.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
 		logIn("student01", "study123");
 		URecord record = new URecord();
 		record.setCourseId("C001");
