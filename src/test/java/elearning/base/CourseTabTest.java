@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.RatingBar;
 import java.io.FileOutputStream;
 
 import com.artifex.mupdflib.MuPDFActivity;
+
+import base.feature.course.CourseStudyAnalysisActivity;
 
 import elearning.HtmlPlayer;
 import elearning.base.course.MyCourseActivity;
@@ -201,5 +204,17 @@ public class CourseTabTest {
 		assertTrue(screen(), screen().contains("1楼"));
 		String reply = detail.postReplies.get(1).detail;
 		assertTrue(reply, reply.contains("受力图见附图") && reply.contains("<img src="));
+	}
+
+	/** Nothing starts the analysis screen: it is started with what the course menu's 课件学习 sets. */
+	@Test
+	public void studyAnalysisScreenShowsTheCurrentCoursewareTree() throws Exception {
+		pressCover();
+		Thread.sleep(1000);
+		shell.settle();
+		pressCover();
+		shell.pressButton("课件学习");
+		shell.driver.start(CourseStudyAnalysisActivity.class, new Intent());
+		assertTrue(screen(), screen().contains("课件学习") && screen().contains("第一章 静力学基础"));
 	}
 }

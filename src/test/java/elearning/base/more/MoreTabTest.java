@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import base.common.framwork.activity.base.BaseActivity;
 
 import com.feifanuniv.elearningmain.R;
 
+import elearning.QingShuHelperActivity;
 import elearning.ScreenDriver;
 import elearning.base.MainActivity;
 import elearning.base.ShellHost;
@@ -22,6 +24,7 @@ import elearning.base.feedback.activity.HelpFeedback;
 import elearning.base.feedback.activity.LeaveMessageActivity;
 import elearning.base.feedback.activity.WebUrlOrDataActivity;
 import elearning.common.App;
+import elearning.common.entity.LineMsgGetterManager;
 import elearning.common.framework.ui.CustomActivity;
 
 import org.junit.After;
@@ -269,5 +272,33 @@ public class MoreTabTest {
 		ReflectionHelpers.callInstanceMethod(shell.main, "onNewIntent", ClassParameter.from(Intent.class, push));
 		d.settle();
 		assertEquals("elearning.qsxt.train.ui.mine.activity.LineActivity", d.current().getClass().getName());
+	}
+
+	/** Nothing in the program opens the helper: it is hosted in the shell's tab container, as its pages expect. */
+	@Test
+	public void helperHostedInTheShellShowsItsMenuAndOpensMaterials() throws Exception {
+		more("edu.www.dzkd", App.SchoolType.DZKD, "dzkd01");
+		shell.main.openActivity(MainActivity.FLAG_QINGSHU_HELPER, new Intent(shell.main, QingShuHelperActivity.class));
+		d.settle();
+		CustomActivity helper = shell.tab(MainActivity.FLAG_QINGSHU_HELPER);
+		assertEquals(501, helper.currentPageId);
+		shows("意见反馈");
+		shell.pressButton("计算机统考资料");
+		assertEquals(504, helper.currentPageId);
+		shows("高等数学复习提纲.pdf");
+	}
+
+	/** A row of the notification list opens its detail, which tells the line server it was read. */
+	@Test
+	public void pushedMessageOpensFromTheListAndIsMarkedRead() throws Exception {
+		CustomActivity host = tab("edu.www.nec.remote", App.SchoolType.XNJD, "xnjd01", MainActivity.FLAG_NOTIFICATION);
+		press("欢迎使用移动学习");
+		assertEquals(1002, host.currentPageId);
+		assertEquals("欢迎使用移动学习", ((TextView) d.view("news_detail_title")).getText().toString());
+		Thread.sleep(1000);
+		Bundle all = new Bundle();
+		all.putString("TypeId", "0");
+		all.putString("PageIndex", "0");
+		assertTrue(LineMsgGetterManager.getInstance(host).getDataFromServer(all).get(0).hasRead);
 	}
 }
