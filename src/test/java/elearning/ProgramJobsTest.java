@@ -204,6 +204,10 @@ public class ProgramJobsTest {
 		StringBuilder titles = new StringBuilder();
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			titles.append(n.extras.getString(Notification.EXTRA_TITLE)).append('\n');
+			// a tap opens the shell's message detail with the message
+			Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+			assertEquals("elearning.base.MainActivity/elearning.PUSH_MESSAGE_DETAIL_RECEIVER/" + n.extras.getString(Notification.EXTRA_TITLE),
+					tap.getComponent().getClassName() + "/" + tap.getAction() + "/" + tap.getStringExtra("title"));
 		}
 		assertTrue(titles.toString(), titles.toString().contains("高等数学新课件已上线"));
 	}
