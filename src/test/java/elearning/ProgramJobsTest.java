@@ -35,6 +35,7 @@ import elearning.course.activity.HomeworkListActivity;
 import elearning.course.util.HomeworkUtil;
 import elearning.mine.view.UpdateView;
 import elearning.studyrecord.db.DatabaseAction;
+import elearning.studyrecord.db.DatabaseHelper;
 import elearning.studyrecord.model.DRecord;
 import elearning.studyrecord.model.URecord;
 
@@ -104,6 +105,9 @@ public class ProgramJobsTest {
 
 	@Test
 	public void studyRecordsGoUpAndComeBackOnTheCourseList() {
+		// this test's own record database, not the one an earlier test's singletons kept
+		ReflectionHelpers.setStaticField(DatabaseAction.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
 		logIn("student01", "study123");
 		URecord record = new URecord();
 		record.setCourseId("C001");
@@ -196,6 +200,10 @@ public class ProgramJobsTest {
 		StringBuilder titles = new StringBuilder();
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			titles.append(n.extras.getString(Notification.EXTRA_TITLE)).append('\n');
+			// a tap opens the shell's message detail with the message
+			Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+			assertEquals("elearning.base.MainActivity/elearning.PUSH_MESSAGE_DETAIL_RECEIVER/" + n.extras.getString(Notification.EXTRA_TITLE),
+					tap.getComponent().getClassName() + "/" + tap.getAction() + "/" + tap.getStringExtra("title"));
 		}
 		assertTrue(titles.toString(), titles.toString().contains("高等数学新课件已上线"));
 	}
