@@ -159,6 +159,7 @@ public class CourseJobsTest {
 		// where its record of C001-1-1 may be kept, and one record a node is all the table keeps
 		ReflectionHelpers.setStaticField(DatabaseAction.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
+		long began = System.currentTimeMillis() / 1000 * 1000;
 		openCourse("student01", "study123", "高等数学");
 		openModule("课程学习");
 		assertEquals(CourseContentActivity.class, d.current().getClass());
@@ -176,6 +177,7 @@ public class CourseJobsTest {
 		List<String> studied = new ArrayList<String>();
 		for (URecord record : URecordManager.getURecords(d.current(), "C001")) {
 			studied.add(record.getNid());
+			assertTrue(record.getStartTime() + " " + began, record.getStartTime() >= began && record.getStartTime() < record.getEndTime());
 		}
 		// the resource left for another is recorded, and the one played last on leaving
 		assertTrue(studied.toString(), studied.contains("C001-1-1") && studied.contains("C001-1-2"));

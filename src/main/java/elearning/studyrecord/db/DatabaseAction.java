@@ -160,10 +160,6 @@ public class DatabaseAction {
         return list;
     }
 
-    /**
-     * Times are read with getInt, so values stored as milliseconds since the epoch do not fit and
-     * come back truncated.
-     */
     public URecord getURecord(Cursor c) {
         URecord record = new URecord();
         record.setCourseId(c.getString(c.getColumnIndex(DBColumn.COURSE_ID)));
@@ -171,8 +167,8 @@ public class DatabaseAction {
         record.setLongDuration(c.getInt(c.getColumnIndex(DBColumn.LONG_DURATION)));
         record.setTitle(c.getString(c.getColumnIndex(DBColumn.NODE_TITLE)));
         record.setStudentId(c.getString(c.getColumnIndex(DBColumn.STUDENT_ID)));
-        record.setStartTime(c.getInt(c.getColumnIndex(DBColumn.START_TIME)));
-        record.setEndTime(c.getInt(c.getColumnIndex(DBColumn.END_TIME)));
+        record.setStartTime(c.getLong(c.getColumnIndex(DBColumn.START_TIME)));
+        record.setEndTime(c.getLong(c.getColumnIndex(DBColumn.END_TIME)));
         return record;
     }
 
