@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers behind the elearning.base More and notification tabs and the help desk:
  * the UFS forum (/Social/*) and news search, the line service's study-centre news and pushed
- * materials, and the common service's help centre and help-desk user records (/CollegeSupport/*).
+ * materials, the common service's help centre and help-desk user records (/CollegeSupport/*), and
+ * the help document of the More tab's help page (www.helpdocs.example, data/files/help/android.html).
  * Boards, topics, line news, materials and help posts come from data/more.json; new topics,
  * replies, votes, guest-book messages and help-desk users are kept in memory while the server runs.
  * The guest book is the vendor's (svcs.vendor.example, a host of the hosts file).
@@ -87,6 +88,8 @@ class MoreEndpoints {
         server.route(COMMON + "/CollegeSupport/GetFileList", this::helpCenter);
         server.route(COMMON + "/CollegeSupport/GetUser", this::helpDeskUser);
         server.route(COMMON + "/CollegeSupport/UpdateUser", this::updateHelpDeskUser);
+        server.route("/user-help/android.html", r -> new String(Files.readAllBytes(
+                new File(data.dir, "files/help/android.html").toPath()), StandardCharsets.UTF_8));
     }
 
     private JsonObject sessionUser(SchoolServer.Request r) throws SchoolServer.Refused {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.feifanuniv.elearningmain.R;
 
 import elearning.MaintainService;
+import elearning.QingShuHelperActivity;
 import elearning.base.course.MyCourseActivity;
 import elearning.base.course.task.MyTaskActivity;
 import elearning.base.eduwork.MyWorkActivity;
@@ -135,14 +136,14 @@ public class MainActivity extends ActivityGroup {
     private Handler mPandingHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            sendNtfMessage(msg);
+            sendNtfMessage(Message.obtain(msg));
         }
     };
 
     /**
-     * If no notification handler is registered yet, the same message is re-posted every 1000 ms
-     * until one registers, so a message sent before NotificationActivity is ready is retried
-     * rather than dropped.
+     * If no notification handler is registered yet, a copy of the message is re-posted every
+     * 1000 ms until one registers, so a message sent before NotificationActivity is ready is
+     * retried rather than dropped.
      */
     private void sendNtfMessage(Message msg) {
         if (mNtfHandler == null) {
@@ -334,6 +335,9 @@ public class MainActivity extends ActivityGroup {
                 break;
             case FLAG_MORE:
                 intent.setClass(this, MoreActivity.class);
+                break;
+            case FLAG_QINGSHU_HELPER:
+                intent.setClass(this, QingShuHelperActivity.class);
                 break;
             case FLAG_NOTIFICATION://消息
                 intent.setClass(this, NotificationActivity.class);
