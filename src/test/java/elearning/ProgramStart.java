@@ -13,7 +13,8 @@ import android.content.Intent;
  * The program's start command (see README): runs the program under Robolectric from
  * LaunchingActivity, or from the activity named by -Dactivity, with the school-server stand-in
  * running, and prints each screen that shows. -Dsteps holds what the user does, ';'-separated:
- * type:ID=TEXT, click:ID, item:ID=ROW (a list row), back, wait:MS.
+ * type:ID=TEXT, click:ID, text:TEXT (the shown view, or dialog button, with this text), item:ID=ROW
+ * (a list row), back (the back key), wait:MS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -46,6 +47,8 @@ public class ProgramStart {
 				continue;
 			} else if (step.startsWith("click:")) {
 				d.click(arg);
+			} else if (step.startsWith("text:")) {
+				d.clickText(arg);
 			} else if (step.startsWith("item:")) {
 				d.clickItem(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
 			} else if (step.equals("back")) {
@@ -66,5 +69,8 @@ public class ProgramStart {
 			org.robolectric.shadows.ShadowToast.reset();
 		}
 		System.out.println(d.current() == null ? "(no screen)" : d.screen());
+		if (!d.dialog().isEmpty()) {
+			System.out.println("(dialog)\n" + d.dialog());
+		}
 	}
 }

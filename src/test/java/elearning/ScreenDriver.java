@@ -3,16 +3,20 @@ package elearning;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +25,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import schoolserver.SchoolServer;
 import utils.main.util.thread.ThreadProvider;
@@ -37,7 +47,52 @@ public class ScreenDriver extends ExternalResource {
 
 	@Override
 	protected void before() throws Exception {
-		SchoolServer.start();
+		SchoolServer.start(true);
+		hostChildActivities();
+	}
+
+	/**
+	 * What Robolectric lacks for the shell's ActivityGroup (elearning.base.MainActivity): its
+	 * LocalActivityManager asks the activity thread's system context whether a tab's intent is for
+	 * the SDK sandbox, and Robolectric's thread has no system context and its package manager does
+	 * not answer that; both are given here.
+	 */
+	private static void hostChildActivities() throws Exception {
+		android.content.Context base = RuntimeEnvironment.getApplication().getBaseContext();
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", base);
+		android.content.pm.PackageManager pm = base.getPackageManager();
+		final Object real = ReflectionHelpers.getField(pm, "mPM");
+		Class<?> type = Class.forName("android.content.pm.IPackageManager");
+		ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> "getSdkSandboxPackageName".equals(method.getName()) ? "com.android.sdksandbox"
+						: method.invoke(real, args)));
+	}
+
+	/**
+	 * A tab activity started by the shell's LocalActivityManager answers getParent() with the shell
+	 * (installed for every test by robolectric.properties).
+	 */
+	@Implements(Activity.class)
+	public static class HostedActivity extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(real, "mParent");
+		}
+	}
+
+	/** The shell's current tab is the one its LocalActivityManager shows (Robolectric's shadow answers null). */
+	@Implements(ActivityGroup.class)
+	public static class HostingGroup extends ShadowActivityGroup {
+		@RealObject
+		private ActivityGroup real;
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return real.getLocalActivityManager().getCurrentActivity();
+		}
 	}
 
 	@Override
@@ -50,6 +105,15 @@ public class ScreenDriver extends ExternalResource {
 	public void launch() {
 		start(LaunchingActivity.class, new Intent());
 		waitFor(2500);
+	}
+
+	/** Starts the elearning.base shell from its start and signs in on its log-in screen. */
+	public void shellLogIn(String id, String password) {
+		start(elearning.base.LaunchingActivity.class, new Intent());
+		waitFor(2500);
+		type("login_content_id1", id);
+		type("login_content_id2", password);
+		click("login_content_enter");
 	}
 
 	/** Starts the program and signs in on its log-in screen. */
@@ -229,12 +293,33 @@ public class ScreenDriver extends ExternalResource {
 		if (v == null) {
 			throw new IllegalArgumentException("no view shows " + text);
 		}
-		// a label inside a pressable view (a tab, a menu button) presses that view
-		while (!v.isClickable() && v.getParent() instanceof View && v != root) {
+		// a label inside a pressable view (a tab, a menu button) presses that view; a label beside
+		// one pressable view (a course cover under its title) presses that one
+		List<View> pressable = new ArrayList<View>();
+		while (!v.isClickable() && v != root && v.getParent() instanceof View) {
+			pressable.clear();
+			clickables(v, pressable);
+			if (pressable.size() == 1) {
+				v = pressable.get(0);
+				break;
+			}
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		settle();
+	}
+
+	private static void clickables(View v, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.isClickable()) {
+			out.add(v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clickables(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 
 	private static View findText(View root, String text) {
@@ -256,8 +341,10 @@ public class ScreenDriver extends ExternalResource {
 		return null;
 	}
 
+	/** The back key, pressed and let go on the current screen (its onKeyDown and onKeyUp run). */
 	public void back() {
-		current().onBackPressed();
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
@@ -287,6 +374,9 @@ public class ScreenDriver extends ExternalResource {
 	private static void texts(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+			sb.append("(web page) ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
 		}
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();

@@ -13,43 +13,24 @@ import elearning.base.login.active.activity.ActiveActivity;
 import elearning.common.App;
 import elearning.common.launching.LaunchingControler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import schoolserver.SchoolServer;
 
 /**
  * The elearning.base log-in, launch, shell and log-out as a user goes through them against the
  * school-server stand-in, with this build's school (XNJD, from the package name in all_school_url).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShellHost.HostedActivity.class)
 public class BaseShellTest {
 
-	private final ScreenDriver d = new ScreenDriver();
+	@Rule
+	public final ScreenDriver d = new ScreenDriver();
 
-	@Before
-	public void startServer() throws Exception {
-		SchoolServer.start();
-		ShellHost.hostChildActivities();
-	}
-
-	@After
-	public void stopServer() {
-		d.close();
-		App.loginOut(d.current() != null ? d.current() : org.robolectric.RuntimeEnvironment.getApplication());
-		SchoolServer.stop();
-	}
-
-	/** The base app's start as its launch logic does it: the splash, then log-in or the shell. */
+	/** The shell's start: the splash, then log-in or the shell. */
 	private Activity launch() {
-		Activity splash = d.start(Activity.class, new Intent());
-		App.setApplicationContext(splash.getApplicationContext());
-		new LaunchingControler(splash).init();
+		d.start(elearning.base.LaunchingActivity.class, new Intent());
 		d.waitFor(LaunchingControler.AnimationDuration);
 		return d.current();
 	}
@@ -63,7 +44,15 @@ public class BaseShellTest {
 
 	@Test
 	public void logInOpensTheShellWithTheSchoolsTabsAndTheWorkTabsLinks() {
-		logIn("xnjd01", "123456");
+		logIn("", "123456");
+		assertTrue(d.screen(), d.screen().contains("error_msg: "));
+		d.type("login_content_id1", "xnjd01");
+		d.type("login_content_id2", "wrong");
+		d.click("login_content_enter");
+		assertEquals(LoginActivity.class, d.current().getClass());
+		assertTrue(d.screen(), d.screen().contains("error_msg: Wrong password"));
+		d.type("login_content_id2", "123456");
+		d.click("login_content_enter");
 		assertEquals(MainActivity.class, d.current().getClass());
 		assertEquals(App.SchoolType.XNJD, App.schoolType);
 		String shell = d.screen();
@@ -73,8 +62,13 @@ public class BaseShellTest {
 		assertTrue(d.screen(), d.screen().contains("考试安排"));
 		d.clickItem("edu_work_listView", d.rowOf("edu_work_listView", "我的成绩"));
 		assertTrue(d.screen(), d.screen().contains("我的成绩"));
-		assertEquals(202, ((elearning.common.framework.ui.CustomActivity) ((MainActivity) d.current()).getLocalActivityManager()
-				.getActivity("" + MainActivity.FLAG_MY_WORK)).currentPageId);
+		elearning.common.framework.ui.CustomActivity work = (elearning.common.framework.ui.CustomActivity) ((MainActivity) d.current())
+				.getLocalActivityManager().getActivity("" + MainActivity.FLAG_MY_WORK);
+		assertEquals(202, work.currentPageId);
+		// the back key steps back to the tab's list, in the shell
+		d.back();
+		assertEquals(MainActivity.class, d.current().getClass());
+		assertTrue(d.screen(), work.currentPageId != 202 && d.screen().contains("考试安排"));
 	}
 
 	@Test

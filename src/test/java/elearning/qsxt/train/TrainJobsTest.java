@@ -174,13 +174,9 @@ public class TrainJobsTest {
 	@Test
 	public void degreeSchoolStartsTheProgramsShell() {
 		logIn("peixun01", "train123");
-		AdapterView<?> list = (AdapterView<?>) d.view("listview");
-		int row = d.rowOf("listview", "示例大学继续教育学院");
-		// the program's shell is only started here (its own tests host it)
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(elearning.base.MainActivity.class.getName(), started.getComponent().getClassName());
+		d.clickItem("listview", d.rowOf("listview", "示例大学继续教育学院"));
+		assertEquals(elearning.base.MainActivity.class, d.current().getClass());
+		assertTrue(d.screen(), d.screen().contains("tabitem_text: "));
 	}
 
 	@Test
