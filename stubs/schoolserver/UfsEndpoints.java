@@ -204,8 +204,8 @@ class UfsEndpoints {
     /**
      * Teachers (UserType "1") get the news for teachers; students the news for students whose
      * audience (Batch, Level, Major, StudentType, Center; empty = everyone) matches the parameters.
-     * A TypeId other than "0" keeps that type only. Top news first, then the newest; PageIndex
-     * counts from 0.
+     * A TypeId other than "0" keeps that type only; "-1" (XNJD's 重要) keeps the top news. Top news
+     * first, then the newest; PageIndex counts from 0.
      */
     private Object newsList(SchoolServer.Request r) throws Exception {
         sessionUser(r);
@@ -217,7 +217,8 @@ class UfsEndpoints {
             JsonObject audience = item.getAsJsonObject("Audience");
             String type = r.get("TypeId");
             boolean shown = audience.get(teacher ? "Teachers" : "Students").getAsBoolean()
-                    && (type.isEmpty() || "0".equals(type) || type.equals(text(item, "TypeId")));
+                    && (type.isEmpty() || "0".equals(type) || type.equals(text(item, "TypeId"))
+                    || "-1".equals(type) && item.get("IsCenterTop").getAsBoolean());
             for (int i = 0; shown && !teacher && i < filters.length; i++) {
                 String wanted = text(audience, filters[i][0]);
                 shown = wanted.isEmpty() || wanted.equals(r.get(filters[i][1]));
