@@ -288,8 +288,13 @@ public class ScreenDriver extends ExternalResource {
 	/** Presses the shown view with this text, in the dialog on top if one shows, else on the screen. */
 	public void clickText(String text) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
-		View v = findText(root, text);
+		View root = current().getWindow().getDecorView();
+		View v = dialog != null && shows(dialog) ? findText(dialog.getWindow().getDecorView(), text) : null;
+		if (v != null) {
+			root = dialog.getWindow().getDecorView();
+		} else {
+			v = findText(root, text);
+		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view shows " + text);
 		}
@@ -297,6 +302,14 @@ public class ScreenDriver extends ExternalResource {
 		// one pressable view (a course cover under its title) presses that one
 		List<View> pressable = new ArrayList<View>();
 		while (!v.isClickable() && v != root && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				// a list row that does not handle its own tap: the list's item click
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
 			pressable.clear();
 			clickables(v, pressable);
 			if (pressable.size() == 1) {
@@ -364,11 +377,20 @@ public class ScreenDriver extends ExternalResource {
 	public String dialog() {
 		StringBuilder sb = new StringBuilder();
 		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			if (shows(dialog)) {
 				texts(dialog.getWindow().getDecorView(), sb);
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Whether a dialog shows over the current screen (one of a screen underneath is hidden by it). */
+	private boolean shows(android.app.Dialog dialog) {
+		android.content.Context c = dialog.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return dialog.isShowing() && (!(c instanceof Activity) || c == current() || ((Activity) c).getParent() == current());
 	}
 
 	private static void texts(View v, StringBuilder sb) {
