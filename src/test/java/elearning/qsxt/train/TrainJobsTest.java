@@ -176,7 +176,8 @@ public class TrainJobsTest {
 		logIn("peixun01", "train123");
 		d.clickItem("listview", d.rowOf("listview", "示例大学继续教育学院"));
 		assertEquals(elearning.base.MainActivity.class, d.current().getClass());
-		assertTrue(d.screen(), d.screen().contains("tabitem_text: "));
+		// the user's college (edu.www.qsxt) picks the shell's tabs: QSXT's helper tab
+		assertTrue(d.screen(), d.screen().contains("tabitem_text: 青书助手"));
 	}
 
 	@Test
