@@ -221,7 +221,7 @@ public class CourseJobsTest {
 		press(book);
 	}
 
-	/** EPUB opens in the reader; PDZ and delivery books stop at the reader's licence. */
+	/** EPUB opens in the reader and turns its pages through 进度; PDZ and delivery books stop at the reader's licence. */
 	@Test
 	public void eBooks() throws Exception {
 		openCourse("student01", "study123", "高等数学");
@@ -230,6 +230,16 @@ public class CourseJobsTest {
 		downloadAndOpen("高等数学（第二版）");
 		assertEquals(FBReader.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("函数是描述变量之间依赖关系的数学概念。"));
+		d.click("book_page"); // the reader's menu, then its 进度 button
+		d.click("schedule");
+		d.click("navigation_next");
+		d.click("navigation_next");
+		assertTrue(d.screen(), d.screen().contains("navigation_text: 3 / 3\n")
+				&& d.screen().contains("book_page: 牛顿—莱布尼茨公式"));
+		d.click("navigation_prev");
+		d.click("navigation_prev");
+		assertTrue(d.screen(), d.screen().contains("navigation_text: 1 / 3\n")
+				&& d.screen().contains("book_page: 第一章 函数与极限"));
 		d.back();
 		downloadAndOpen("高等数学习题集");
 		assertEquals(EBookActivity.class, d.current().getClass());

@@ -63,8 +63,7 @@ public class ScreenDriver extends ExternalResource {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	public Activity start(Class<? extends Activity> cls, Intent intent) {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-		stack.add(c);
+		stack.add(open(cls, intent));
 		settle();
 		return current();
 	}
@@ -74,9 +73,15 @@ public class ScreenDriver extends ExternalResource {
 		while (!stack.isEmpty()) {
 			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
 			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
+				c.close();
 			}
 		}
+	}
+
+	/** Opens a screen as Android does: one that finishes in onCreate is neither started nor resumed. */
+	private static ActivityController<? extends Activity> open(Class<? extends Activity> cls, Intent intent) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+		return c.get().isFinishing() ? c : c.start().postCreate(null).resume().visible();
 	}
 
 	public Activity current() {
@@ -103,14 +108,14 @@ public class ScreenDriver extends ExternalResource {
 				try {
 					Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 					pauseCurrent();
-					stack.add(Robolectric.buildActivity(cls, next).setup());
+					stack.add(open(cls, next));
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException("no activity " + next.getComponent(), e);
 				}
 				busy = true;
 			}
 			while (!stack.isEmpty() && current().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				stack.remove(stack.size() - 1).close();
 				if (!stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().start().resume();
 				}

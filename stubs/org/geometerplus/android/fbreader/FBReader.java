@@ -23,13 +23,15 @@ import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+import org.geometerplus.zlibrary.ui.android.R;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
  * The reading screen: opens the EPUB file given as the intent's data, shows its current page,
- * and hosts the menu, font and search popups. A tap on the page opens the menu.
+ * and hosts the menu, font, page navigation and search popups. A tap on the page opens the menu,
+ * or closes the popup that shows.
  */
 public class FBReader extends Activity {
 	private static String ourBookPath;
@@ -72,6 +74,7 @@ public class FBReader extends Activity {
 		RelativeLayout root = new RelativeLayout(this);
 		ScrollView scroll = new ScrollView(this);
 		myPageView = new TextView(this);
+		myPageView.setId(R.id.book_page);
 		myPageView.setPadding(24, 24, 24, 24);
 		scroll.addView(myPageView);
 		root.addView(scroll, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -85,6 +88,13 @@ public class FBReader extends Activity {
 		myFontPopup = new FontPopup(myFBReaderApp);
 		myFontPopup.setPanelInfo(this, root);
 		new TextSearchPopup(myFBReaderApp);
+		final NavigationPopup navigationPopup = new NavigationPopup(myFBReaderApp, this, root);
+		myFBReaderApp.addAction("navigate", new Runnable() {
+			@Override
+			public void run() {
+				navigationPopup.runNavigation();
+			}
+		});
 		myFBReaderApp.addAction("font", new Runnable() {
 			@Override
 			public void run() {

@@ -103,6 +103,19 @@ public class FBView extends ZLView {
 		}
 	}
 
+	/**
+	 * Goes to the first paragraph of the page, when the book has that page.
+	 */
+	public void gotoPage(int page) {
+		for (int i = 0; i < myModel.getParagraphsNumber(); i++) {
+			Integer p = get(i).get(-1);
+			if (p != null && p == page) {
+				myParagraph = i;
+				return;
+			}
+		}
+	}
+
 	public void gotoMark(ZLTextMark mark) {
 		gotoPosition(mark.ParagraphIndex, 0, mark.Offset);
 	}

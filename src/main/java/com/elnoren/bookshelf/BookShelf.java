@@ -7,12 +7,15 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elnoren.core.DefaultActivity;
 import com.elnoren.dao.ShelfDao;
 import com.elnoren.dao.SqliteShelfDao;
 import com.elnoren.document.Book;
+import com.gartetor.certification.CertificationManager;
 import com.google.inject.Inject;
+import com.zenlevex.lib.sdk.SSAPI;
 
 import java.util.List;
 
@@ -31,6 +34,12 @@ public class BookShelf extends DefaultActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// As the library's other screens do: without the licence the shelf closes at once.
+		if (!CertificationManager.isCertified(this, SSAPI.CERTIFICATION_FLAG_0)) {
+			Toast.makeText(this, getString(getStringId("lib_core_certificate_unsanctioned")), Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		setContentView(getLayoutId("activity_bookshelf"));
 		bookList = view(getId("bookshelf_list"));
 		bookList.setEmptyView(findViewById(getId("bookshelf_empty")));

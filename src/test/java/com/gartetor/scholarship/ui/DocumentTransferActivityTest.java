@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.elnoren.bookshelf.BookShelf;
 import com.zenlevex.lib.sdk.TestReaderApplication;
 import com.gartetor.certification.CertificationManager;
 import com.zenlevex.lib.sdk.SSAPI;
@@ -36,6 +37,17 @@ public class DocumentTransferActivityTest {
 		DocumentTransferActivity activity = Robolectric.buildActivity(DocumentTransferActivity.class, intent).setup().get();
 
 		assertTrue(activity.isFinishing());
+		assertEquals(app.getString(app.getResources().getIdentifier("lib_core_certificate_unsanctioned", "string",
+				app.getPackageName())), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bookShelfStartedDirectlyClosesAtTheRefusedLicence() {
+		Application app = RuntimeEnvironment.getApplication();
+		// as on Android, a screen that finishes in onCreate goes no further
+		BookShelf shelf = Robolectric.buildActivity(BookShelf.class).create().get();
+
+		assertTrue(shelf.isFinishing());
 		assertEquals(app.getString(app.getResources().getIdentifier("lib_core_certificate_unsanctioned", "string",
 				app.getPackageName())), ShadowToast.getTextOfLatestToast());
 	}
