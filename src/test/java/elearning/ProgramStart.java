@@ -13,7 +13,8 @@ import android.content.Intent;
  * The program's start command (see README): runs the program under Robolectric from
  * LaunchingActivity, or from the activity named by -Dactivity, with the school-server stand-in
  * running, and prints each screen that shows. -Dsteps holds what the user does, ';'-separated:
- * type:ID=TEXT, click:ID, item:ID=ROW (a list row), back, wait:MS.
+ * type:ID=TEXT, click:ID, item:ID=ROW (a list row), press:TEXT (the view that shows the text), back,
+ * wait:MS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -46,6 +47,8 @@ public class ProgramStart {
 				continue;
 			} else if (step.startsWith("click:")) {
 				d.click(arg);
+			} else if (step.startsWith("press:")) {
+				d.clickText(arg);
 			} else if (step.startsWith("item:")) {
 				d.clickItem(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
 			} else if (step.equals("back")) {
