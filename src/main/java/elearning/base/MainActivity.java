@@ -135,14 +135,14 @@ public class MainActivity extends ActivityGroup {
     private Handler mPandingHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            sendNtfMessage(msg);
+            sendNtfMessage(Message.obtain(msg));
         }
     };
 
     /**
-     * If no notification handler is registered yet, the same message is re-posted every 1000 ms
-     * until one registers, so a message sent before NotificationActivity is ready is retried
-     * rather than dropped.
+     * If no notification handler is registered yet, a copy of the message is re-posted every
+     * 1000 ms until one registers, so a message sent before NotificationActivity is ready is
+     * retried rather than dropped.
      */
     private void sendNtfMessage(Message msg) {
         if (mNtfHandler == null) {
