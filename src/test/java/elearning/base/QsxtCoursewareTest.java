@@ -3,68 +3,43 @@ package elearning.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.content.Intent;
 
-import elearning.base.course.bookshelf.view.CoverCourseView;
-import elearning.common.App;
+import elearning.ScreenDriver;
 import elearning.common.framework.ui.CustomActivity;
+import elearning.qsxt.train.ui.login.activity.PeixunLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import schoolserver.SchoolServer;
 
 /** The QSXT course menu (config_qsxt: page 137) builds its buttons from the course's categories. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShellHost.HostedActivity.class)
 public class QsxtCoursewareTest {
 
-	private ShellHost shell;
-
-	@Before
-	public void startShell() throws Exception {
-		SchoolServer.start();
-		shell = new ShellHost("edu.www.qsxt", App.SchoolType.QSXT, "qsxt01", "123456");
-	}
-
-	@After
-	public void stopServer() {
-		shell.driver.close();
-		App.loginOut(shell.main);
-		SchoolServer.stop();
-	}
-
-	private static CoverCourseView cover(View v) {
-		if (v instanceof CoverCourseView) {
-			return (CoverCourseView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			CoverCourseView c = cover(((ViewGroup) v).getChildAt(i));
-			if (c != null) {
-				return c;
-			}
-		}
-		return null;
-	}
+	@Rule
+	public final ScreenDriver d = new ScreenDriver();
 
 	@Test
 	public void theCoursewareMenuShowsTheCoursesCategories() throws Exception {
-		CustomActivity host = shell.tab(MainActivity.FLAG_MY_COURSE);
+		// the training version's degree school opens the shell as QSXT
+		d.start(PeixunLoginActivity.class, new Intent());
+		d.type("login_content_id1", "peixun01");
+		d.type("login_content_id2", "train123");
+		d.click("login_content_enter");
+		d.clickItem("listview", d.rowOf("listview", "示例大学继续教育学院"));
+		CustomActivity host = (CustomActivity) ((MainActivity) d.current()).getLocalActivityManager()
+				.getActivity("" + MainActivity.FLAG_MY_COURSE);
 		// download, then open the first course
-		cover(shell.main.getWindow().getDecorView()).getChildAt(1).performClick();
+		d.clickText("工程力学");
 		Thread.sleep(1000);
-		shell.settle();
-		cover(shell.main.getWindow().getDecorView()).getChildAt(1).performClick();
-		shell.settle();
-		shell.pressButton("课件");
+		d.settle();
+		d.clickText("工程力学");
+		d.clickText("课件");
 		assertEquals(137, host.currentPageId);
-		shell.pressButton("课程讲授");
+		d.clickText("课程讲授");
 		assertEquals(109, host.currentPageId);
-		assertTrue(shell.driver.screen(), shell.driver.screen().contains("第一章 静力学基础"));
+		assertTrue(d.screen(), d.screen().contains("第一章 静力学基础"));
 	}
 }

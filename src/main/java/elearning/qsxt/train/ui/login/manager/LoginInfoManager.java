@@ -100,6 +100,7 @@ public class LoginInfoManager extends UserManager {
             user.setLoginId(ParserJSONUtil.getString("LoginId", userJson));
             user.setId(ParserJSONUtil.getString("Id", userJson));
             user.setSessionKey(ParserJSONUtil.getString("SessionKey", userJson));
+            user.setCollegeUrl(ParserJSONUtil.getString("CollegeUrl", userJson));
             user.setInfo("LOGIN_PWD", ParserJSONUtil.getString("Password", userJson));
             user.setInfo("Birthday", convertStringToTime(ParserJSONUtil.getString("Birthday", userJson)));
             user.setInfo("Gender", ParserJSONUtil.getString("Gender", userJson));
