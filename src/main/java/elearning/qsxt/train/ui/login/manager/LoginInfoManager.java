@@ -96,10 +96,8 @@ public class LoginInfoManager extends UserManager {
                     ParserJSONUtil.getString("CollegeSessionKey", userJson));
             user.setInfo("COLLEGE_URL", ParserJSONUtil.getString("CollegeUrl", userJson));
             user.setInfo("LOGIN_ID", ParserJSONUtil.getString("LoginId", userJson));
-            // App reads the log-in id (isLogout), the user id, the session key and the college URL
-            // (its school type) from the fields
+            // App reads the log-in id (isLogout), the user id and the session key from the fields
             user.setLoginId(ParserJSONUtil.getString("LoginId", userJson));
-            user.setCollegeUrl(ParserJSONUtil.getString("CollegeUrl", userJson));
             user.setId(ParserJSONUtil.getString("Id", userJson));
             user.setSessionKey(ParserJSONUtil.getString("SessionKey", userJson));
             user.setCollegeUrl(ParserJSONUtil.getString("CollegeUrl", userJson));
