@@ -161,6 +161,8 @@ public class CourseTabTest {
 		d.clickItem("course_discuss_listview", d.rowOf("course_discuss_listview", "第一章习题讨论"));
 		assertEquals(151, host().currentPageId);
 		d.click("right_img");
+		d.click("submit_image");
+		assertEquals("回复内容不能为空", d.lastToast());
 		d.type("replay_content", "受力图见附图");
 		// a picture taken with the camera (the camera itself is the device's): the page reads it
 		// from where it asked the camera to leave it
