@@ -251,6 +251,10 @@ public class GeneralParserV2
 				continue;
 			}
 			
+			//M3U8Content (stays a param too, so that Builder writes it back)
+			if (childName.equalsIgnoreCase("M3U8Content"))
+				r.m3u8Content = childContent;
+
 			//ReferencePath
 			if (childName.equalsIgnoreCase("ReferencePath"))
 			{
