@@ -127,8 +127,7 @@ public class ScreenDriver extends ExternalResource {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	public Activity start(Class<? extends Activity> cls, Intent intent) {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-		stack.add(c);
+		stack.add(open(cls, intent));
 		settle();
 		return current();
 	}
@@ -138,9 +137,15 @@ public class ScreenDriver extends ExternalResource {
 		while (!stack.isEmpty()) {
 			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
 			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
+				c.close();
 			}
 		}
+	}
+
+	/** Opens a screen as Android does: one that finishes in onCreate is neither started nor resumed. */
+	private static ActivityController<? extends Activity> open(Class<? extends Activity> cls, Intent intent) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+		return c.get().isFinishing() ? c : c.start().postCreate(null).resume().visible();
 	}
 
 	public Activity current() {
@@ -167,14 +172,14 @@ public class ScreenDriver extends ExternalResource {
 				try {
 					Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 					pauseCurrent();
-					stack.add(Robolectric.buildActivity(cls, next).setup());
+					stack.add(open(cls, next));
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException("no activity " + next.getComponent(), e);
 				}
 				busy = true;
 			}
 			while (!stack.isEmpty() && current().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				stack.remove(stack.size() - 1).close();
 				if (!stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().start().resume();
 				}
@@ -288,8 +293,13 @@ public class ScreenDriver extends ExternalResource {
 	/** Presses the shown view with this text, in the dialog on top if one shows, else on the screen. */
 	public void clickText(String text) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
-		View v = findText(root, text);
+		View root = current().getWindow().getDecorView();
+		View v = dialog != null && shows(dialog) ? findText(dialog.getWindow().getDecorView(), text) : null;
+		if (v != null) {
+			root = dialog.getWindow().getDecorView();
+		} else {
+			v = findText(root, text);
+		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view shows " + text);
 		}
@@ -297,6 +307,14 @@ public class ScreenDriver extends ExternalResource {
 		// one pressable view (a course cover under its title) presses that one
 		List<View> pressable = new ArrayList<View>();
 		while (!v.isClickable() && v != root && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				// a list row that does not handle its own tap: the list's item click
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
 			pressable.clear();
 			clickables(v, pressable);
 			if (pressable.size() == 1) {
@@ -364,11 +382,20 @@ public class ScreenDriver extends ExternalResource {
 	public String dialog() {
 		StringBuilder sb = new StringBuilder();
 		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			if (shows(dialog)) {
 				texts(dialog.getWindow().getDecorView(), sb);
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Whether a dialog shows over the current screen (one of a screen underneath is hidden by it). */
+	private boolean shows(android.app.Dialog dialog) {
+		android.content.Context c = dialog.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return dialog.isShowing() && (!(c instanceof Activity) || c == current() || ((Activity) c).getParent() == current());
 	}
 
 	private static void texts(View v, StringBuilder sb) {
