@@ -483,7 +483,8 @@ class UfsEndpoints {
         String name = file.getName().toLowerCase();
         String type = name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".epub") ? "application/epub+zip"
-                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         return new SchoolServer.Reply(200, type, Files.readAllBytes(file.toPath()));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.gartetor.certification.CertificationManager;
 
@@ -26,6 +27,7 @@ import elearning.studyrecord.db.DatabaseHelper;
 import elearning.studyrecord.manager.URecordManager;
 import elearning.studyrecord.model.URecord;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,6 +174,11 @@ public class CourseJobsTest {
 		assertTrue(loadedUrl("media_web"), loadedUrl("media_web").endsWith("/files/courseware/C001-1-1.html"));
 		press("1.2 极限");
 		assertTrue(loadedUrl("media_web"), loadedUrl("media_web").endsWith("/files/courseware/C001-1-2.html"));
+		press("1.3 极限的运算（视频）");
+		VideoView video = (VideoView) d.view("media_video");
+		String url = shadowOf(video).getVideoURIString();
+		assertTrue(url, url.endsWith("/files/courseware/C001-1-3.mp4") && video.isPlaying());
+		assertEquals("video/mp4", new URL(url).openConnection().getContentType());
 		d.click("back_container");
 		assertEquals(CourseContentActivity.class, d.current().getClass());
 		List<String> studied = new ArrayList<String>();

@@ -145,7 +145,7 @@ public class ProgramJobsTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		d.click("tab_mine");
 		d.clickItem("listview", d.rowOf("listview", "设置"));
-		assertTrue(d.screen(), d.screen().contains("有新版本可用"));
+		assertTrue(d.screen(), d.screen().contains("有新版本可用\n允许非wifi播放视频\n允许非wifi下载\n"));
 		boolean wifiOnly = SettingManager.getIntance(d.current()).isPlayVideoOnlyWifi();
 		d.click("play_switchBtn");
 		assertEquals(!wifiOnly, SettingManager.getIntance(d.current()).isPlayVideoOnlyWifi());
@@ -160,14 +160,14 @@ public class ProgramJobsTest {
 	public void meShowsTheUsersDetailsAndAboutTheVersionAndPhone() {
 		logIn("student01", "study123");
 		d.click("tab_mine");
-		// the photo of the list's header (the layout's own copy above the list is the training version's)
+		// the photo of the list's header
 		ListView list = (ListView) d.view("listview");
 		list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).findViewById(R.id.my_photo).performClick();
 		d.settle();
 		assertTrue(d.screen(), d.screen().contains("name: 李明") && d.screen().contains("mail: student01@college.example"));
 		d.back();
 		d.clickItem("listview", d.rowOf("listview", "关于"));
-		assertTrue(d.screen(), d.screen().contains("版本: 1.0"));
+		assertTrue(d.screen(), d.screen().contains("版本: 1.0\nadmissionPhoneTxt: 招生咨询电话：000-55550100\ncomplaintPhoneTxt: 学生投诉电话：000-55550100"));
 		d.click("admissionPhoneTxt");
 		assertTrue(d.dialog(), d.dialog().contains("000-55550100"));
 	}
@@ -232,7 +232,7 @@ public class ProgramJobsTest {
 			questions.add(q);
 		}
 		logIn("teacher01", "teach123");
-		d.start(HomeworkListActivity.class, new Intent().putExtra("CourseId", "C001").putExtra("TeachTerm", "2025-1"));
+		d.start(HomeworkListActivity.class, new Intent().putExtra("CourseId", "C001").putExtra("TeachTerm", "20251"));
 		ListView list = (ListView) d.view("listview");
 		assertEquals(20, list.getCount() - 2);
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: 加载更多
@@ -260,10 +260,12 @@ public class ProgramJobsTest {
 	}
 
 	@Test
-	public void teacherMarksAnAnswerAndTheServerKeepsTheScore() {
+	public void teacherMarksAnAnswerAndTheServerKeepsTheScore() throws Exception {
 		logIn("teacher01", "teach123");
-		Intent intent = new Intent().putExtra("CourseId", "C001").putExtra("ModuleName", "批改作业").putExtra("TeachTerm", "2025-1");
-		d.start(HomeworkListActivity.class, intent);
+		assertTrue(d.screen(), d.screen().contains("semester_time: 学年学季 2025年春"));
+		d.clickItem("listview", d.rowOf("listview", "高等数学"));
+		Thread.sleep(1000); // the screens ignore a second start within 1 s of the last one
+		d.clickItem("listview", d.rowOf("listview", "作业批改")); // with the course's term
 		assertTrue(d.screen(), d.screen().contains("还有3道题目待批改"));
 		d.clickItem("listview", d.rowOf("listview", "简述导数的几何意义"));
 		assertEquals(HomeworkDetailActivity.class, d.current().getClass());

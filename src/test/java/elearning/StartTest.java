@@ -1,6 +1,7 @@
 package elearning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -52,6 +53,7 @@ public class StartTest {
 		d.logIn("student01", "study123");
 		assertEquals(MainActivity.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("高等数学"));
+		assertFalse(d.screen(), d.screen().contains("tab_course_list_name")); // the training version's tab bar
 	}
 
 	@Test
@@ -70,6 +72,7 @@ public class StartTest {
 		d.logIn("student01", "study123");
 		d.click("tab_mine");
 		assertTrue(d.screen(), d.screen().contains("李明"));
+		assertFalse(d.screen(), d.screen().contains("feedback: ")); // the training version's rows
 		d.clickItem("listview", d.rowOf("listview", "设置"));
 		d.click("logout");
 		d.clickText("退出登录");

@@ -72,7 +72,7 @@ public class MainTabActivity extends BasicTabActivity implements
     // super.onCreate and setContentView.
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_main);
+    setContentView(R.layout.activity_main_qsxt);
     // 初始化应用的配置信息
     AppBuildConfig config = new AppBuildConfig(this);
     // The user is restored before the course service starts, because the service may need App.user

@@ -49,7 +49,7 @@ public class MineFrag extends BasicFragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // Views must be bound before initData and initEvent run, since both use the fields set in
         // initView.
-        View root = inflater.inflate(R.layout.mine_frag, container, false);
+        View root = inflater.inflate(R.layout.mine_frag_qsxt, container, false);
         initView(root);
         initData();
         initEvent();

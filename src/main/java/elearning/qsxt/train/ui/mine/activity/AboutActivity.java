@@ -28,7 +28,7 @@ public class AboutActivity extends BasicActivity implements View.OnClickListener
 
 	@Override
 	protected int getContentViewResId() {
-		return R.layout.activity_about;
+		return R.layout.activity_about_qsxt;
 	}
 
 	@Override

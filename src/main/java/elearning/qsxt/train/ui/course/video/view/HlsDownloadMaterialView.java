@@ -41,7 +41,7 @@ public class HlsDownloadMaterialView extends BaseDownloadView{
 
 	public HlsDownloadMaterialView(Activity activity, String courseName, DownloadTask downloadTask,int level) {
 		super(activity,courseName,downloadTask);
-		LayoutInflater.from(getContext()).inflate(R.layout.hls_download_view,this);
+		LayoutInflater.from(getContext()).inflate(R.layout.hls_download_view_qsxt,this);
 		titleTv = (TextView) findViewById(R.id.hls_download_view_title);
 		progressInfoTv = (TextView) findViewById(R.id.hls_download_view_progressInfo);
 		pb = (ProgressBar) findViewById(R.id.hls_download_view_progressBar);
