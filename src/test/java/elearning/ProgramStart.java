@@ -48,6 +48,8 @@ public class ProgramStart {
 				d.click(arg);
 			} else if (step.startsWith("item:")) {
 				d.clickItem(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+			} else if (step.startsWith("text:")) {
+				d.clickText(arg);
 			} else if (step.equals("back")) {
 				d.back();
 			} else if (step.startsWith("wait:")) {
