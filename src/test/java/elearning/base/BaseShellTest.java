@@ -143,6 +143,8 @@ public class BaseShellTest {
 	public void theHelperTabOpensItsMaterialsExamsAndFeedback() {
 		logIn("xnjd01", "123456");
 		d.clickText("助手");
+		// the helper's first page keeps the tab bar, so the user can leave it
+		assertTrue(d.screen(), d.screen().contains("tabitem_text: 课程"));
 		d.clickText("英语统考资料");
 		assertTrue(d.screen(), d.screen().contains("大学英语词汇表.pdf"));
 		d.back();

@@ -54,6 +54,8 @@ public class HelperPage extends ITBContainerPage{
 	public HelperPage(CustomActivity activity) {
 		super(activity, AppConfig.qingShuHelper);
 		title = TITLE;
+		// the helper tab's first page, as the other tabs' first pages are: the tab bar shows with it
+		setFirstPage(true);
 		container.setOnImgTextBtnClickListener(new ImgTextBtnContainer.OnImgTextBtnClick() {
 			
 			@Override

@@ -17,6 +17,8 @@ public class QingShuHeplerPage extends ITBContainerPage {
 	public QingShuHeplerPage(CustomActivity activity) {
 		super(activity, AppConfig.qingShuHelper);
 		title = "青书助手";
+		// the helper tab's first page, as the other tabs' first pages are: the tab bar shows with it
+		setFirstPage(true);
 		titleBarStyle = new TitleBarStyle(5, "", 2, title, 5, "");
 		container.setOnImgTextBtnClickListener(new ImgTextBtnContainer.OnImgTextBtnClick() {
 			@Override
