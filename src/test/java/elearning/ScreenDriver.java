@@ -98,6 +98,11 @@ public class ScreenDriver extends ExternalResource {
 	@Override
 	protected void after() {
 		close();
+		// a worker still talking to the stand-in would leave its reply (ResponseError's static
+		// message) to the next test
+		for (long end = System.currentTimeMillis() + 5000; workersBusy() && System.currentTimeMillis() < end;) {
+			Thread.yield();
+		}
 		SchoolServer.stop();
 	}
 
