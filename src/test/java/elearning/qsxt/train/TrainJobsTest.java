@@ -178,6 +178,10 @@ public class TrainJobsTest {
 		assertEquals(elearning.base.MainActivity.class, d.current().getClass());
 		// the user's college (edu.www.qsxt) picks the shell's tabs: QSXT's helper tab
 		assertTrue(d.screen(), d.screen().contains("tabitem_text: 青书助手"));
+		// the More tab's person info shows the name and, for QSXT, the study number
+		d.clickText("更多");
+		assertTrue(d.screen(), d.screen().contains("personinfo_itb_name: 王芳"));
+		assertTrue(d.screen(), d.screen().contains("personinfo_itb_number: PX2024001"));
 	}
 
 	@Test

@@ -96,11 +96,15 @@ public class LoginInfoManager extends UserManager {
                     ParserJSONUtil.getString("CollegeSessionKey", userJson));
             user.setInfo("COLLEGE_URL", ParserJSONUtil.getString("CollegeUrl", userJson));
             user.setInfo("LOGIN_ID", ParserJSONUtil.getString("LoginId", userJson));
-            // App reads the log-in id (isLogout), the user id and the session key from the fields
+            // App reads the log-in id (isLogout), the user id, the session key, the name, the study
+            // number and the gender from the fields
             user.setLoginId(ParserJSONUtil.getString("LoginId", userJson));
             user.setId(ParserJSONUtil.getString("Id", userJson));
             user.setSessionKey(ParserJSONUtil.getString("SessionKey", userJson));
             user.setCollegeUrl(ParserJSONUtil.getString("CollegeUrl", userJson));
+            user.setName(ParserJSONUtil.getString("Name", userJson));
+            user.setStudyNumber(ParserJSONUtil.getString("StudyNumber", userJson));
+            user.setGender(ParserJSONUtil.getString("Gender", userJson));
             user.setInfo("LOGIN_PWD", ParserJSONUtil.getString("Password", userJson));
             user.setInfo("Birthday", convertStringToTime(ParserJSONUtil.getString("Birthday", userJson)));
             user.setInfo("Gender", ParserJSONUtil.getString("Gender", userJson));
