@@ -320,9 +320,11 @@ public abstract class BasicListActivity<T> extends BasicActivity {
             // The index moves forward before the request, so getResourseList reads the page to
             // fetch. handleLoadMore moves it back if the page is empty.
             mCorrrentPageIndex++;
-            // On a network error the index stays advanced and isLoadMore stays true, because
+            // On a network error the index and isLoadMore are reset here, because
             // handleLoadMore never runs to reset them.
             if (isNetworkError()) {
+                isLoadMore = false;
+                mCorrrentPageIndex--;
                 networkErrorOption();
             } else {
                 getResourseList();
