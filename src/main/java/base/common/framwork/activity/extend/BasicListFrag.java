@@ -327,10 +327,12 @@ public abstract class BasicListFrag<T> extends BasicFragment {
         if (isLastFilled && !isLoadMore) {
             showToast("加载更多数据");
             isLoadMore = true;
-            // Advanced before the request. On a network error it is not moved back and isLoadMore
-            // stays set.
+            // Advanced before the request. On a network error it is moved back and isLoadMore
+            // is cleared.
             mCorrrentPageIndex++;
             if (isNetworkError()) {
+                mCorrrentPageIndex--;
+                isLoadMore = false;
                 networkErrorOption();
             } else {
                 getResourseList();
