@@ -276,6 +276,9 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
         finishLoad();
         List<T> list = (List<T>) msg.obj;
         if (isResponseEmpty(list, false)) {
+            if (isNetworkError() && mCorrrentPageIndex > 0) {
+                --mCorrrentPageIndex;
+            }
             return;
         }
         // Fullness uses the page size as received, before duplicates are removed, so a full page
