@@ -64,7 +64,8 @@ public class DefaultFragmentActivity extends RoboFragmentActivity {
 		// getFragments() can return null when no fragment was ever added.
 		if (fragemts != null)
 			for (Fragment fragment : fragemts)
-				fragment.onActivityResult(requestCode, resultCode, data);
+				if (fragment != null)
+					fragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
