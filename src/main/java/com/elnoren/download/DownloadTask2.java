@@ -58,7 +58,16 @@ public class DownloadTask2 implements Runnable {
 	@Override
 	public void run() {
 		DownloadManager.putTask(this);
-		status = STATUS_RUNNING;
+		synchronized (this) {
+			if (status != STATUS_STOPPED) {
+				status = STATUS_RUNNING;
+			}
+		}
+		if (status == STATUS_STOPPED) {
+			finish();
+			callbacks.onCancel(id);
+			return;
+		}
 		if (target.exists()) {
 			finish();
 			callbacks.onError(id, new FileAlreadyExistException(target.getPath()));
@@ -88,9 +97,14 @@ public class DownloadTask2 implements Runnable {
 				throw new java.io.IOException("HTTP " + code);
 			}
 			long total = exist + conn.getContentLength();
+			synchronized (this) {
+				if (status == STATUS_RUNNING) {
+					status = STATUS_WAITING;
+				}
+			}
 			if (callbacks.onTotalLength(id, context, exist, total)) {
 				synchronized (this) {
-					while (status == STATUS_RUNNING) {
+					while (status == STATUS_WAITING) {
 						wait();
 					}
 				}

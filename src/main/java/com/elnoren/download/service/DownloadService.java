@@ -60,6 +60,7 @@ public class DownloadService extends Service {
 				old = tasks.get(id);
 			}
 			if (old != null && !old.isDownloading()) {
+				old.setStatus(DownloadTask2.STATUS_WAITING);
 				executor.execute(old);
 			}
 		}
