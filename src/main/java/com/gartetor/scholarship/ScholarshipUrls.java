@@ -182,7 +182,9 @@ public class ScholarshipUrls {
 		BOOK_IPHONE_SEARCH_URL = "http://" + BOOK_DOMAIN + MOBILE_JSON_PATH + "/searchbookforiphone.jsp?";
 		BOOK_DETAIL_URL = "http://" + ENG_DOMAIN + MOBILE_JSON_PATH + "/FBookDetailbyjson.jsp?dxNumber=%s&d=%s&channel=book&json=mjson";
 		BOOK_CLASSIFY_URL = "http://" + BOOK_DOMAIN + MOBILE_JSON_PATH + "/bookclassifybyjson.jsp";
+		BOOK_CLASSIFY_ADMIN_URL = "http://" + BOOK_DOMAIN + MOBILE_JSON_PATH + "/bookclassifybyjson.jsp?btype=1&adminid=9068";
 		BOOK_SEARCH_BY_CLASS_URL = "http://" + BOOK_DOMAIN + "/search?channel=search&json=mjson&fenleiID=%s&Pages=%d";
+		BOOK_SEARCH_BY_CLASS_PAGED_URL = "http://" + BOOK_DOMAIN + "/search?channel=search&json=mjson&fenleiID=%s&Pages=%d&jpagesize=%d&btype=1&adminid=9068";
 		
 		JOUR_SEARCH_DEPRECATED_URL = "http://" + BOOK_DOMAIN + "/jsonsearch.jsp?sw=%s&channel=searchJour&Sort=1&Pages=";
 		// These hot-info URLs use a fixed host and do not depend on any argument.
@@ -196,7 +198,7 @@ public class ScholarshipUrls {
 		JOUR_INFO_URL = "http://" + JOUR_DOMAIN + MOBILE_JSON_PATH + "/searchJourInfobyjson.jsp?showinfo=true&magid=%s&Pages=%d&unitid=%d";
 		LATEST_JOUR_URL = "http://" + ENG_DOMAIN + MOBILE_JSON_PATH + "/searchLatestFJourByJourid.jsp?magid=%s&Pages=%d";
 		JOUR_MAG_URL = "http://" + JOUR_DOMAIN + MOBILE_JSON_PATH + "/searchJourInfobyjson.jsp?magid=%s";
-		JOUR_MAG_URL = "http://" + JOUR_DOMAIN + MOBILE_JSON_PATH + "/searchJourInfobyjson.jsp?magid=%s";
+		JOUR_DETAIL_JSON_URL = "http://" + JOUR_DOMAIN + MOBILE_JSON_PATH + "/searchjourdetailbyjson.jsp?dxNumber=%s&d=%s";
 		MAG_YEAR_URL = "http://" + ENG_DOMAIN + "/views/specific/mobilejson/searchFMagYearByJson.jsp?magid=%s";
 		JOUR_MAG_YEAR_URL = "http://" + JOUR_DOMAIN + MOBILE_JSON_PATH + "/searchJourInfobyjson.jsp?magid=%s&year=%s";
 		MAG_YEAR_JSON_URL = "http://" + ENG_DOMAIN + MOBILE_JSON_PATH + "/searchFMagYearByJson.jsp?magid=%s&year=%s";
@@ -218,7 +220,7 @@ public class ScholarshipUrls {
 		OPAC_LINK_URL = "http://" + MC_DOMAIN + "/api/opac/showOpacLink.jspx?newSign";
 		GC_SEARCH_URL = "http://" + BOOK_DOMAIN + "/search?Field=4&channel=search&sw=%s&json=mjson&Sort=3&gcdomain=%s&terminal=ipad";
 		
-		BOOK_CLASS_SEARCH_URL = "http://" + BOOK_DOMAIN + "/search?channel=search&json=mjson&searchtype=1";
+		BOOK_CLASS_SEARCH_URL = "http://" + BOOK_DOMAIN + "/search?channel=search&json=mjson&searchtype=1&btype=1&adminid=9068";
 		FBOOK_SEARCH_URL = "http://" + ENG_DOMAIN + "/searchFBook?channel=searchFBook&json=mjson";
 		JOUR_UNIT_SEARCH_URL = "http://" + JOUR_DOMAIN + "/searchJour?channel=searchJour&json=mjson&searchtype=0&unitid=%d";
 		
