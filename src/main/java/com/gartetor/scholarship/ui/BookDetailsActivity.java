@@ -94,10 +94,12 @@ public class BookDetailsActivity extends DefaultFragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back is handed entirely to the fragment; when there is no fragment, back does nothing
-		// and the activity stays open.
+		// Back is handed entirely to the fragment; when there is no fragment, the default back
+		// handling closes the activity.
 		if(fragment != null) {
 			fragment.onFinish();
+		} else {
+			super.onBackPressed();
 		}
 	}
 }
