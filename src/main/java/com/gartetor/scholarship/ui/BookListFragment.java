@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.scholarship.ScholarshipUrls;
@@ -102,14 +103,22 @@ public class BookListFragment extends Fragment {
 			@Override
 			public void run() {
 				final List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+				final Exception[] error = new Exception[1];
 				try {
 					ScholarJsonParser.parseSearchResults(pageUrl(next), found);
 				} catch (Exception e) {
+					error[0] = e;
 				}
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						loading = false;
+						if (error[0] != null) {
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "Could not load books", Toast.LENGTH_SHORT).show();
+							}
+							return;
+						}
 						page = next;
 						finished = found.isEmpty();
 						for (Map<String, Object> item : found) {
