@@ -40,6 +40,7 @@ public class BaseRoboApplication extends ReaderApplication implements Thread.Unc
             + Build.VERSION.SDK + "," + Build.VERSION.RELEASE + ")";
     public static int HDD_INFO;
     public static String UNIQUE_ID;
+    private volatile boolean unzipFailed;
 
     @Override
     public void onCreate() {
@@ -295,7 +296,9 @@ public class BaseRoboApplication extends ReaderApplication implements Thread.Unc
                         unzip(dataSource, ConstantModule.homeFolder.getAbsolutePath());
                         // The new version is recorded only after the resources archive is
                         // unzipped, so an interrupted run is retried on the next launch.
-                        setLocalResVersion(configFileDir.getAbsolutePath(), newVersion);
+                        if (!unzipFailed) {
+                            setLocalResVersion(configFileDir.getAbsolutePath(), newVersion);
+                        }
                     }
 
                     // The skin archive is unpacked on every run of this thread, whether or not the
@@ -350,6 +353,7 @@ public class BaseRoboApplication extends ReaderApplication implements Thread.Unc
      * is created up front, so the archive must list parent directories before their files.
      */
     private void unzip(InputStream zipFileName, String outputDirectory) {
+        unzipFailed = false;
         try {
             ZipInputStream in = new ZipInputStream(zipFileName);
 
@@ -396,8 +400,10 @@ public class BaseRoboApplication extends ReaderApplication implements Thread.Unc
 
             in.close();
         } catch (FileNotFoundException e) {
+            unzipFailed = true;
             e.printStackTrace();
         } catch (IOException e) {
+            unzipFailed = true;
             e.printStackTrace();
         }
     }
