@@ -78,7 +78,9 @@ public class BookImporter {
 	 * idle again when it finishes.
 	 */
 	public void stop(){
-		scanner.cancelTask(true);
+		if(scanner != null){
+			scanner.cancelTask(true);
+		}
 		idle = true;
 	}
 	
@@ -119,6 +121,7 @@ public class BookImporter {
 	}
 	
 	class ImportScanTask extends AsyncTaskListenerImpl{
+		private final FileScanTask task = scanner;
 
 		@Override
 		public void onPreExecute() {
@@ -133,7 +136,7 @@ public class BookImporter {
 			super.onPostExecute(result);
 			// A cancelled scan reports onScanFinished and skips the import. A scan that completes
 			// normally never calls onScanFinished.
-			if(scanner.isTaskCancelled()){
+			if(task.isTaskCancelled()){
 				if(listener != null){
 					listener.onScanFinished(directory);
 				}
@@ -145,7 +148,7 @@ public class BookImporter {
 		@Override
 		public void onUpdateProgress(Object value) {
 			super.onUpdateProgress(value);
-			if (value != null) {
+			if (value != null && !task.isTaskCancelled()) {
 				File file = (File)value;
 				// Directories reported by the scan are ignored.
 				if (!file.isFile()) {
