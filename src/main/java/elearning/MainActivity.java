@@ -50,6 +50,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 		@Override
 		public void onPageSelected(int position) {
 			resetImgs(position);
+			titleBar.setVisibility(position == MINE ? View.GONE : View.VISIBLE);
 		}
 	};
 
@@ -128,20 +129,18 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Fragments are created once and kept in fields. The title bar is toggled here, so it only
-	 * changes when the pager first builds a page, not each time the page is shown.
+	 * Fragments are created once and kept in fields. The title bar is toggled in onPageSelected,
+	 * so it changes each time a page is shown.
 	 */
 	private Fragment getFragment(int position){
 		Fragment fragment = null;
 		switch (position) {
 			case COURSE:
 				if(mCourseFrag == null)mCourseFrag = new CourseFrag();
-				titleBar.setVisibility(View.VISIBLE);
 				fragment = mCourseFrag;
 				break;
 			case MINE:
 				if(mMineFrag == null)mMineFrag = new MineFrag();
-				titleBar.setVisibility(View.GONE);
 				fragment = mMineFrag;
 				break;
 		}
