@@ -43,6 +43,13 @@ public class MaintainService extends BroadcastReceiver {
      */
     public void disconnect(Context context) {
         isStop = true;
+        Intent alarm = new Intent();
+        alarm.setClassName(context.getPackageName(), MaintainService.class.getName());
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarm, PendingIntent.FLAG_NO_CREATE);
+        if (pi != null) {
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pi);
+            pi.cancel();
+        }
         try {
             Intent i = new Intent();
             i.setClassName(context.getPackageName(), getClassName());
