@@ -61,7 +61,6 @@ public class SemesterOptionView2 {
         }
         loadingView = new LoadingView(viewGroup, handler);
         loadingView.setSourceList((List<SemesterOption>) sourceList);
-        loadingViews.add(loadingView);
         return loadingView;
     }
 
@@ -81,6 +80,19 @@ public class SemesterOptionView2 {
             this.handler = handler;
             this.layout = new RelativeLayout(viewGroup.getContext());
             layout.setOnClickListener(this);
+            layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!loadingViews.contains(LoadingView.this)) {
+                        loadingViews.add(LoadingView.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    loadingViews.remove(LoadingView.this);
+                }
+            });
             layout.setBackgroundResource(R.color.bg);
 
             // Sized from the cached screen metrics, not from the parent, and centred in it.
@@ -113,6 +125,9 @@ public class SemesterOptionView2 {
                 Animation animation = AnimationUtils.loadAnimation(viewGroup.getContext(), R.anim.drop_down);
                 layout.startAnimation(animation);
                 viewGroup.addView(layout);
+                if (!loadingViews.contains(this)) {
+                    loadingViews.add(this);
+                }
             }
         }
 
