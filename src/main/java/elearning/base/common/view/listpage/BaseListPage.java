@@ -171,8 +171,8 @@ public abstract class BaseListPage extends ListPage {
 				R.id.listview_item_1_text);
 		TextView pulishTime = (TextView) ViewHolder.get(convertView,
 				R.id.listview_item_1_date);
-		// Visibility is only ever set to VISIBLE here. A recycled row that showed a publisher
-		// before keeps that old text and stays visible when this notice has none.
+		// A recycled row may have shown a publisher before, so the view is hidden when this
+		// notice has none.
 		TextView publisher = (TextView) ViewHolder.get(convertView, R.id.type);
 		title.setText(courseNotice.getTitle());
 		pulishTime.setText(DateUtil
@@ -181,6 +181,9 @@ public abstract class BaseListPage extends ListPage {
 		if (!TextUtils.isEmpty(publisherStr)) {
 			publisher.setText(publisherStr);
 			publisher.setVisibility(View.VISIBLE);
+		} else {
+			publisher.setText("");
+			publisher.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
