@@ -157,8 +157,8 @@ public class MyCourseActivity extends CustomActivity {
 	private BroadcastReceiver mExternalStorageReceiver;
 
 	/**
-	 * Tears down pages here rather than in onDestroy, and never calls super.finish(), so the
-	 * activity itself is not finished by this method.
+	 * Tears down pages here rather than in onDestroy, then calls super.finish() so the
+	 * activity itself is finished by this method.
 	 */
 	public void finish() {
 		// Unregister can throw if the receiver was never registered or was already removed; the
@@ -175,5 +175,6 @@ public class MyCourseActivity extends CustomActivity {
 		}
 		pageHistory.clear();
 		pageHashMap.clear();
+		super.finish();
 	}
 }
