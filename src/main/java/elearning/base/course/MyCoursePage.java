@@ -197,7 +197,7 @@ public class MyCoursePage extends ListPage {
 			// Pull-to-refresh shows its own indicator, so the full loading view is shown only on
 			// the first load.
 			if (!isRefresh)
-				showLoadingView(getResources().getString(R.string.init_books));
+				mHandler.sendEmptyMessage(1);
 			// 初始化课程列表数据
 			Resource resource = new ELearningManager(customActivity).getDataServerPriority(null);
 			// Falls back to the global copy when the server-priority lookup returns nothing; doUI
