@@ -103,6 +103,7 @@ public class BBSForumPage extends ListPage {
 			bbsCategory = App.currentBBSCategoryUFS;
 			listView.scrollTo(0, 0);
 			bbsForum.TopicList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		listView.updateLastState();
 		// Every focus triggers a refresh of the first page, even when the category is unchanged.
