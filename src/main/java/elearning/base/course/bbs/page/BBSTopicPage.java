@@ -38,7 +38,7 @@ public class BBSTopicPage extends ListPage {
 	 */
 	private UpdateBBSReplyTask mBbsReplyTask = null;
 	public static BBSForumUFS.BBSTopicOverview bbsTopicOverview;
-	private int currentPageIndex;
+	private int currentPageIndex = 1;
 	private static final int PAGE_SIZE = 30;
 
 	public BBSTopicPage(CustomActivity activity) {
