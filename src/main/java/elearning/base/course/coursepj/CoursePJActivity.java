@@ -169,11 +169,12 @@ public class CoursePJActivity extends ElearningActivity {
 		super.onResume();
 
 		CoursePJManager manager = new CoursePJManager();
-		coursePJ = manager.get(this, nid);
-		if (coursePJ == null) {
-			loadContent();
-		} else {
+		CoursePJ saved = manager.get(this, nid);
+		if (saved != null) {
+			coursePJ = saved;
 			loadPJContent();
+		} else if (coursePJ == null) {
+			loadContent();
 		}
 	}
 
