@@ -116,7 +116,7 @@ public class BranchManagerAnalysis {
 	}
 
 	private static boolean isMore(String courseType) {
-		return "kcgy".equals(courseType) || "alfx".equals(courseType) || "resouse".equals(courseType) || "jsjj".equals(courseType) || "elearning/base/ebook".equals(courseType)
+		return "kcgy".equals(courseType) || "alfx".equals(courseType) || "resouse".equals(courseType) || "jsjj".equals(courseType) || "ebook".equals(courseType)
 				|| "test".equals(courseType);
 	}
 
