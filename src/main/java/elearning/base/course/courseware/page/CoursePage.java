@@ -172,8 +172,11 @@ public class CoursePage extends ITBContainerPage {
     // from App.
     initTitleBar();
 
-    // Throws if App has no current course, because currentCourse is read without a null check.
-    EventManager.getInstance().startEvent("course", "courseId", currentCourse.id);
+    // Skipped when no course is loaded, either in App or after the background load.
+    Resource course = currentCourse;
+    if (course != null) {
+      EventManager.getInstance().startEvent("course", "courseId", course.id);
+    }
   }
 
   protected ImgTextBtnInfo[] getResArray() {
