@@ -205,7 +205,6 @@ public class AbstractDiscussReplyView extends RelativeLayout {
 		alertDialog.show();
 	}
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_CANCELED) {
 			String fileName = "";
@@ -236,9 +235,12 @@ public class AbstractDiscussReplyView extends RelativeLayout {
 				ToastUtil.toast(customActivity, "请上传小于1M以下的图片！");
 
 			} else {
-				number++;
 				String code = GetImageStr(fileName);
-				sendPostImage(code);
+				if (code == null) {
+					pathImage = null;
+					ToastUtil.toast(customActivity, R.string.send_pic_fail);
+				} else
+					sendPostImage(code);
 			}
 		}
 
@@ -345,6 +347,7 @@ public class AbstractDiscussReplyView extends RelativeLayout {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// 对字节数组Base64编码
 		Base64Encoder encoder = new Base64Encoder();
@@ -410,6 +413,7 @@ public class AbstractDiscussReplyView extends RelativeLayout {
 			case 2: // 图片上传成功
 				ToastUtil.toast(customActivity, R.string.send_pic_success);
 				picArrayList.add(msg.obj.toString());
+				number++;
 
 				onResume();
 				break;
@@ -452,6 +456,7 @@ public class AbstractDiscussReplyView extends RelativeLayout {
 		imageItem.clear();
 		ImageInfoList.clear();
 		picArrayList.clear();
+		number = 0;
 	}
 
 	protected Boolean submit(String title, String content,
