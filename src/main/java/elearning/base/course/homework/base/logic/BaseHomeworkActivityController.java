@@ -203,7 +203,12 @@ public abstract class BaseHomeworkActivityController implements IHomeworkActivit
 	@Override
 	public void loadHomeworkAnswer() {
 		if (!ViewFlipperContain()) {
-			// Unlike the content path, this does not check content or questions for null.
+			// As on the content path, missing content ends the activity at once.
+			if (homework.content == null || homework.content.questions == null) {
+				ToastUtil.toast(activity, "暂时没有作业数据");
+				activity.finish();
+				return;
+			}
 			BaseQuestionView questionView = getQuestionView(homework.content.questions[activity.currentViewFlipperAbstract.displayedChildIndex], true);
 			if(questionView != null) {
 				addQuestionView(questionView);
