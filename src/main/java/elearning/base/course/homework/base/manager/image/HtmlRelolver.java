@@ -55,6 +55,7 @@ public class HtmlRelolver {
 			// A worker starts only while none is running; a running worker picks up new tasks
 			// because it loops until the list is empty.
 			if (!isRunning && scheduledTask.size() > 0) {
+				isRunning = true;
 				ThreadProvider.getInstance()
 						.scheduleTask(new ImgGetter());
 			}
@@ -70,9 +71,14 @@ public class HtmlRelolver {
 
 		@Override
 		public void run() {
-			while (scheduledTask.size() > 0) {
+			while (true) {
 				// Tasks run in the order they were added.
-				HtmlRelolverEntity getterParams = scheduledTask.remove(0);
+				HtmlRelolverEntity getterParams;
+				synchronized (scheduledTask) {
+					if (scheduledTask.isEmpty())
+						break;
+					getterParams = scheduledTask.remove(0);
+				}
 				if (getterParams == null)
 					continue;
 				String url = getterParams.htmlString;
@@ -98,7 +104,14 @@ public class HtmlRelolver {
 		@Override
 		public void onFinished() {
 			super.onFinished();
-			isRunning = false;
+			synchronized (scheduledTask) {
+				if (scheduledTask.size() > 0) {
+					ThreadProvider.getInstance()
+							.scheduleTask(new ImgGetter());
+				} else {
+					isRunning = false;
+				}
+			}
 		}
 	}
 
