@@ -34,6 +34,7 @@ public class ImageGetter {
 			if (null != getterParams)
 				scheduledTask.add(getterParams);
 			if (!isRunning && scheduledTask.size() > 0) {
+				isRunning = true;
 				ThreadProvider.getInstance().scheduleTask(new Task());
 			}
 		}
@@ -50,8 +51,15 @@ public class ImageGetter {
 		public void run() {
 			// Each entry's result, possibly a null bitmap, is always sent to its handler; an
 			// exception skips that entry only.
-			while (scheduledTask.size() > 0) {
-				ImageGetterEntity entity = scheduledTask.remove(0);
+			while (true) {
+				ImageGetterEntity entity;
+				synchronized (scheduledTask) {
+					if (scheduledTask.isEmpty()) {
+						isRunning = false;
+						break;
+					}
+					entity = scheduledTask.remove(0);
+				}
 				try {
 					Bitmap bitmap = null;
 					// These resources are read as a stream; other URLs are encoded and fetched
