@@ -62,9 +62,10 @@ public abstract class BaseHomeworkView extends RelativeLayout implements View.On
     public void bindData(BaseHomework homework, HomeworkDataComponent dataComponent)
     {
         // When a reused view receives a new object, the loaded content and answer are carried over
-        // so nothing is fetched again. ZSDX skips this and always reloads. The copy is made
-        // whatever the id of the new homework is.
-        if (this.homework != null && App.schoolType != App.SchoolType.ZSDX) // 每次都需重新加载
+        // so nothing is fetched again. ZSDX skips this and always reloads. The copy is made only
+        // when the new homework has the same id as the previous one.
+        if (this.homework != null && App.schoolType != App.SchoolType.ZSDX // 每次都需重新加载
+                && String.valueOf(this.homework.id).equals(String.valueOf(homework.id)))
         {
             homework.content = this.homework.content;
             homework.answer = this.homework.answer;
@@ -104,10 +105,12 @@ public abstract class BaseHomeworkView extends RelativeLayout implements View.On
 
     public void setAvailableTips()
     {
-        // A zero start or end time means there is no time window; the previous text is left in
-        // place.
+        // A zero start or end time means there is no time window; the text is cleared.
         if (homework.startTime == 0 || homework.endTime == 0)
+        {
+            availableTv.setText("");
             return;
+        }
 
         long currentDateLong = new Date().getTime();
         if (homework.startTime > currentDateLong)
