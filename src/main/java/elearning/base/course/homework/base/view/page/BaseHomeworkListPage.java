@@ -274,14 +274,16 @@ public class BaseHomeworkListPage extends ListPage
                 @Override
                 public void doThread()
                 {
-                    // The page number advances before the fetch. A failed "more" load is not
-                    // rolled back, so the next attempt asks for the following page.
+                    // The page number advances before the fetch. A failed "more" load is
+                    // rolled back, so the next attempt asks for the same page again.
                     if (isUpdateLast)
                         currentPageNum = START_INDEX;
                     else
                         currentPageNum++;
 
                     List<BaseHomework> homeworks = getHomeworkList();
+                    if (!isUpdateLast && ListUtil.isEmpty(homeworks))
+                        currentPageNum--;
                     sendMessage(getMessageId(isUpdateLast, homeworks), homeworks);
                 }
 
@@ -299,9 +301,12 @@ public class BaseHomeworkListPage extends ListPage
                         case SUCCESS_UPDATE_MORE:
                             listViewUpdateComplete();
                             showUpdateMsg();
-                            // Appends to the current list. If the list were still null because a
-                            // refresh never succeeded, this would throw.
-                            homeworks.addAll((List<BaseHomework>)obj);
+                            // Appends to the current list. If the list is still null because a
+                            // refresh never succeeded, the new page becomes the list.
+                            if (homeworks == null)
+                                homeworks = (List<BaseHomework>)obj;
+                            else
+                                homeworks.addAll((List<BaseHomework>)obj);
                             finishLoading();
                             break;
                         case ERROR_UPDATE_LAST:
