@@ -79,8 +79,8 @@ public class JudgeQstView extends BaseYornQuestionView{
 	}
 	@Override
 	public  void showAnswer() {
-		// studentAnswer must be non-null here, since equals is called on it directly.
-		showHtml(getSelectedAnswerTxt(question.studentAnswer.equals("")?"":"1".equals(question.studentAnswer)?"对":"错"),
+		// A null or empty studentAnswer is shown as an empty selection.
+		showHtml(getSelectedAnswerTxt(TextUtils.isEmpty(question.studentAnswer)?"":"1".equals(question.studentAnswer)?"对":"错"),
 				showTextView(null, null, BaseQuestionView.TextViewStyle.LABEL));
 		showHtml(getAnswerTxt(question.correctAnswer),
 				showTextView(null, null, BaseQuestionView.TextViewStyle.LABEL));
