@@ -70,10 +70,12 @@ public class QSXT_HomeworkCacheManager extends BaseHomeworkCacheManager {
         switch (question.type) {
             case 1:
             case 3:
-                // A null or empty answer does not delete the cached entry, so a cleared answer can
-                // come back from getCache.
+                // A null or empty answer removes the cached entry so getCache does not restore an
+                // earlier answer.
                 if (question.studentAnswer != null && !question.studentAnswer.equals("")) {
                     save(question.id, question.studentAnswer);
+                } else {
+                    delete(question.id);
                 }
                 break;
             case 2:
