@@ -82,7 +82,7 @@ public class QuestionParser {
                     question.name = "判断题";
                     break;
                 default:
-                    break;
+                    continue;
             }
             question.id = ParserJSONUtil.getString("ID", jsonObject);
             question.order = startOrder + i + 1;
@@ -92,7 +92,13 @@ public class QuestionParser {
             question.subject = ParserJSONUtil.getString("Title", jsonObject);
             questions[i] = question;
         }
-        return questions;
+        List<BaseQuestion> parsed = new ArrayList<BaseQuestion>();
+        for (BaseQuestion q : questions) {
+            if (q != null) {
+                parsed.add(q);
+            }
+        }
+        return parsed.toArray(new BaseQuestion[parsed.size()]);
     }
 
     protected String getAnswer(JSONObject jsonObject) throws JSONException {
