@@ -6,7 +6,7 @@ import elearning.base.course.homework.base.model.item.BaseQuestionOption;
 import elearning.base.course.homework.base.model.question.BaseMultiQuestion;
 import elearning.base.course.homework.base.model.question.BaseQuestion;
 import elearning.base.course.homework.base.model.question.BaseSingleQuestion;
-import elearning.base.course.homework.dllg.model.JudgeQst;
+import elearning.base.course.homework.tjdx.model.JudgeQst;
 import utils.main.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
@@ -66,7 +66,8 @@ public class QuestionParser {
             // 解析组并添加其中的试题
             BaseQuestion[] sQuestions = parseGroup(groupJSONObject, sQuestionList.size(),exerciseId);
             for (BaseQuestion sQuestion : sQuestions) {
-                sQuestionList.add(sQuestion);
+                if (sQuestion != null)
+                    sQuestionList.add(sQuestion);
             }
         }
         return sQuestionList.toArray(new BaseQuestion[sQuestionList.size()]);
@@ -119,9 +120,9 @@ public class QuestionParser {
                     question.name = "判断题";
                     ((JudgeQst) question).options =parseQuestionOptions(jsonObject.getJSONArray("Options"));
                     break;
-                // Any other type leaves question null, so the assignments below throw
-                // NullPointerException.
+                // Any other type is skipped.
                 default:
+                    continue;
             }
 
             // Every question gets the exercise id, not its own id.
