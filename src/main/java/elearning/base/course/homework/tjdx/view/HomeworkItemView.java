@@ -81,8 +81,8 @@ public class HomeworkItemView extends AutoloadHomeworkView {
             public void run() {
                 titleTv.setText(getHomeworkTitle());
                 Homework mHomework =(Homework) homework;
-                // Unboxes totalScore, so a null value throws; a zero total hides both score texts.
-                if (mHomework.totalScore == 0){
+                // A missing or zero total hides both score texts.
+                if (mHomework.totalScore == null || mHomework.totalScore == 0){
                     totalScoreTv.setText("");
                     tokenScoreTv.setText("");
                     }else {
