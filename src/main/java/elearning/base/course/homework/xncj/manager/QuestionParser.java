@@ -67,6 +67,8 @@ public class QuestionParser {
             questionType = QUESTION_TYPE_YORN;
         } else if ("完形填空".equals(typeString)) {
             questionType = QUESTION_TYPE_CLOZE_FILLING;
+        } else {
+            return new BaseQuestion[0];
         }
         JSONArray questionArray = group.getJSONArray("Questions");
         return parseQuestions(startOrder, questionArray, questionType, perfixId);
