@@ -70,6 +70,13 @@ public class SingleQstView extends BaseSingleQuestionView {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
+							for (int j = 0; j < question.options.length; j++) {
+								View other = radioGroup.findViewById(j);
+								if (j != buttonView.getId() && other instanceof CompoundButton) {
+									((CompoundButton) other).setChecked(false);
+								}
+							}
+							radioGroup.clearCheck();
 							question.studentAnswer = (String) buttonView.getTag();
 							LogUtil.e(question.id + " correctAnswer:" + question.correctAnswer,"studentAnswer:"+question.studentAnswer);
 							save();
