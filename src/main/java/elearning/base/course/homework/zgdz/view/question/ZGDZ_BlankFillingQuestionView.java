@@ -146,10 +146,10 @@ public class ZGDZ_BlankFillingQuestionView extends BaseQuestionView {
 					}
 				}
 				showHtml(getSelectedAnswerTxt(mySelectedLable),
-						showTextView(null, null, TextViewStyle.LABEL));
+						showTextView(null, this, TextViewStyle.LABEL));
 
 				showHtml(getAnswerTxt(correctLable),
-						showTextView(null, null, TextViewStyle.LABEL));
+						showTextView(null, this, TextViewStyle.LABEL));
 			}
 		}
 
