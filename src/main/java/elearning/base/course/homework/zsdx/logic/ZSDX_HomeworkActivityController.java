@@ -160,6 +160,10 @@ public class ZSDX_HomeworkActivityController extends BaseHomeworkActivityControl
 	 * 
 	 */
 	public void showAnswerDialog() {
+		if (homework.answer == null) {
+			activity.exit();
+			return;
+		}
 		DialogUtil util = new DialogUtil(activity);
 		util.setMessage("本次得分为:" + homework.answer.latestScore + "分,是否查看答案？");
 		util.setPositiveButton("查看答案");
