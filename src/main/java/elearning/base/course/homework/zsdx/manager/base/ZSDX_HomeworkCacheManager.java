@@ -189,9 +189,11 @@ public class ZSDX_HomeworkCacheManager extends BaseHomeworkCacheManager {
                         this.save(""+q.order, json.toString());
                     break;
                 default:
-					// Null or empty answers leave any older cached value in place.
+					// Null or empty answers remove any older cached value.
 					if (q.studentAnswer != null && !q.studentAnswer.equals(""))
 						this.save("" + q.order, q.studentAnswer);
+					else
+						this.delete("" + q.order);
 					break;
             }
 		} catch (Exception e) {
