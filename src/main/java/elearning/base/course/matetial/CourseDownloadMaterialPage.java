@@ -45,6 +45,8 @@ public class CourseDownloadMaterialPage extends Page
 
     private String lastCourseId;
 
+    private volatile List<CourseDownloadMaterial> loadedMaterials;
+
     private HashMap<String, MaterialView> viewMap = new HashMap<String, MaterialView>();
 
     /**
@@ -56,6 +58,7 @@ public class CourseDownloadMaterialPage extends Page
         @Override
         public void doUI(int msgId, Object obj, Bundle data)
         {
+            materials = loadedMaterials;
             switch (msgId)
             {
             case 0:
@@ -75,8 +78,8 @@ public class CourseDownloadMaterialPage extends Page
         public void doThread()
         {
             showLoadingView();
-            materials = newDownLoadManager().get(customActivity, getCurrentCourseId());
-            if (materials == null || materials.size() == 0)
+            loadedMaterials = newDownLoadManager().get(customActivity, getCurrentCourseId());
+            if (loadedMaterials == null || loadedMaterials.size() == 0)
                 sendMessage(0);
             else
                 sendMessage(1);
@@ -206,6 +209,7 @@ public class CourseDownloadMaterialPage extends Page
     {
         // Clears materials first so getCount reports 0 while loading.
         materials = null;
+        adapter.notifyDataSetChanged();
         callback.run();
     }
 
