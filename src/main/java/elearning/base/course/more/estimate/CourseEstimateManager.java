@@ -50,7 +50,7 @@ public class CourseEstimateManager
         else
         {
             UserReqCache.put(COURSE_ESTIMATE_TAG + App.getCurCourseId(), "COURSE_ESTIMATE_TAG", jsonStr);
-            courseEstimate = parse(jsonStr);
+            courseEstimate = init(context, parse(jsonStr));
             // Saving right after a fresh fetch keeps the per-item history keyed to the ids just
             // received.
             save(context, courseEstimate);
@@ -174,8 +174,7 @@ public class CourseEstimateManager
             if (jobj != null)
             {
                 JSONArray jarry = jobj.getJSONArray("EstimateList");
-                // On a mid-array failure the array holds null entries, yet it is still returned as
-                // non-empty.
+                // On a mid-array failure the partly filled array is discarded in the catch below.
                 items = new CourseEstimateItem[jarry.length()];
                 for (int i = 0; i < jarry.length(); i++)
                 {
@@ -193,6 +192,7 @@ public class CourseEstimateManager
         catch (Exception e)
         {
             e.printStackTrace();
+            items = null;
         }
 
         // An empty EstimateList is treated like a failed parse so callers need only a null check.
