@@ -114,6 +114,10 @@ public class CourseEstimatePage extends Page
         }
         else
         {
+            if (courseEstimate == null)
+            {
+                return true;
+            }
             //分数是否为空
             for (CourseEstimateItem courseEstimateItem : courseEstimate.courseEstimateItems)
             {
