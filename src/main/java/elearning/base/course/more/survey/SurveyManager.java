@@ -80,9 +80,9 @@ public class SurveyManager {
 				JSONObject obj = listSurvey.getJSONObject(i);
 	            Survey itemSurvey = new Survey();
 	            itemSurvey.id = ParserJSONUtil.getInt("Id", obj);
-	            // This reads the raw "Options" array text and is replaced later by the user's
+	            // This stays null until it is replaced by the user's
 	            // chosen option text. Submission checks that it is non-null.
-	            itemSurvey.option = ParserJSONUtil.getString("Options", obj);
+	            itemSurvey.option = null;
 	            
 	            JSONArray option = obj.getJSONArray("Options");
 	            OptionItem[] oItems = new OptionItem[option.length()];
