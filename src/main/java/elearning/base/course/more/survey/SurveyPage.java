@@ -105,6 +105,9 @@ public class SurveyPage extends Page {
 		
 		// Submission stops at the first unanswered question. The network check above only warns
 		// and does not stop the submit.
+		if (survey == null) {
+			return true;
+		}
 		int i = -1;
 		for(Survey item: survey){
 			i++;
