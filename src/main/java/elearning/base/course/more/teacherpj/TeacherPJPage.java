@@ -93,12 +93,12 @@ public class TeacherPJPage extends Page {
 					// 发送通信
 					ResponseInfo responseInfo = new TeacherPJManager().submit(teacherPJ);
 					// 成功标志
-					if (responseInfo.isResponseOK()) {
+					if (responseInfo != null && responseInfo.isResponseOK()) {
 						// The rating is cached only on success, which makes the page open in view
 						// mode next time.
 						TeacherPJManager.save(customActivity, teacherPJ); // 缓存本地
 						handler.sendEmptyMessage(1);
-					} else {
+					} else if (responseInfo != null) {
 						Message message = new Message();
 						message.what = 2;
 						message.obj = responseInfo.responseString;
