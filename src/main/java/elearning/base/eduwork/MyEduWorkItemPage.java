@@ -25,7 +25,7 @@ public class MyEduWorkItemPage extends BaseWebviewLoadData {
 			// Relies on the list page having set this static before opening page 202; if null,
 			// update loads nothing.
 			myEduWork=MyEduWorkPage.currentMyEduWork;
-			titleBarStyle=new TitleBarStyle(myEduWork.name, 9, "刷新");
+			titleBarStyle=new TitleBarStyle(myEduWork!=null?myEduWork.name:"", 9, "刷新");
 			if (!NetworkReceiver.isNetworkAvailable()) {
 				ToastUtil.toast(customActivity, "网络状态异常，请稍后尝试！");
 			}
