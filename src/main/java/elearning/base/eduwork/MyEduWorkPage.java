@@ -115,6 +115,7 @@ public class MyEduWorkPage extends ListPage {
 			case 0:
 				// Case 0 covers both failure and an empty result; network state decides which
 				// message is shown.
+				myEduWorkList = (List<MyEduWork>) msg.obj;
 				if (!NetworkReceiver.isNetworkAvailable()) {
 					showNetworkError();
 				} else {
@@ -122,6 +123,7 @@ public class MyEduWorkPage extends ListPage {
 				}
 				break;
 			case 1:
+				myEduWorkList = (List<MyEduWork>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -135,13 +137,13 @@ public class MyEduWorkPage extends ListPage {
 			public void run() {
 				showLoadingView(null);
 				MyEduWorkManager myEduWorkManager = new MyEduWorkManager(customActivity);
-				// The list field is replaced from the worker thread and may become null; the
-				// adapter's count check handles that.
-				myEduWorkList = myEduWorkManager.getDataServerPriority(null);
-				if (myEduWorkList == null || myEduWorkList.size() == 0) {
-					handler.sendEmptyMessage(0);
+				// The fetched list is handed to the UI thread, which replaces the list field; it
+				// may be null, and the adapter's count check handles that.
+				List<MyEduWork> list = myEduWorkManager.getDataServerPriority(null);
+				if (list == null || list.size() == 0) {
+					handler.obtainMessage(0, list).sendToTarget();
 				} else {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, list).sendToTarget();
 				}
 				hideLoadingView();
 			}
