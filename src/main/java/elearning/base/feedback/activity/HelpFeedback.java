@@ -256,7 +256,7 @@ public class HelpFeedback extends BasicListActivity<HelpCenter.HelpPost> impleme
             }
             else if (view == feedbackTv)
             {
-                // The feedback button stays disabled until a leave-message path re-enables it, so
+                // The feedback button stays disabled until the lookup succeeds or fails, so
                 // repeated taps cannot start parallel lookups.
                 feedbackTv.setEnabled(false);
                 isChatting = false;
@@ -310,6 +310,7 @@ public class HelpFeedback extends BasicListActivity<HelpCenter.HelpPost> impleme
             case 8196:
                 // The error text depends on which button started the request.
                 showToast(isChatting ? "在线咨询失败，请稍后重试" : "留言功能失败，请稍后重试");
+                feedbackTv.setEnabled(true);
                 break;
         }
     }
