@@ -142,9 +142,9 @@ public class MineLogic extends BaseLogic implements IMineLogic {
             @Override
             public void run() {
                 Boolean success = new BooleanManager(mContext).getDataFromServer(bundle);
-                // Unboxing throws if the manager returns null, for example when the response could
-                // not be fetched.
-                if (success){
+                // A null result, for example when the response could not be fetched, counts as
+                // failure.
+                if (Boolean.TRUE.equals(success)){
                     SPUtils.saveUserEmail(email);
                     SPUtils.saveUserPhone(phone);
                 }
