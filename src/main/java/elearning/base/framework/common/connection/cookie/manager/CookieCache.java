@@ -33,7 +33,7 @@ public class CookieCache implements ICookieCache {
 	@Override
 	public String getNewCookie() {
 		Cookie cookie = new CookieManager(context).getDataFromServer(null);
-		this.cookie = cookie.getCookieStr();
+		this.cookie = cookie == null ? null : cookie.getCookieStr();
 		return this.cookie;
 	}
 
