@@ -48,6 +48,9 @@ public class ResponseInfo {
 				if (info.isResponseOK()) {
 					// 重新请求成功则使用新的响应内容
 					responseString = info.responseString;
+					responseState = State.OK;
+					isOK = true;
+					hasError = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
