@@ -38,16 +38,18 @@ public class UFSParams {
 
     public UFSParams(ParamType paramType, List<BasicNameValuePair> params,
                      List<BasicNameValuePair> headers, int timeout) {
-		setHeaders(headers);
 		setTimeout(timeout);
 		setParam(paramType, params);
+		if (headers != null)
+			header.addAll(headers);
 	}
 
 	public UFSParams(ParamType paramType, String paramString,
 			List<BasicNameValuePair> headers, int timeout) {
-		setHeaders(headers);
 		setTimeout(timeout);
 		setParam(paramType, paramString);
+		if (headers != null)
+			header.addAll(headers);
 	}
 	
 	public UFSParams() {
