@@ -132,8 +132,6 @@ public class DZKDPatchManager {
 			if(cacheTime.equals(time)){
 				return ;
 			}
-			// 更新缓存中记录的文件时间
-			saveCacheFileModifyTime(time);
 			getDownloadTempFile().delete();
 			int length = -1;
 			FileOutputStream fos = null ;
@@ -147,7 +145,10 @@ public class DZKDPatchManager {
 					fos.write(bufferBytes, 0, length);
 				}
 				getCacheFile().delete();
-				getDownloadTempFile().renameTo(getCacheFile());
+				if(getDownloadTempFile().renameTo(getCacheFile())){
+					// 更新缓存中记录的文件时间
+					saveCacheFileModifyTime(time);
+				}
 				getDownloadTempFile().delete();
 			}catch(Exception e){
 				e.printStackTrace();
