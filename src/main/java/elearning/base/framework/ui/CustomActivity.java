@@ -161,12 +161,13 @@ public abstract class CustomActivity extends ElearningActivity implements
 	@Override
 	public void finish() {
 		Page page;
-		// Pops every page in history and destroys it; this assumes each id in history is still in
-		// the map, otherwise page is null.
+		// Pops every page in history and destroys it; ids no longer in the map (pages without
+		// caching, already destroyed) are skipped.
 		while (pageHistory.size() != 0) {
 			int id = pageHistory.remove(pageHistory.size() - 1).intValue();
 			page = pageHashMap.remove(id);
-			page.destory();
+			if (page != null)
+				page.destory();
 		}
 		pageHistory.clear();
 		pageHashMap.clear();
