@@ -74,7 +74,7 @@ public class School {
         switch (position) {
             case SchoolAll.SPINNER_DLLG:
                 setLoginInfo(R.string.login_id_dllg, R.string.login_pwd_dllg, "edu.www.dllg",
-                        App.SchoolType.SCDX);
+                        App.SchoolType.DLLG);
                 break;
             case SchoolAll.SPINNER_DZKD:
                 setLoginInfo(R.string.login_id_dzkd, R.string.login_pwd_dzkd, "edu.www.dzkd",
