@@ -74,9 +74,9 @@ public class MessagePosterPage extends Page {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position-1 is used here, so tapping the first row throws an index error.
-				typeText.setText(""+TOPIC_TYPE[position-1]);
-				typeText.setTag(TOPIC_ID[position-1]);
+				// The row position indexes both arrays directly.
+				typeText.setText(""+TOPIC_TYPE[position]);
+				typeText.setTag(TOPIC_ID[position]);
 				popupWindow.dismiss();
 			}
 		});
@@ -117,8 +117,13 @@ public class MessagePosterPage extends Page {
 			}
 			
 			// The tag is only set after a type is chosen, so pressing submit with no type picked
-			// fails on the unboxing.
-			int typeId = (Integer) typeText.getTag();
+			// opens the type list instead.
+			Object tag = typeText.getTag();
+			if (tag == null) {
+				popupWindow.showAsDropDown(typeText, 0,0);
+				return false;
+			}
+			int typeId = (Integer) tag;
 			post(typeId, content);
 			return true;
 		}
