@@ -248,17 +248,21 @@ public class DownloadMaterialPage extends ListPage {
                 int type = getType(position);
                 // Picking the type already shown does nothing.
                 if (categoryId !=type) {
+                    // The previous type's task is moved to a list of its own so a load still
+                    // running for it cannot add items to the shown list.
+                    getCurTask().bindList(new ArrayList<DownloadMaterial>());
                     categoryId = type;
                     initTitle();
                     updateTitleBar(titleBarStyle);
 
                     // The shared list is cleared before the new type's task refills it, since
-                    // every task is bound to the same list.
+                    // the new type's task is bound to the same list.
                     downloadMaterialsList.clear();
                     adapter.notifyDataSetChanged();
 
                     listView.updateLastState();
                     isLoadingLast = true;
+                    getCurTask().bindList(downloadMaterialsList);
                     getCurTask().update(true);
                 }
             }
@@ -293,9 +297,13 @@ public class DownloadMaterialPage extends ListPage {
         UpdateMaterialTask(int typeId) {
             this.typeId = typeId;
             downloadMaterialManager = new DownloadMaterialManager(customActivity,typeId); 
-            // Every task writes into the same shared list, so only the current category's task
-            // should be loading at any time.
+            // A task writes into the shown list until its type is left; the drop-down then binds
+            // it to a list of its own.
             bindData(downloadMaterialsList);
+        }
+
+        private void bindList(List<DownloadMaterial> list) {
+            bindData(list);
         }
 
         @Override
