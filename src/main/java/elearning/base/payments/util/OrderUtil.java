@@ -6,6 +6,8 @@ import elearning.common.App;
 
 import utils.main.util.DateUtil;
 
+import java.util.Locale;
+
 public class OrderUtil {
 
     //学号
@@ -153,9 +155,9 @@ public class OrderUtil {
 
     //将double类型，转成只保留两位小数字符串 (4.00--->4.00; 8--->8.00) 【提交价格尾数只能有两位】
     public static String getPriceWithDecimal(double price) {
-        // String.format with no Locale uses the default locale, so the decimal separator follows
-        // the device locale.
-        return String.format("%.2f", price);
+        // String.format with Locale.US always uses a dot as the decimal separator, whatever the
+        // device locale.
+        return String.format(Locale.US, "%.2f", price);
     }
 
     //将double类型，转成字符串(4.0---->4;8.00---->8; 8.323--->8.32) 【展示价格尾数尽量去掉0】
