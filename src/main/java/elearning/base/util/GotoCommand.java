@@ -158,7 +158,7 @@ public class GotoCommand {
 			String title) {
 		try {
 			Uri uri;
-			if (url.contains("http://")) {
+			if (url.contains("http://") || url.contains("https://")) {
 				uri = Uri.parse(url);
 			} else {
 				uri = Uri.fromFile(new File(url));
@@ -378,9 +378,12 @@ public class GotoCommand {
 		// 获取第一个节点--注意可能有多个资源节点；
 		Resource resource = tempBranch.resources[0];
 		// A reference path always replaces the inline resource with the loaded one; if loading
-		// returns null the following id check throws.
+		// returns null nothing is opened.
 		if (null != resource.referencePath) {
 			resource = ELearningManager.loadResource(resource.referencePath);
+			if (null == resource) {
+				return;
+			}
 		}
 		// Missing id and title are filled from the branch, which writes into the loaded or shared
 		// Resource object itself.
