@@ -225,7 +225,7 @@ public class DownloadUtil {
         while (!mIndicatorQueue.isEmpty()) {
             DownloadIndicator temp = mIndicatorQueue.get();
             if (temp != null) {
-                stopDownload(temp.task);
+                temp.setState(DownloadIndicator.INDICATOR_STATE.PAUSE);
             }
         }
         if (mCurIndicator != null) {
