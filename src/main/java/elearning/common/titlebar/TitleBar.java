@@ -107,7 +107,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 			int resouceId = this.attrs.getAttributeResourceValue(null,
 					"titlebar_background", 0);
 			if (resouceId != 0)
-				titleBarContent.setBackgroundColor(resouceId);
+				titleBarContent.setBackgroundResource(resouceId);
 		}
 
 		titlebarObserver = this.getViewTreeObserver();
