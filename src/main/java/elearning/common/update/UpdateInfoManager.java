@@ -87,13 +87,13 @@ public class UpdateInfoManager
 		boolean need = false;
 		String[] localParts = localVersion.split("[.]");
 		String[] serverParts = serverVersion.split("[.]");
-		int[] lv = new int[3];
+		int[] lv = new int[Math.max(3, Math.max(localParts.length, serverParts.length))];
 		for (int i = 0; i < localParts.length; i++)
 		{
 			lv[i] = Integer.valueOf(localParts[i]);
 		}
 
-		int[] sv = new int[3];
+		int[] sv = new int[lv.length];
 		for (int i = 0; i < serverParts.length; i++)
 		{
 			sv[i] = Integer.valueOf(serverParts[i]);
