@@ -2,6 +2,7 @@ package elearning.common.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -87,6 +88,17 @@ public class UpdateView
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			@Override
+			public void onDismiss(DialogInterface d)
+			{
+				if (instance == UpdateView.this)
+				{
+					instance = null;
+				}
+			}
+		});
 
 
 
