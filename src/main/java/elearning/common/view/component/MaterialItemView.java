@@ -65,7 +65,11 @@ public class MaterialItemView extends RelativeLayout
 	 */
 	private MaterialPage parent;
 	
-	private boolean downloadFlag = false;
+	private volatile boolean downloadFlag = false;
+	
+	private volatile Object downloadToken;
+	
+	private final Object downloadLock = new Object();
 	
 
 	/**
@@ -339,11 +343,15 @@ public class MaterialItemView extends RelativeLayout
 		if ( !downloadFlag )
 		{
 			downloadFlag = true;
+			final Object token = new Object();
+			downloadToken = token;
 			ThreadProvider.getInstance().scheduleTask(new WorkerTask()
 			{
 				@Override
 				public void run()
 				{
+					synchronized (downloadLock)
+					{
 					try
 					{
 						File filePath = new File(material.filePath);
@@ -392,7 +400,7 @@ public class MaterialItemView extends RelativeLayout
 								// Each chunk takes at least 50 ms, which caps the rate at about
 								// 100 KB per 50 ms and limits UI messages.
 								if(differ < 50) Thread.sleep(50 - differ);//控制速度
-							} while (material.hasDownloadSize < material.totalSize && downloadFlag);
+							} while (material.hasDownloadSize < material.totalSize && downloadFlag && downloadToken == token);
 							is.close();
 							fos.close();
 						}
@@ -404,11 +412,16 @@ public class MaterialItemView extends RelativeLayout
 					catch (Exception e)
 					{
 						e.printStackTrace();
-						Message msg = new Message();
-						msg.what = 4;
-						handler.sendMessage(msg);
+						if (downloadToken == token)
+						{
+							Message msg = new Message();
+							msg.what = 4;
+							handler.sendMessage(msg);
+						}
 					}
-					downloadFlag = false;
+					if (downloadToken == token)
+						downloadFlag = false;
+					}
 				}
 			});
 		}
