@@ -224,8 +224,8 @@ public abstract class BaseListPage extends ListPage {
     }
 
     /**
-     * Row views are reused; when the publisher is empty the visibility is left as it was, so a
-     * reused row keeps its earlier state.
+     * Row views are reused; when the publisher is empty the publisher field is hidden, so a
+     * reused row does not keep its earlier state.
      */
     protected View getNoticeItemView(View convertView, CourseNotice courseNotice) {
         if (convertView == null) {
@@ -240,6 +240,8 @@ public abstract class BaseListPage extends ListPage {
         if (!TextUtils.isEmpty(publisherStr)) {
             publisher.setText(publisherStr);
             publisher.setVisibility(View.VISIBLE);
+        } else {
+            publisher.setVisibility(View.GONE);
         }
         return convertView;
     }
