@@ -110,7 +110,11 @@ public class AboutPage extends Page {
 					public void onClick(View v) {
 						// 拨打电话
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000-000-000"));
-						customActivity.startActivity(intent);
+						try {
+							customActivity.startActivity(intent);
+						} catch (Exception e) {
+							Log.e(TAG, "拨打电话失败", e);
+						}
 					}
 				});
 	}
