@@ -269,7 +269,7 @@ public class HomeworkDetailActivity extends BasicActivity implements View.OnClic
 		boolean result = true;
 		// At the last answer the swipe is ignored, and the false result leaves the event
 		// unconsumed.
-		if (mDisplayedIndex == mTotalSize - 1) {
+		if (mDisplayedIndex >= mTotalSize - 1) {
 			mContainer.stopFlipping();
 			result = false;
 		} else {
