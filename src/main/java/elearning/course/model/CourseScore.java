@@ -89,10 +89,12 @@ public class CourseScore {
 
     /**
      * Gives a percentage rounded half-up to one decimal, e.g. 7 of 9 points gives 77.777… and then
-     * 77.8. A total of 0 gives Infinity or NaN, and new BigDecimal on either throws
-     * NumberFormatException.
+     * 77.8. A total of 0 gives 0.
      */
     private double computeProgress(double getScore, double totalScore) {
+        if (totalScore == 0) {
+            return 0;
+        }
         double result = 100 * getScore / totalScore;
         // Builds the BigDecimal from the binary double, so values near a .x5 boundary may round by
         // their exact binary form.
