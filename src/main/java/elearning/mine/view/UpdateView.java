@@ -52,11 +52,12 @@ public class UpdateView extends RelativeLayout {
     private TextView updateTv;
 
     /**
-     * The first caller's Activity and pop mode are kept; later calls get that same instance and
-     * their arguments are ignored until it is reset on dismiss.
+     * The first caller's Activity and pop mode are kept; later calls from the same Activity get
+     * that same instance and their arguments are ignored until it is reset on dismiss. A call from
+     * another Activity gets a new instance.
      */
     public static UpdateView getInstance(Activity context, String strActivePop) {
-        if (instance == null) {
+        if (instance == null || instance.activity != context) {
             instance = new UpdateView(context, strActivePop);
         }
         return instance;
