@@ -80,7 +80,6 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener {
 	public void play(RelativeLayout viewGroup, String url) {
 		// 判断ViewGroup是否相等，then stop播放，释放内存，取消进度条
 		if (this.url != url) {
-			this.url = url;
 			// Moving to another container stops the current clip and detaches the bar before
 			// re-adding it at the bottom of the new one.
 			if (this.container != viewGroup) {
@@ -93,6 +92,7 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener {
 				viewGroup.addView(playerLayout);
 				(new AnimationControler()).show(playerLayout);
 			}
+			this.url = url;
 			init(url); // 其他的归零
 		}
 	}
@@ -128,6 +128,7 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener {
 			container.removeView(playerLayout);
 			container = null;
 		}
+		url = null;
 		seekBar.setMax(0);
 		seekBar.setProgress(0);
 		currentTimeTxt.setText("00:00");
@@ -208,7 +209,14 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener {
 			if (!isTracking) {
 				AudioPlayer.this.handler.sendEmptyMessage(0);
 			}
-			timer.schedule(new SeekBarTask(), 1000);
+			Timer t = timer;
+			if (t != null) {
+				try {
+					t.schedule(new SeekBarTask(), 1000);
+				} catch (IllegalStateException e) {
+					// timer was cancelled by stop
+				}
+			}
 		}
 	}
 
