@@ -93,14 +93,17 @@ public abstract class BaseStreamPlayer extends ElearningActivity
 
     /**
      * Below 50 px on both axes counts as a tap. Otherwise a horizontal swipe seeks to the position
-     * last previewed in changeNO, unless locked or the lock button is showing.
+     * of the release point, unless locked or the lock button is showing.
      */
     protected void doActionUp()
     {
         if(maxX < 50 && maxY < 50)
             clicked();
-        else if(!isLocked && hasCharge == 1 && !isControlShow())
+        else if(!isLocked && hasCharge == 1 && maxX >= 50 && !isControlShow())
+        {
+            changeNO = this.getCurPostion() + ( ((float) ((endX - startX) * 50000) / fillX));
             fastForward((long)changeNO);
+        }
 
         // Always starts the hide timer for the change message, and resets the distances for the
         // next gesture.
