@@ -291,7 +291,7 @@ public class StreamMediaPlayer extends BaseStreamPlayer implements
 
     /**
      * Runs only after the download message, so mController stays null until then. Until then, lock
-     * and tap actions that use it would fail.
+     * actions that use it would fail, and taps are ignored.
      */
     private void setData(String url)
     {
@@ -337,6 +337,11 @@ public class StreamMediaPlayer extends BaseStreamPlayer implements
 
     private void toggleMediaControlsVisiblity()
     {
+        if (mController == null)
+        {
+            return;
+        }
+
         if (mController.isShowing())
         {
             mController.hide();
