@@ -85,6 +85,12 @@ public class MainTabActivity extends BasicTabActivity implements
     // here.
     initView();
     initEvent();
+    if (savedInstanceState != null) {
+      FragmentManager fm = getSupportFragmentManager();
+      mCourseListFrag = fm.findFragmentByTag("tab_course_list");
+      mCourseFrag = fm.findFragmentByTag("tab_course");
+      mMineFrag = fm.findFragmentByTag("tab_mine");
+    }
     // Tab 0, the course list, is the one shown on launch.
     setSelect(0);
     new Updater(this).run();
@@ -258,7 +264,7 @@ public class MainTabActivity extends BasicTabActivity implements
         // fragment, so its state is kept.
         if (mCourseListFrag == null) {
           mCourseListFrag = new CourseListFrag();
-          transaction.add(R.id.id_content, mCourseListFrag);
+          transaction.add(R.id.id_content, mCourseListFrag, "tab_course_list");
         } else {
           transaction.show(mCourseListFrag);
         }
@@ -274,7 +280,7 @@ public class MainTabActivity extends BasicTabActivity implements
       case 1:
         if (mCourseFrag == null) {
           mCourseFrag = new CourseFrag();
-          transaction.add(R.id.id_content, mCourseFrag);
+          transaction.add(R.id.id_content, mCourseFrag, "tab_course");
         } else {
           transaction.show(mCourseFrag);
         }
@@ -289,7 +295,7 @@ public class MainTabActivity extends BasicTabActivity implements
       case 2:
         if (mMineFrag == null) {
           mMineFrag = new MineFrag();
-          transaction.add(R.id.id_content, mMineFrag);
+          transaction.add(R.id.id_content, mMineFrag, "tab_mine");
         } else {
           transaction.show(mMineFrag);
         }
@@ -370,7 +376,14 @@ public class MainTabActivity extends BasicTabActivity implements
       isExit = true;
       Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
       if (!hasTask) {
-        exitTimer.schedule(task, 2000);
+        hasTask = true;
+        exitTimer.schedule(new TimerTask() {
+          @Override
+          public void run() {
+            isExit = false;
+            hasTask = false;
+          }
+        }, 2000);
       }
 
     } else {
@@ -380,16 +393,5 @@ public class MainTabActivity extends BasicTabActivity implements
 
   // 对退出事件加以处理
   Timer exitTimer = new Timer();
-  /**
-   * This runs on the Timer thread, not the UI thread, and only changes the two flags.
-   */
-  TimerTask task = new TimerTask() {
-    @Override
-    public void run() {
-      isExit = false;
-      hasTask = true;
-    }
-
-  };
 
 }
