@@ -83,8 +83,7 @@ public class AbstractDataManager<T> extends ParseHelper{
 	public Result<T> getDataLocalPriority(Bundle bundle){
 		this.bundle = bundle;
 		Result<T> result =getDataFromLocal(bundle);
-		// Local lookup always returns OK, even on a cache miss, so the server is only asked when a
-		// subclass overrides getDataFromLocal to report a non-OK code.
+		// Local lookup reports a non-OK code on a cache miss, so the server is asked then.
 		if(result.getHr()!= Result.OK)
 			result =getDataFromServer(bundle);
 		return result;
@@ -98,9 +97,12 @@ public class AbstractDataManager<T> extends ParseHelper{
 		this.bundle = bundle;
 		Result<T> result =getDataFromServer(bundle);
 		// Fallback to cache only when the server call failed and caching is on; the error code and
-		// message are then replaced by the local result.
-		if(result.getHr()!= Result.OK && needCache)
-			result =getDataFromLocal(bundle);
+		// message are replaced by the local result only when the cache holds data.
+		if(result.getHr()!= Result.OK && needCache) {
+			Result<T> local =getDataFromLocal(bundle);
+			if(local.getHr()== Result.OK)
+				result =local;
+		}
 		return result;
 	}
 
@@ -115,9 +117,11 @@ public class AbstractDataManager<T> extends ParseHelper{
 		T data = null;
 		Result<T> result = new Result<T>(Result.OK);
 		// A cache miss yields an empty string, which goes to parse; a null parse result leaves
-		// data null but still reports OK.
+		// data null and reports a non-OK code.
 		if (needCache && (data = parse(UserReqCache.get(TAG, TAG, ""))) != null) {
 			result.setData(data);
+		} else {
+			result.setHr(Result.NO_DATA);
 		}
 		return result;
 	}
@@ -141,7 +145,7 @@ public class AbstractDataManager<T> extends ParseHelper{
 				if (!NetworkReceiver.isNetworkAvailable())
 					result.setHr(Result.NETWORK_ERROR);
 				else
-					result.setHr(Result.API_ERROR);
+					result.setHr(Result.NO_DATA);
 				result.setMessage(ResponseError.getErrorInfo());
 			} else {
 				//保存数据到缓存
