@@ -267,8 +267,11 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
     protected void handleLoadMore(Message msg) {
         finishLoad();
         List<T> moreList = (List<T>) msg.obj;
-        if (isResponseEmpty(moreList, false))
+        if (isResponseEmpty(moreList, false)) {
+            if (isNetworkError() && mCorrrentPageIndex > 0)
+                mCorrrentPageIndex--;
             return;
+        }
 
         //根据每页显示大小判断是否最后一页
         isLastFilled = isFilled(moreList.size());
