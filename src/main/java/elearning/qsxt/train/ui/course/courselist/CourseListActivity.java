@@ -112,8 +112,8 @@ public class CourseListActivity extends BasicPageListActivity<CourseListItem> {
 				TextView optionQuiz = ViewHolder.get(convertView, R.id.option_quiz);
 				CourseListItem item = (CourseListItem) mResourseList.get(position);
 				time.setText(DateUtil.getMonthAndDay(item.getDate()));
-				// Only the first lesson of a day is shown. A day with no lessons keeps the
-				// recycled row's old text and click listeners, because nothing is reset here.
+				// Only the first lesson of a day is shown. A day with no lessons clears the
+				// recycled row's old text and click listeners.
 				if (!ListUtil.isEmpty(item.getLessonList())) {
 					final Lesson lesson = item.getLessonList().get(0);
 					if (ListUtil.isEmpty(lesson.getKnowledgePointList())) {
@@ -159,6 +159,12 @@ public class CourseListActivity extends BasicPageListActivity<CourseListItem> {
 							turn2Activity(ExerciseListActivity.class, lesson, "随堂测试");
 						}
 					});
+				} else {
+					knowledgeList.setVisibility(View.GONE);
+					degree.setText("");
+					optionVideo.setOnClickListener(null);
+					optionMaterial.setOnClickListener(null);
+					optionQuiz.setOnClickListener(null);
 				}
 				return convertView;
 			}
