@@ -241,8 +241,8 @@ public class CourseLogic extends BaseLogic implements ICourseLogic {
     
     /**
      * Uploads one image at a time, in order, so the order of the paths matches the order of the
-     * bitmaps. Every result is added, null included, so the list length always equals the input
-     * length.
+     * bitmaps. A failed upload (null result) returns an empty list, so callers see it as a
+     * failure.
      */
     private ArrayList<String> uploadImg(ArrayList<String> img) {
         ArrayList<String> paths = new ArrayList<String>();
@@ -251,6 +251,9 @@ public class CourseLogic extends BaseLogic implements ICourseLogic {
             bundle.putString("userId", App.getUserId());
             bundle.putString("imgBase64", str);
             String imgPath = new UploadImageManager(context).getDataFromServer(bundle);
+            if (imgPath == null) {
+                return new ArrayList<String>();
+            }
             paths.add(imgPath);
         }
         return paths;
@@ -272,8 +275,8 @@ public class CourseLogic extends BaseLogic implements ICourseLogic {
                     }
                     paths = uploadImg(imgList);
                     // An empty path list aborts the post and sends false on the same message used
-                    // for the post result. Because uploadImg adds one entry per image, this only
-                    // fires when the image list is empty.
+                    // for the post result. uploadImg returns an empty list when any image upload
+                    // fails.
                     if (ListUtil.isEmpty(paths)) {
                         sendMessage(12302, false);
                         return;
