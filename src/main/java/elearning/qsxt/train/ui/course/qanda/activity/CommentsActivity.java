@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import edu.www.qsxt.train.R;
 
+import java.util.regex.Pattern;
+
 import elearning.common.App;
 import elearning.common.view.listview.CustomPagingListView;
 import utils.main.util.DateUtil;
@@ -131,7 +133,7 @@ public class CommentsActivity extends BasicPageListActivity<Comment> {
         	parentId = "" + mReply.getId();
         } else {
         	parentId = "" + mCurComment.getId();
-        	content = content.replaceFirst(getReplyPrefix(), "");
+        	content = content.replaceFirst(Pattern.quote(getReplyPrefix()), "");
         }
         
         bundle.putString("parentId", parentId);
