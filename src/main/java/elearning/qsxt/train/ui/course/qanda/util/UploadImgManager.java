@@ -62,11 +62,12 @@ public class UploadImgManager {
 		try {
 			in = new FileInputStream(imgFilePath);
 			// available() is taken as the whole file length and a single read fills the buffer; on
-			// IOException data stays null when passed to the encoder.
+			// IOException null is returned.
 			data = new byte[in.available()];
 			in.read(data);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			IoUtil.close(in);
 		}
