@@ -92,7 +92,8 @@ public abstract class BaseStreamPlayerView extends LinearLayout
                 if (hasCharge == 1 && !isControlShow())
                 {
                     // The seek only happens on release; during the move only the preview is shown.
-                    // changeNO keeps the last preview position.
+                    // The target is worked out from the release point, as the preview does.
+                    changeNO = getCurPostion() + (float)((endX - startX) * 50000) / fillX;
                     fastForward((long)changeNO);
                 }
             }
