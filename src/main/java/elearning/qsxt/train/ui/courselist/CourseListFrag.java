@@ -30,6 +30,11 @@ public class CourseListFrag extends BasicPageListFrag<CourseListItem>
 	 */
 	private HashMap<Long, WeekdayView> viewMap = new HashMap<>();
 	
+	/**
+	 * The item each cached view was built from, keyed by date.
+	 */
+	private HashMap<Long, CourseListItem> itemMap = new HashMap<>();
+	
     /**
      * 加载消息
      */
@@ -90,12 +95,13 @@ public class CourseListFrag extends BasicPageListFrag<CourseListItem>
 			public View getView(int position, View convertView, ViewGroup parent)
 			{
 				CourseListItem current = mResourseList.get(position);
-				// A view already cached for this date is returned even if the item at this
+				// A view already cached for this date is returned unless the item at this
 				// position has changed.
 				WeekdayView view = viewMap.get(current.getDate());
-				if(view == null){
+				if(view == null || itemMap.get(current.getDate()) != current){
 					view = new WeekdayView(getActivity(), current);
 					viewMap.put(current.getDate(), view);
+					itemMap.put(current.getDate(), current);
 				}
 				return view;
 			}
