@@ -116,11 +116,12 @@ public class CourseListHistoryActivity extends BasicPageListActivity<CourseListI
 			public View getView(int position, View convertView, ViewGroup parent)
 			{
 				CourseListItem current = mResourseList.get(position);
-				// Views come from the date cache, so a date keeps the view built for its first
-				// item.
+				// Views come from the date cache and are rebuilt when the item for the date
+				// changes.
 				WeekdayView view = viewMap.get(current.getDate());
-				if(view == null){
+				if(view == null || view.getTag() != current){
 					view = new WeekdayView(CourseListHistoryActivity.this, current);
+					view.setTag(current);
 					viewMap.put(current.getDate(), view);
 				}
 				return view;
