@@ -215,11 +215,12 @@ public class WeekdayView extends LinearLayout {
     }
 
     /**
-     * Does nothing while no container has been recorded. When a different row is toggled, it hides
+     * Records the first toggled container when none has been recorded. When a different row is toggled, it hides
      * the recorded row and records the new one.
      */
     protected void resetActionContainer(LinearLayout actionContainer) {
         if (lastActionContainer == null) {
+            lastActionContainer = actionContainer;
             return;
         }
 
