@@ -117,7 +117,7 @@ public class LoginInfoManager extends UserManager {
             user.setInfo("PhotoIsUrl", ParserJSONUtil.getBoolean("PhotoIsUrl", userJson));
             user.setInfo("Photo", ParserJSONUtil.getString("Photo", userJson));
             // 获取第三方授权列表
-            JSONArray authList = userJson.getJSONArray("AuthList");
+            JSONArray authList = userJson.optJSONArray("AuthList");
             if (authList != null && authList.length() != 0) {
                 for (int i = 0; i < authList.length(); i++) {
                     JSONObject auth = authList.getJSONObject(i);
