@@ -28,6 +28,7 @@ import java.net.URLConnection;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Date;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class MaterialItemView extends RelativeLayout {
     private CustomActivity context;
@@ -58,7 +59,12 @@ public class MaterialItemView extends RelativeLayout {
     /**
      * 是否正在下载?
      */
-    private boolean downloadFlag = false;
+    private volatile boolean downloadFlag = false;
+    /**
+     * 当前下载任务编号
+     */
+    private volatile int downloadId = 0;
+    private final ReentrantLock downloadLock = new ReentrantLock();
     /**
      * Runs on the thread that built the view. Worker threads report only through it: 1 sets the
      * initial state from sizes, 2 carries a new byte count as a Long, 3 marks done, 4 marks
@@ -262,12 +268,17 @@ public class MaterialItemView extends RelativeLayout {
         downloadFlag = false;
     }
 
-    private void download() {
+    private synchronized void download() {
         if (!downloadFlag) {
             downloadFlag = true;
+            final int id = ++downloadId;
             ThreadProvider.getInstance().scheduleTask(new WorkerTask() {
                 public void run() {
+                    downloadLock.lock();
                     try {
+                        if (id != downloadId) {
+                            return;
+                        }
                         File filePath = new File(material.filePath);
                         File folderFile = filePath.getParentFile();
                         if(!folderFile.exists()){
@@ -304,6 +315,9 @@ public class MaterialItemView extends RelativeLayout {
                             date1 = new Date().getTime();
                             numread = is.read(buf);
                             if (numread == -1) {
+                                if (material.totalSize == 0 && id == downloadId) {
+                                    handler.sendEmptyMessage(3);
+                                }
                                 break;
                             }
                             fos.write(buf, 0, numread);
@@ -320,7 +334,7 @@ public class MaterialItemView extends RelativeLayout {
                             if (differ < 50) {
                                 Thread.sleep(50 - differ);
                             }
-                        } while ((material.hasDownloadSize < material.totalSize) && downloadFlag);
+                        } while ((material.totalSize == 0 || material.hasDownloadSize < material.totalSize) && downloadFlag && id == downloadId);
                         is.close();
                         fos.close();
                     } catch (Exception e) {
@@ -328,10 +342,16 @@ public class MaterialItemView extends RelativeLayout {
                         Message msg = new Message();
                         msg.what = 4;
                         handler.sendMessage(msg);
+                    } finally {
+                        downloadLock.unlock();
                     }
                     // Runs after both normal end and failure, so a later download() call can start
                     // a new task.
-                    downloadFlag = false;
+                    synchronized (MaterialItemView.this) {
+                        if (id == downloadId) {
+                            downloadFlag = false;
+                        }
+                    }
                 }
 
             });
