@@ -74,6 +74,7 @@ public class HelperPage extends ITBContainerPage
                 switch (imgTextBtnInfo.PageId)
                 {
                     case 502: //刷新消息
+                        pushToRefresh();
                         refresh();
                         break;
                 }
@@ -160,5 +161,6 @@ public class HelperPage extends ITBContainerPage
     @Override
     public void receiveFocus()
     {
+        pushToRefresh();
     }
 }
