@@ -1127,7 +1127,7 @@ public class BitmapManager {
 
     public PageInfo getPageInfo(int pageType, int pageNo) {
         PageInfo pi = pageInfoCache.get(pageNo);
-        if (pi == null) {
+        if (pi == null || pi.pageType != pageType) {
             String info = this.pdgParser.getImgInfo(pageType, pageNo);
             if (info != null) {
                 pi = new PageInfo();
@@ -1171,6 +1171,8 @@ public class BitmapManager {
         try {
             HttpUriRequest httpRequest = new HttpGet(urlPath);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
+            if (httpResponse.getStatusLine().getStatusCode() != 200)
+                return null;
             inStream = httpResponse.getEntity().getContent();
             while ((len = inStream.read(data)) != -1) {
                 if (this.downloadPics)
