@@ -50,7 +50,7 @@ public final class BookFileUtils extends ViewUtils {
         return openBook(ConstantModule.homeFolder,quietly,context,book);
     }
     public static Intent openBook(File homeFolder,boolean quietly,Context context, Book book){
-        File file =  getBookFile(book);
+        File file =  getBookFile(homeFolder,book);
         Intent intent = null;
 		if (!file.exists()) {
 			if(!quietly){
