@@ -228,7 +228,7 @@ public abstract class DownloadIndex implements PriorityRunnable, BookIndexInfo {
             this.indexAccess = new RandomAccessFile(indexFile,"rw");
             existCount = new AtomicInteger();
             totalLength = 0;
-            flags |= 0x1;
+            flags |= 0x1 | FLAG_RANGE_MASK;
             save();
         }
         @Override
