@@ -16,11 +16,12 @@ public class FileUtil2 {
 		FileOutputStream os = null;
 		try {
 			os = new FileOutputStream(saveFile);
-			// Write errors are only printed, so callers get no signal that the file is missing or
-			// partial.
+			// On a write error the partial file is deleted, so callers find it missing rather than
+			// reading a partial file.
 			os.write(installContent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveFile.delete();
 		} finally {
 			if (os != null) {
 				try {
