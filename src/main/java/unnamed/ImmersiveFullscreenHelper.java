@@ -26,7 +26,7 @@ public class ImmersiveFullscreenHelper extends LegacyFullscreenHelper {
 				if (Build.VERSION.SDK_INT < 16) {
 					// getActionBar can return null for an activity without an action bar.
 					ActionBar ab = activity.getActionBar();
-					ab.hide();
+					if (ab != null) ab.hide();
 
 					Window window = activity.getWindow();
 					window.setFlags( // Set the flag
@@ -43,7 +43,7 @@ public class ImmersiveFullscreenHelper extends LegacyFullscreenHelper {
 				//compat for pre-Jelly Bean
 				if (Build.VERSION.SDK_INT < 16) {
 					ActionBar ab = activity.getActionBar();
-					ab.show();
+					if (ab != null) ab.show();
 
 					Window window = activity.getWindow();
 					window.setFlags(0, // Clear the flag
