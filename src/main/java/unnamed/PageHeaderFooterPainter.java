@@ -137,13 +137,15 @@ public class PageHeaderFooterPainter {
 		float footerWidth = paint.measureText(footer);
 		float left = (width - footerWidth) / 2;
 		float right = (width + footerWidth) / 2;
-		// The rectangle runs from the baseline down one line height, so it covers the descent and
-		// some space below rather than the glyph tops.
-		float bottom = textY + fontHeight;
+		// The rectangle runs from the ascent above the baseline to the descent below it, so it
+		// covers the drawn glyphs.
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		float top = textY + fm.ascent;
+		float bottom = textY + fm.descent;
 
 		// Left and right come from the measured width centred on width / 2, matching the centred
 		// text alignment.
-		return new RectF(left - border, textY - border, right + border, bottom + border);
+		return new RectF(left - border, top - border, right + border, bottom + border);
 	}
 
 	private static int measureLineHeight(Paint paint) {
