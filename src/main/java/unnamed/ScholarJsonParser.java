@@ -874,10 +874,13 @@ public class ScholarJsonParser {
      */
     public static int parseVideoList(String url, List<VideoInfo> videos)
     {
-    	// No null check here. A null body makes JSONObject throw, which is caught, and 0 is
-    	// returned.
+    	// A null body returns 0.
     	String jsonStr = HttpHelper.fetchString(url);
         int hitcount = 0;
+        if (jsonStr == null)
+        {
+            return hitcount;
+        }
         JSONObject jobj;
         try
         {
@@ -1272,6 +1275,10 @@ public class ScholarJsonParser {
         else
         {
         	String string = HttpHelper.fetchString(url);
+            if (string == null)
+            {
+                return "";
+            }
             try
             {
                 JSONObject jsObject = new JSONObject(string);
