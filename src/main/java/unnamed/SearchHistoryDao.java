@@ -139,12 +139,12 @@ public class SearchHistoryDao {
 			values.put(SearchHistoryTable.COLUMN_COUNT, searchHistory.getCount());
 			values.put(SearchHistoryTable.COLUMN_SEARCH_TIME, searchHistory.getSearchTime());
 			
-			// Matches on keyword alone, so rows with this keyword in every channel get the new
-			// values, channel included.
-			String where = SearchHistoryTable.COLUMN_KEYWORD+" = ?";
+			// Matches on channel and keyword, so only the row of this entry's channel gets the new
+			// values.
+			String where = SearchHistoryTable.COLUMN_CHANNEL+" = ? and "+SearchHistoryTable.COLUMN_KEYWORD+" = ?";
 			
 			if (db.update(SearchHistoryTable.TABLE_NAME, values, where,
-					new String[] { searchHistory.getKeyword() }) > 0) {
+					new String[] { String.valueOf(searchHistory.getChannel()), searchHistory.getKeyword() }) > 0) {
 				result=true;
 			}
 		}
