@@ -64,7 +64,7 @@ public class UploadDao {
 	}
 
 	/**
-	 * Returns null if the database is not open. The cursor is never closed here.
+	 * Returns null if the database is not open. The cursor is closed before returning.
 	 */
 	public List<UploadFileInfo> listByType(int type){
 		UploadFileInfo info;
@@ -77,6 +77,7 @@ public class UploadDao {
 				info = fromCursor(cursor);
 				ufInfos.add(info);
 			}
+			cursor.close();
 			return ufInfos;
 		}
 		return null;
