@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -53,7 +54,7 @@ public final class UploadTaskListener implements DownloadCallback {
 	public void onCompleted(String uid) {
 		Log.i(tag, uid + "onCompleted");
 		if (this.uploadFile != null
-				&& this.uploadFile.getUpid() == uid) {
+				&& TextUtils.equals(this.uploadFile.getUpid(), uid)) {
 			if (this.uploadFile.getFileType() == UploadFileInfo.bookType) {
 				Toast.makeText(context, "恭喜,图书上传成功了!", Toast.LENGTH_SHORT).show();
 			} else if (this.uploadFile.getFileType() == UploadFileInfo.audioType) {
@@ -72,7 +73,7 @@ public final class UploadTaskListener implements DownloadCallback {
 		Log.i(tag, uid + "onError");
 
 		if (uploadFile != null
-				&& uploadFile.getUpid() == uid) {
+				&& TextUtils.equals(uploadFile.getUpid(), uid)) {
 			if (uploadFile.getFileType() == UploadFileInfo.bookType) {
 				Toast.makeText(context, "图书上传出错!", Toast.LENGTH_SHORT).show();
 			} else if (uploadFile.getFileType() == UploadFileInfo.audioType) {
