@@ -462,7 +462,7 @@ public class UserInfoUtil {
      */
     public static void putPref(Context context, String filename,
             String preferenceName, Object obj) {
-        String type = obj.getClass().getName().toLowerCase(Locale.getDefault());
+        String type = obj.getClass().getName().toLowerCase(Locale.ROOT);
         SharedPreferences share = context.getSharedPreferences(filename,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
