@@ -92,6 +92,9 @@ public class CartoonDialog{
     public void showDialog() {
         initOtherView();
         dialog = new Dialog(activity, R.style.bubble_dialog);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         dialog.setContentView(rootView);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
