@@ -447,7 +447,7 @@ public abstract class BasicMediaPlayer extends BaseStreamPlayer implements
 		}
 	}
 	
-	private Handler mHandler = new Handler() {
+	protected Handler mHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case HIDE_LOCK:

@@ -252,7 +252,7 @@ public class OnlinePlayer extends BasicMediaPlayer {
 	protected void clickLock() {
 		if(isLocked){
 			isLocked = false;
-			mHandler.removeMessages(HIDE_LOCK);
+			super.mHandler.removeMessages(HIDE_LOCK);
 			mController.isLocked = false;
 			mLockBtn.setImageResource(R.drawable.player_lock_unlocked);
 			showView(mTitleBar);
@@ -260,12 +260,12 @@ public class OnlinePlayer extends BasicMediaPlayer {
 		}
 		else{
 			isLocked = true;
-			mHandler.removeMessages(HIDE_LOCK);
+			super.mHandler.removeMessages(HIDE_LOCK);
 			mController.isLocked = true;
 			mLockBtn.setImageResource(R.drawable.player_lock_locked);
 			hideView(mTitleBar);
 			mController.hide();		
-			mHandler.sendEmptyMessageDelayed(HIDE_LOCK, HIDE_LOCK_DELAY);
+			super.mHandler.sendEmptyMessageDelayed(HIDE_LOCK, HIDE_LOCK_DELAY);
 		}
 	}
 
