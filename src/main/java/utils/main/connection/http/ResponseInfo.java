@@ -74,6 +74,8 @@ public class ResponseInfo {
                     ResponseInfo responseInfo = CSInteraction.getInstance().post(url, csParams);
                     if (responseInfo.isResponseOK()) {
                         responseString = responseInfo.responseString;
+                        responseState = responseInfo.responseState;
+                        return true;
                     }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
