@@ -60,10 +60,11 @@ public class HtmlRelolver
 				scheduledTask.add(getterParams);
 			}
 
-			// A new worker is scheduled only while none is marked running; the flag is set in
-			// onStart, so calls made before that may schedule a second worker.
+			// A new worker is scheduled only while none is marked running; the flag is set here
+			// when the worker is scheduled, so later calls do not schedule a second worker.
 			if (!isRunning && scheduledTask.size() > 0)
 			{
+				isRunning = true;
 				ThreadProvider.getInstance().scheduleTask(new ImgGetter());
 			}
 		}
@@ -81,9 +82,17 @@ public class HtmlRelolver
 		@Override
 		public void run()
 		{
-			while (scheduledTask.size() > 0)
+			while (true)
 			{
-				HtmlRelolverEntity getterParams = scheduledTask.remove(0);
+				HtmlRelolverEntity getterParams;
+				synchronized (scheduledTask)
+				{
+					if (scheduledTask.isEmpty())
+					{
+						break;
+					}
+					getterParams = scheduledTask.remove(0);
+				}
 				if (getterParams != null)
 				{
 					String url = getterParams.htmlString;
@@ -111,7 +120,11 @@ public class HtmlRelolver
 		public void onFinished()
 		{
 			super.onFinished();
-			isRunning = false;
+			synchronized (scheduledTask)
+			{
+				isRunning = false;
+			}
+			addTask(null);
 		}
 	}
 
