@@ -44,6 +44,7 @@ public class ImageGetter
 			// as running.
 			if (!isRunning && scheduledTask.size() > 0)
 			{
+				isRunning = true;
 				ThreadProvider.getInstance().scheduleTask(new Task());
 			}
 		}
@@ -61,9 +62,18 @@ public class ImageGetter
 		@Override
 		public void run()
 		{
-			while (scheduledTask.size() > 0)
+			while (true)
 			{
-				ImageGetterEntity entity = scheduledTask.remove(0);
+				ImageGetterEntity entity;
+				synchronized (scheduledTask)
+				{
+					if (scheduledTask.size() == 0)
+					{
+						isRunning = false;
+						break;
+					}
+					entity = scheduledTask.remove(0);
+				}
 				try
 				{
 					Bitmap bitmap;
