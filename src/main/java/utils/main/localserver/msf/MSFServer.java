@@ -28,7 +28,7 @@ public class MSFServer extends NanoHTTPD {
     public int myPort;
 
     public MSFServer(int port) {
-        super(port);
+        super("127.0.0.1", port);
         myPort = port;
     }
 
@@ -155,7 +155,7 @@ public class MSFServer extends NanoHTTPD {
                 is.close();
                 ByteArrayInputStream bais = new ByteArrayInputStream(tempBytes);
                 String type = MIME.getMimeTypeByPath(uri);
-                if (start != 0) {
+                if (start != 0 || end < fsFlie.length) {
                     response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, type, bais, tempBytes.length);
                 } else {
                     response = newFixedLengthResponse(Response.Status.OK, type, bais, tempBytes.length);
