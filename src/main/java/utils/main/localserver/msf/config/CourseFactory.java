@@ -114,15 +114,10 @@ public class CourseFactory {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // The lists are read here on the timer thread without the lock taken by
+                    // The lists are read here on the timer thread under the same lock taken by
                     // addTask.
-                    while (priorityActionList.size() != 0 || secondaryActionList.size() != 0) {
-                        String courseId;
-                        if (priorityActionList.size() != 0) {
-                            courseId = priorityActionList.remove(0);
-                        }else{
-                            courseId = secondaryActionList.remove(0);
-                        }
+                    String courseId;
+                    while ((courseId = nextTask()) != null) {
                         
                         CourseFactoryBridge bridge = bridgeMap.get(courseId);
                         if (bridge == null) {
@@ -158,13 +153,23 @@ public class CourseFactory {
                             
                         }
                     }
-                    isRunning = false;
                 }
             };
 
             // The worker starts after 200 ms so tasks added close together share one run.
             timer.schedule(timerTask, 200);
         }
+    }
+
+    private synchronized String nextTask() {
+        if (priorityActionList.size() != 0) {
+            return priorityActionList.remove(0);
+        }
+        if (secondaryActionList.size() != 0) {
+            return secondaryActionList.remove(0);
+        }
+        isRunning = false;
+        return null;
     }
 
     private void delete(CourseFactoryBridge bridge) {
@@ -180,7 +185,7 @@ public class CourseFactory {
 
     /**
      * Parses the given XML, writes it to the cache folder as Course.xml, then builds the MSF
-     * course from that copy. Any failure is only printed, so callbacks never hear of it.
+     * course from that copy. Any failure is reported to callbacks as a null result.
      */
     private void create(CourseFactoryBridge bridge) {
         try {
@@ -199,6 +204,7 @@ public class CourseFactory {
             
         } catch (Exception e) {
             e.printStackTrace();
+            bridge.resultCourse(null);
         }
     }
 
@@ -219,6 +225,7 @@ public class CourseFactory {
              
          } catch (Exception e) {
              e.printStackTrace();
+             bridge.resultCourse(null);
          }
     }
     
