@@ -76,12 +76,16 @@ public class CourseManager {
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
             Transformer transformer = transformerFactory.newTransformer();
             DOMSource xmlSource = new DOMSource(doc);
-            // The writer is never closed here, so buffered output may not reach the file before
-            // the method returns.
+            // The writer is closed once the transform ends, so buffered output reaches the file
+            // before the method returns.
             PrintWriter writer = new PrintWriter(new FileOutputStream(courseXmlFile));
-            StreamResult outputTarget = new StreamResult(writer);
+            try {
+                StreamResult outputTarget = new StreamResult(writer);
 
-            transformer.transform(xmlSource, outputTarget);
+                transformer.transform(xmlSource, outputTarget);
+            } finally {
+                writer.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
