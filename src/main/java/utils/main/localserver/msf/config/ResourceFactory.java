@@ -397,6 +397,7 @@ public class ResourceFactory {
 		// stopped or null server.
 		server.stop();
 		server = null;
+		sInitialized = false;
 	}
 
 	public static FSFile getFSFile(String relativeUrl) {
