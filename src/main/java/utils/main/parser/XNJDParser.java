@@ -74,8 +74,8 @@ public class XNJDParser
 		xstream.alias("VideoMaterial", VideoMaterial.class);
 		
 		// Video and Interception both map to the same class.
-		xstream.alias("Video", MediaStore.Video.class);
-		xstream.alias("Interception", MediaStore.Video.class);
+		xstream.alias("Video", CourseInterception.class);
+		xstream.alias("Interception", CourseInterception.class);
 		
 		xstream.alias("OutlineChapter", OutlineChapter.class);
 		xstream.alias("OutlineTime", OutlineTime.class);
