@@ -118,7 +118,6 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener
         // Compares by reference, so the same url in a different String object still reloads the
         // audio.
         if(this.url != url) {
-            this.url = url;
 
             // The view is moved only when the container changes; a new url in the same container
             // keeps the view and reuses the player.
@@ -143,6 +142,7 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener
 
                 ac.show(layout);
             }
+            this.url = url;
             // play new audio
             init(url);
         }
@@ -185,6 +185,7 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        url = null;
         // The view is detached only when it is attached, so calling stop() twice is harmless.
         if(container!=null) {
             AnimationControler ac = new AnimationControler();
@@ -318,7 +319,18 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener
             {
                 handler.sendEmptyMessage(0);
             }
-            timer.schedule(new SeekBarTask(), 1000);
+            Timer t = timer;
+            if (t != null)
+            {
+                try
+                {
+                    t.schedule(new SeekBarTask(), 1000);
+                }
+                catch (IllegalStateException e)
+                {
+                    // The timer was cancelled by stop(); no further refresh is needed.
+                }
+            }
         }
     }
 
