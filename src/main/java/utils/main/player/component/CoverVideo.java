@@ -62,7 +62,10 @@ public class CoverVideo implements SurfaceHolder.Callback {
                 public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                     Log.w("onVideoSizeChanged", width + ":" + height);
                     // Keeps the video's aspect ratio at a fixed 300-unit width; for example
-                    // 640x360 gives a height of targetWidth*9/16. A width of 0 would throw.
+                    // 640x360 gives a height of targetWidth*9/16. A width of 0 is skipped.
+                    if (width == 0) {
+                        return;
+                    }
                     int targetWidth = App.getPxSize(300);
                     int targetHeight = targetWidth * height / width;
                     surfaceView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -106,13 +109,13 @@ public class CoverVideo implements SurfaceHolder.Callback {
     }
 
     /**
-     * The player is released but not cleared, so calls after finish still see a non-null player;
-     * only isLoadFinished blocks them.
+     * The player is released and cleared, so calls after finish see a null player.
      */
     public void finish() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (surfaceView != null) {
             surfaceView.destroyDrawingCache();
