@@ -80,6 +80,8 @@ public class PlayerAudio extends AbstractSlidePlayerFrame {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        canPlay = false;
+        slideNode = null;
     }
 
     //constructor
@@ -94,6 +96,7 @@ public class PlayerAudio extends AbstractSlidePlayerFrame {
     //function
 
     private boolean stepSlideNode() {
+        canPlay = false;
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
