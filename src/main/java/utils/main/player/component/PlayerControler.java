@@ -173,9 +173,9 @@ public class PlayerControler extends AbstractContentPlayerFrame
 	    if (maxX < 50 && maxY < 50) {
             clicked();//短距离，点击事件
         } else {
-            if (hasCharge == 1 && !isControlShow()) {
-                // The seek is applied only on release, to the position last previewed by
-                // slideHorizontal.
+            if (hasCharge == 1 && maxX >= 50 && !isControlShow()) {
+                // The seek is applied only on release, to the position of the release point.
+                lastPostion = (int)(currentProgerss + (float) ((endX - startX) * 50000)/ fillX);
                 fastForward(lastPostion);
             }
         }
