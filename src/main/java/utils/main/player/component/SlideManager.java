@@ -155,11 +155,11 @@ public class SlideManager {
 			for (int index = 0; index < videos.length; index++) {
 				SlideNode slideNode = new SlideNode();
 				slideNode.contentTitle=new StringBuilder().append("\u77e5\u8bc6\u70b9\uff1a").append(index+1).toString();
-				slideNode.audioPath=hasAudios?audios[index].path:videos[index].path;
+				slideNode.audioPath=hasAudios&&index<audios.length?audios[index].path:videos[index].path;
 				slideNode.contentPath = videos[index].path ;
 				
 				// setting time point value
-				slideNode.timePointInAllAudio = videos[index].beforeDuration;
+				slideNode.timePointInAllAudio = hasAudios&&index<audios.length?audios[index].beforeDuration:videos[index].beforeDuration;
 				slideNode.audioTimePoint = 0;
 				slideNode.videoTimePoint = 0;
 				
@@ -311,7 +311,7 @@ public class SlideManager {
 		if (fileSubfix.equalsIgnoreCase(".html") || fileSubfix.equalsIgnoreCase(".htm") || fileSubfix.equalsIgnoreCase(".swf")
 				|| fileSubfix.equalsIgnoreCase(".mht") || fileSubfix.equalsIgnoreCase(".com/")) {
 			contentType = ContentType.WEB;
-		} else if (fileSubfix.equalsIgnoreCase(".jpg") || fileSubfix.equalsIgnoreCase(".jpge") || fileSubfix.equalsIgnoreCase(".png") || fileSubfix.equalsIgnoreCase(".gif")) {
+		} else if (fileSubfix.equalsIgnoreCase(".jpg") || fileSubfix.equalsIgnoreCase(".jpeg") || fileSubfix.equalsIgnoreCase(".png") || fileSubfix.equalsIgnoreCase(".gif")) {
 			contentType = ContentType.IMG;
 		} else if (fileSubfix.equalsIgnoreCase(".pdf")) {
 			contentType = ContentType.PDF;
