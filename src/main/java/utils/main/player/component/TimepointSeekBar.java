@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -136,7 +137,8 @@ public class TimepointSeekBar implements View.OnClickListener, SeekBar.OnSeekBar
      * * width / max, for example duration 30 in a 120 long audio on a 400 px bitmap gives x = 100.
      */
     public void setPoint() {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.updater_progress_bg);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.updater_progress_bg)
+                .copy(Bitmap.Config.ARGB_8888, true);
         int fillX = bitmap.getWidth();
         int fillY = bitmap.getHeight();
         // A zero audioDuration makes the position division throw ArithmeticException, since it is
@@ -154,6 +156,7 @@ public class TimepointSeekBar implements View.OnClickListener, SeekBar.OnSeekBar
             // collapse every node to x = 0.
             canvas.drawCircle(slideNode.duration * fillX / max, fillY / 2, 360, paint);
         }
+        videoSeekBar.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
     }
 
     @Override
