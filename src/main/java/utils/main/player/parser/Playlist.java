@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,6 +17,8 @@ import java.util.regex.Pattern;
 public class Playlist
 {
     private static final Pattern ATTRIBUTE = Pattern.compile("([A-Z0-9\\-]+)=(\"[^\"]*\"|[^,]*)");
+    
+    private static final Pattern DATE = Pattern.compile("^(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(\\.\\d+)?([Zz]|[+-]\\d{2}(?::?\\d{2})?)?");
     
     private final List<Element> elements;
     
@@ -67,7 +70,7 @@ public class Playlist
                 }
                 else if (line.startsWith("#EXT-X-PROGRAM-DATE-TIME:"))
                 {
-                    next.programDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(line.substring(25)).getTime();
+                    next.programDate = parseDate(line.substring(25));
                 }
                 else if (!line.startsWith("#"))
                 {
@@ -119,6 +122,24 @@ public class Playlist
                 return keyUri;
             }
         };
+    }
+    
+    private static long parseDate(String value) throws Exception
+    {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        Matcher matcher = DATE.matcher(value);
+        if (!matcher.find())
+        {
+            return format.parse(value).getTime();
+        }
+        String zone = matcher.group(3);
+        if (zone != null)
+        {
+            format.setTimeZone(TimeZone.getTimeZone("GMT" + ("Z".equalsIgnoreCase(zone) ? "" : zone)));
+        }
+        long time = format.parse(matcher.group(1)).getTime();
+        String fraction = matcher.group(2);
+        return fraction == null ? time : time + Math.round(Double.parseDouble("0" + fraction) * 1000);
     }
     
     private static PlaylistInfo parseStreamInfo(String attributes)
