@@ -25,8 +25,8 @@ public abstract class BaseStreamPlayer extends ElearningActivity {
     private int maxY = 0;
     private int fillX, fillY;
     /**
-     * Target playback position in milliseconds computed by the last horizontal drag; fastForward
-     * uses it on release.
+     * Target playback position in milliseconds of a horizontal drag; it is recomputed on release
+     * for fastForward.
      */
     private float changeNO;
     /**
@@ -74,7 +74,9 @@ public abstract class BaseStreamPlayer extends ElearningActivity {
         } else if (!isLocked && !isControlShow()) {
             // Only horizontal drags seek on release; vertical drags have already applied volume or
             // brightness while moving.
-            if (hasCharge == 1) {
+            if (hasCharge == 1 && maxX >= 50) {
+                changeNO = getCurPostion()
+                        + (float) ((endX - startX) * 50000) / fillX;
                 fastForward((long) changeNO);
             }
         }
