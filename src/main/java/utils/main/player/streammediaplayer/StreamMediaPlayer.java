@@ -248,6 +248,9 @@ public class StreamMediaPlayer extends BaseStreamPlayer implements
     }
 
     private void toggleMediaControlsVisiblity() {
+        if (mController == null) {
+            return;
+        }
         if (mController.isShowing()) {
             mController.hide();
         } else {
