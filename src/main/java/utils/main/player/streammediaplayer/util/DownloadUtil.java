@@ -28,6 +28,7 @@ public abstract class DownloadUtil {
         // successful one.
         BufferedReader reader = null;
         BufferedWriter writer = null;
+        File created = null;
         try {
             URL url;
             Encode encode = new Encode();
@@ -52,6 +53,7 @@ public abstract class DownloadUtil {
             } else {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
+                created = file;
             }
             reader = new BufferedReader(new InputStreamReader(in));
             writer = new BufferedWriter(new FileWriter(file));
@@ -72,6 +74,10 @@ public abstract class DownloadUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (created != null) {
+                closeStream(writer);
+                created.delete();
+            }
         } finally {
             closeStream(reader);
             closeStream(writer);
@@ -83,10 +89,11 @@ public abstract class DownloadUtil {
      * 下载大文件，使用文件流下载
      */
     public static void downloadLargeFile(String downloadUrl, String absolutePath) {
-        // Failures are swallowed, and any partially written file stays in place. Since existing
-        // files are skipped, a truncated file is never refetched.
+        // Failures are swallowed; a partially written file is removed so that a later call can
+        // fetch it again, since existing files are skipped.
         InputStream in = null;
         FileOutputStream out = null;
+        File created = null;
         try {
             File file = new File(absolutePath);
             if (file.exists()) {
@@ -94,6 +101,7 @@ public abstract class DownloadUtil {
             } else {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
+                created = file;
             }
             URL url = new URL(downloadUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -114,6 +122,10 @@ public abstract class DownloadUtil {
 
         } catch (Exception e) {
             // 下载失败时忽略
+            if (created != null) {
+                closeStream(out);
+                created.delete();
+            }
         } finally {
             closeStream(in);
             closeStream(out);
