@@ -13,7 +13,7 @@ public class ContentTypeUtil {
     /**
      * 根据后缀名判断资源类型
      * 资源类型主要有
-     * 图片：.jpg .jpge .png .gif
+     * 图片：.jpg .jpeg .png .gif
      * 网页：.html .htm .swf .mht .com/
      * PDF：.pdf
      * 视频：其余类型
@@ -36,7 +36,7 @@ public class ContentTypeUtil {
         if(str.equalsIgnoreCase(".html") || str.equalsIgnoreCase(".htm") || str.equalsIgnoreCase(".swf")
               || str.equalsIgnoreCase(".mht") || str.equalsIgnoreCase(".com/")) {
             localContentType =  ContentType.HTML;
-        } else if(str.equalsIgnoreCase(".jpg") || str.equalsIgnoreCase(".jpge") || str.equalsIgnoreCase(".png")
+        } else if(str.equalsIgnoreCase(".jpg") || str.equalsIgnoreCase(".jpeg") || str.equalsIgnoreCase(".png")
                 || str.equalsIgnoreCase(".gif")){
             localContentType =  ContentType.IMG;
         } else if(str.equalsIgnoreCase(".pdf")){
