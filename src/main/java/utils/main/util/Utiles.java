@@ -24,8 +24,8 @@ public class Utiles {
 	}
 
 	public static double keepADecimal(double dd) {
-		// BigDecimal(double) keeps the exact binary value, so 2.3 may become 2.2 under ROUND_DOWN.
-		BigDecimal bg = new BigDecimal(dd);
+		// BigDecimal.valueOf uses the double's shortest string form, so 2.3 stays 2.3 under ROUND_DOWN.
+		BigDecimal bg = BigDecimal.valueOf(dd);
 		return bg.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
 	}
 
@@ -53,7 +53,10 @@ public class Utiles {
 			File[] fileList = applicationDirectory.listFiles();
 			// listFiles may return null if the directory cannot be read, which would throw here.
 			for (File f : fileList) {
-				searchFileByFolderAndDelete(f);
+				// 保留lib中数据
+				if (!f.getName().equals("lib")) {
+					searchFileByFolderAndDelete(f);
+				}
 			}
 		}
 	}
