@@ -384,14 +384,14 @@ public class DownloadTask {
      * @param conn
      */
     private void getFileLength(HttpURLConnection conn, String contentRange){
-        int fileLength = conn.getContentLength();
+        long fileLength = conn.getContentLength();
         
         if(contentRange != null){
             // Takes the total after the slash, e.g. "bytes 500-999/1000" gives 1000.
-            // Integer.valueOf throws on "*" or on sizes above the int range.
+            // An unknown total ("*") leaves totalSize as it is.
             String[]    strs    = contentRange.split("/");
             if(strs.length == 2){
-                fileLength = Integer.valueOf(strs[1]);
+                fileLength = "*".equals(strs[1]) ? -1 : Long.valueOf(strs[1]);
             }
         }
     
