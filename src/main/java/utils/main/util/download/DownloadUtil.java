@@ -189,7 +189,7 @@ public class DownloadUtil {
         while (!mIndicatorQueue.isEmpty()) {
             DownloadIndicator stopIndicator = mIndicatorQueue.get();
             if (stopIndicator != null) {
-                this.stopDownload(stopIndicator.task);
+                stopIndicator.setState(DownloadIndicator.INDICATOR_STATE.PAUSE);
             }
         }
         if(mCurIndicator != null){
@@ -261,7 +261,9 @@ public class DownloadUtil {
                     mCurIndicator.download(mEncode);
                 }
                 // Listeners are dropped only for the last task that ran.
-                removeIDownloadIndicators(mCurIndicator.task.key);
+                if (mCurIndicator != null) {
+                    removeIDownloadIndicators(mCurIndicator.task.key);
+                }
                 mCurIndicator = null;
             }
         });
