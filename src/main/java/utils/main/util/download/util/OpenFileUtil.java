@@ -208,7 +208,7 @@ public abstract class OpenFileUtil {
 
 	/** 获取文件类型 */
 	private static String getMIMEType(File file) {
-		return MIME_MAPTABLE[fileTypePosition][1];
+		return MIME_MAPTABLE[getFileTypePosition(file)][1];
 	}
 
 	/** 获取文件推荐应用 */
