@@ -235,7 +235,9 @@ public class AbstractDownloadView extends RelativeLayout {
             titleTv.setText(type.toUpperCase());
         }
         titleTv.setTextColor(getResources().getColor(R.color.download_view_gray));
-        typeTv.setText(getSpecialType());
+        if(typeTv != null){
+            typeTv.setText(getSpecialType());
+        }
         getBitmap(R.drawable.file_default_inactive);
     }
 
@@ -287,7 +289,7 @@ public class AbstractDownloadView extends RelativeLayout {
         //根据进度设置type Image
         getBitmap(hasDownload?getActiveImgByFiletype(keystr):getActiveImgByFiletype(inactivekeystr));
         //根据进度设置type的值
-        if(typeTv.getVisibility() == View.VISIBLE){
+        if(typeTv != null && typeTv.getVisibility() == View.VISIBLE){
             setType();
         }
     }
@@ -371,6 +373,9 @@ public class AbstractDownloadView extends RelativeLayout {
      * @param drawableId
      */
     public void getBitmap(int drawableId){
+        if(typeImageView == null){
+            return;
+        }
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), drawableId);
         typeImageView.setImageBitmap(bmp);
     }
