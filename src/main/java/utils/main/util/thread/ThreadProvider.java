@@ -51,14 +51,16 @@ public class ThreadProvider {
   }
 
   public void scheduleTask(final String name, final WorkerTask task, long delay) {
-    tasks.put(task, timer.schedule(new Runnable() {
+    FutureTask<Void> pending = new FutureTask<Void>(new Runnable() {
       @Override
       public void run() {
         if (tasks.containsKey(task)) {
           scheduleTask(name, task);
         }
       }
-    }, delay, TimeUnit.MILLISECONDS));
+    }, null);
+    tasks.put(task, pending);
+    timer.schedule(pending, delay, TimeUnit.MILLISECONDS);
   }
 
   /**
