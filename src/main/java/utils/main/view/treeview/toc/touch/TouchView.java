@@ -21,6 +21,7 @@ public class TouchView extends LinearLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startX = (int) ev.getX();
+                maxX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 setActionPoint(ev);
@@ -48,7 +49,7 @@ public class TouchView extends LinearLayout {
                 rightSlide();
             else
                 leftSlide();
-            // Reset happens only after a slide; a short touch leaves maxX to carry into the next
+            // Reset happens after a slide; a new down event also clears maxX before the next
             // gesture.
             endX = 0;
             startX = 0;
