@@ -181,6 +181,8 @@ public class FeedbackActivity extends BasicActivity implements View.OnClickListe
 		// An empty page stops here and keeps the current list; isResponseEmpty has already shown
 		// the matching message.
 		if (isResponseEmpty(list, false)) {
+			if (isNetworkError() && mCurPageIndex > 0)
+				mCurPageIndex--;
 			return;
 		}
 		if (isNetworkError()) {
