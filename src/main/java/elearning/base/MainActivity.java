@@ -411,19 +411,6 @@ public class MainActivity extends ActivityGroup {
     private boolean isExit = false;
     private boolean hasTask = false;
     Timer exitTimer = new Timer();
-    /**
-     * One TimerTask instance can be scheduled only once, so hasTask keeps it from being scheduled
-     * a second time. Once it has run, isExit is never reset again, and every later back press that
-     * no child activity consumes finishes at once.
-     */
-    TimerTask task = new TimerTask() {
-
-        @Override
-        public void run() {
-            isExit = false;
-            hasTask = true;
-        }
-    };
 
     /**
      * The first back press shows a hint and arms the 2000 ms reset; a second press inside that
@@ -434,7 +421,14 @@ public class MainActivity extends ActivityGroup {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             if (!hasTask) {
-                exitTimer.schedule(task, 2000);
+                hasTask = true;
+                exitTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        isExit = false;
+                        hasTask = false;
+                    }
+                }, 2000);
             }
 
         } else {
