@@ -113,12 +113,11 @@ public class CoverVideo implements SurfaceHolder.Callback {
 		if(mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		if(surfaceView != null) {
 			surfaceView.destroyDrawingCache();
 		}
-		// The MediaPlayer reference is kept after release. Clearing this flag stops start, pause
-		// and play from reaching it.
 		isLoadFinished = false;
 	}
 
