@@ -74,6 +74,10 @@ public class CoverVideo implements SurfaceHolder.Callback {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
