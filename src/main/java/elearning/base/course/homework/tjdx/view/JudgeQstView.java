@@ -85,8 +85,8 @@ public class JudgeQstView extends BaseYornQuestionView {
     @Override
     public void showAnswer() {
 
-        // Throws if studentAnswer is null; an empty answer shows blank, "1" shows 对, else 错.
-        showHtml(getSelectedAnswerTxt(question.studentAnswer.equals("")?"":"1".equals(question.studentAnswer)?"对":"错"), showTextView(null, null, BaseQuestionView.TextViewStyle.LABEL));
+        // A null or empty answer shows blank, "1" shows 对, else 错.
+        showHtml(getSelectedAnswerTxt(TextUtils.isEmpty(question.studentAnswer)?"":"1".equals(question.studentAnswer)?"对":"错"), showTextView(null, null, BaseQuestionView.TextViewStyle.LABEL));
         showHtml(getAnswerTxt(question.correctAnswer), showTextView(null, null, BaseQuestionView.TextViewStyle.LABEL));
         showHtml(getAnswerTipsTxt(question.answerTips), showTextView(null, null, BaseQuestionView.TextViewStyle.LABEL));
     }
