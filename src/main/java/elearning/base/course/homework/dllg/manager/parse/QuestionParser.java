@@ -58,8 +58,7 @@ public class QuestionParser {
         for(int i=0; i < questions.length;i++){
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             BaseQuestion question = null;
-            // Only types 1, 2 and 3 are handled; any other value leaves question null and the
-            // field assignments below throw.
+            // Only types 1, 2 and 3 are handled; a group of any other type is skipped.
             switch (questionType){
                 case QUESTION_TYPE_SINGLE:
                     question = new BaseSingleQuestion();
@@ -76,6 +75,8 @@ public class QuestionParser {
                     question.name = "判断题";
                     ((JudgeQst)question).options = parseQuestionOptions(jsonObject.getJSONArray("AnswerList"));
                     break;
+                default:
+                    return new BaseQuestion[0];
             }
             question.id = ParserJSONUtil.getString("ID",jsonObject);
             question.score = ParserJSONUtil.getInt("Score",jsonObject);
