@@ -70,7 +70,6 @@ public class SemesterOptionView2 {
 		}
 		loadingView = new LoadingView(viewGroup,handler);
 		loadingView.setSourceList(sourceList);
-		loadingViews.add(loadingView);
 		return loadingView;
 	}
 	
@@ -107,6 +106,18 @@ public class SemesterOptionView2 {
 			this.handler = handler;
 			layout = new RelativeLayout(viewGroup.getContext());
 			layout.setOnClickListener(this);
+			layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (!loadingViews.contains(LoadingView.this))
+						loadingViews.add(LoadingView.this);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					loadingViews.remove(LoadingView.this);
+				}
+			});
 			layout.setBackgroundResource(R.color.bg);
 			// Full-screen overlay so a tap outside the list reaches onClick and dismisses it.
 			RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
@@ -153,6 +164,8 @@ public class SemesterOptionView2 {
 				Animation animation = AnimationUtils.loadAnimation(viewGroup.getContext(), R.anim.drop_down);
 				layout.startAnimation(animation);
 				viewGroup.addView(layout);
+				if (!loadingViews.contains(this))
+					loadingViews.add(this);
 			}
 		}
 
