@@ -70,7 +70,7 @@ public class QSXTCoursewarePage extends Page {
       put("kcgy", "教学概要");
       put("alfx", "案例分析");
       put("resouse", "资源库");
-      put("elearning/base/ebook", "电子教案");
+      put("ebook", "电子教案");
       put("test", "练习题");
 
       put("kcxx_web", "课程信息");
