@@ -153,6 +153,7 @@ public class BBSTopicPage extends ListPage {
 			bbsTopicOverview = App.currentBBSTopicOVUFS;
 			listView.scrollTo(0, 0);
 			bbsTopic.replyList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		listView.updateLastState();
 		mBbsReplyTask.update(true);
