@@ -166,6 +166,7 @@ public class DiscussPage extends ListPage {
 			// 切换课程后清空
 			curCourse = App.getCurrentCourse();
 			postsInfos.clear();
+			adapter.notifyDataSetChanged();
 		}
 		// 进入该页面时都是刷新
 		listView.updateLastState();
