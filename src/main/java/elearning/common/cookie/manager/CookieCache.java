@@ -41,7 +41,7 @@ public class CookieCache implements ICookieCache {
 		Cookie cook = manager.getDataFromServer(null);
 		// getCookieStr returns null when the parsed list is empty, so the cache stays unset and
 		// the next getCookie fetches again.
-		cookie = cook.getCookieStr();
+		cookie = cook == null ? null : cook.getCookieStr();
 		return cookie;
 	}
 
