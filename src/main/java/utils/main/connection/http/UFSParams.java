@@ -83,18 +83,22 @@ public class UFSParams {
      * 构造函数(post)
      */
     public UFSParams(ParamType paramType, List<BasicNameValuePair> params, List<BasicNameValuePair> headers, int timeout) {
-        setHeaders(headers);
         setTimeout(timeout);
         setParam(paramType, params);
+        if (headers != null) {
+            header.addAll(headers);
+        }
     }
 
     /**
      * 构造函数(post)
      */
     public UFSParams(ParamType paramType, String params, List<BasicNameValuePair> headers, int timeout) {
-        setHeaders(headers);
         setTimeout(timeout);
         setParam(paramType, params);
+        if (headers != null) {
+            header.addAll(headers);
+        }
     }
 
     public UFSParams() {
