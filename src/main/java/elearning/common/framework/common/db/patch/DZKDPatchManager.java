@@ -109,8 +109,6 @@ public class DZKDPatchManager {
                 String lastModifyTime = conn.getHeaderField("Last-Modified");
                 if (getCacheFileModifyTime().equals(lastModifyTime)) {
                     return;
-                } else {
-                    saveCacheFileModifyTime(lastModifyTime);
                 }
 
                 getDownloadTempFile().delete();
@@ -123,7 +121,9 @@ public class DZKDPatchManager {
                 }
 
                 getCacheFile().delete();
-                getDownloadTempFile().renameTo(getCacheFile());
+                if (getDownloadTempFile().renameTo(getCacheFile())) {
+                    saveCacheFileModifyTime(lastModifyTime);
+                }
                 getDownloadTempFile().delete();
             }
         } catch (Exception ex) {
