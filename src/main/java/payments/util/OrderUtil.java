@@ -3,6 +3,8 @@ package payments.util;
 import elearning.base.common.App;
 import utils.main.util.DateUtil;
 
+import java.util.Locale;
+
 public class OrderUtil {
 
 	public OrderUtil() {
@@ -131,9 +133,9 @@ public class OrderUtil {
 	}
 	
 	public static String getPriceWithDecimal(double price){
-		// Always two decimals, rounded half-up, e.g. 3.456 gives "3.46". Without an explicit
-		// Locale, the decimal separator follows the default locale.
-		return String.format("%.2f", price);
+		// Always two decimals, rounded half-up, e.g. 3.456 gives "3.46". Locale.US keeps the
+		// decimal separator a dot, whatever the default locale.
+		return String.format(Locale.US, "%.2f", price);
 	}
 	
 	public static String showPriceWithDecimal(double price){
