@@ -165,7 +165,7 @@ public class GotoCommand {
         try {
             Uri localUri = null;
             // 网络资源
-            if (path.contains("http://")) {
+            if (path.contains("http://") || path.contains("https://")) {
                 localUri = Uri.parse(path);
             } else {
                 //本地
@@ -340,9 +340,13 @@ public class GotoCommand {
     private static void gotoActivity(Context context, Branch tempBranch, boolean isContinue) {
         LogUtil.e("ChooseActivity", tempBranch.resources[0].content + "");
         Resource resource = tempBranch.resources[0];
-        // Any reference is loaded before use, replacing the inline resource.
+        // Any reference is loaded before use, replacing the inline resource; if loading returns
+        // null nothing is opened.
         if (resource.referencePath != null) {
             resource = ELearningManager.loadResource(resource.referencePath);
+            if (resource == null) {
+                return;
+            }
         }
 
         // Missing id and title are filled from the branch so players and records have them.
