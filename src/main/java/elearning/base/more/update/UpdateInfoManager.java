@@ -82,11 +82,11 @@ public class UpdateInfoManager{
 		boolean needUpdate = false;
 		String[] versionLoclArray = versionLocal.split("[.]");
 		String[] versionRemoteArray = versionRemote.split("[.]");
-		int[] iversionLoclArray = new int[3];
+		int[] iversionLoclArray = new int[Math.max(3, Math.max(versionLoclArray.length, versionRemoteArray.length))];
 		for (int i = 0; i < versionLoclArray.length; i++) {
 			iversionLoclArray[i] = Integer.valueOf(versionLoclArray[i]);
 		}
-		int[] iversionRemoteArray = new int[3];
+		int[] iversionRemoteArray = new int[iversionLoclArray.length];
 		for (int i = 0; i < versionRemoteArray.length; i++) {
 			iversionRemoteArray[i] = Integer.valueOf(versionRemoteArray[i]);
 		}
