@@ -2,6 +2,7 @@ package elearning.base.more.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -84,6 +85,14 @@ public class UpdateView {
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (instance == UpdateView.this) {
+					instance = null;
+				}
+			}
+		});
 		setDialogLayout();
 	}
 	
