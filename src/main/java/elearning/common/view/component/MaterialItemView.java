@@ -387,6 +387,8 @@ public class MaterialItemView extends RelativeLayout
 								date1 = new Date().getTime();
 								if ((numread = is.read(buf)) == -1)
 								{
+									if (material.totalSize == 0 && downloadToken == token)
+										handler.sendEmptyMessage(3);
 									break;
 								}
 								fos.write(buf, 0, numread);
@@ -400,7 +402,7 @@ public class MaterialItemView extends RelativeLayout
 								// Each chunk takes at least 50 ms, which caps the rate at about
 								// 100 KB per 50 ms and limits UI messages.
 								if(differ < 50) Thread.sleep(50 - differ);//控制速度
-							} while (material.hasDownloadSize < material.totalSize && downloadFlag && downloadToken == token);
+							} while ((material.totalSize == 0 || material.hasDownloadSize < material.totalSize) && downloadFlag && downloadToken == token);
 							is.close();
 							fos.close();
 						}
