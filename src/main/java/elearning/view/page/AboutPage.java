@@ -117,10 +117,16 @@ public class AboutPage extends Page
             @Override
             public void onClick(View v)
             {
-                // ACTION_CALL dials at once and needs the CALL_PHONE permission. Nothing here
-                // catches a SecurityException or ActivityNotFoundException.
+                // ACTION_CALL dials at once and needs the CALL_PHONE permission.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000-000-000"));
-                customActivity.startActivity(intent);
+                try
+                {
+                    customActivity.startActivity(intent);
+                }
+                catch (Exception e)
+                {
+                    Log.e(TAG, "拨打电话失败", e);
+                }
             }
         });
     }
