@@ -88,12 +88,14 @@ public class AboutActivity extends BasicActivity implements View.OnClickListener
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
-							// ACTION_CALL dials straight away and needs the call permission; no
-							// ActivityNotFoundException handling here, unlike the other two
-							// actions.
+							// ACTION_CALL dials straight away and needs the call permission.
 							Intent intent = new Intent("android.intent.action.CALL",
 									Uri.parse("tel:000-00000000"));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					});
 
