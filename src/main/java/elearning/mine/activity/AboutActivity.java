@@ -103,7 +103,7 @@ public class AboutActivity extends BasicActivity implements OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:00055550100"));
                 try {
                     startActivity(intent);
-                } catch (ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException | SecurityException e) {
                     showToast("您的手机暂时无法拨出电话.");
                 }
             }
