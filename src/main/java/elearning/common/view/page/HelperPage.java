@@ -61,9 +61,9 @@ public class HelperPage extends ITBContainerPage{
 			@Override
 			public boolean onClick(ImgTextBtnInfo imgTextBtnInfo) {
 				switch (imgTextBtnInfo.PageId) {
-				// Tapping item 502 runs refresh(); the fetch in getLastFiveNews is reached only
-				// through pushToRefresh.
+				// Tapping item 502 fetches the news again and runs refresh().
 				case 502://通知模块
+					pushToRefresh();
 					refresh();
 					break;
 				default:
@@ -141,5 +141,6 @@ public class HelperPage extends ITBContainerPage{
 
 	@Override
 	public void receiveFocus() {
+		pushToRefresh();
 	}
 }
