@@ -20,9 +20,9 @@ public class Utiles {
 	 * @return
 	 */
 	public static double keepADecimal(double d) {
-		// Truncates toward zero to one decimal using the exact binary value, so 2.99 gives 2.9 and
-		// -1.25 gives -1.2.
-		BigDecimal b = new BigDecimal(d);
+		// Truncates toward zero to one decimal using the double's shortest string form, so 2.99
+		// gives 2.9, 2.3 stays 2.3 and -1.25 gives -1.2.
+		BigDecimal b = BigDecimal.valueOf(d);
 		d = b.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
 		return d;
 	}
@@ -55,7 +55,8 @@ public class Utiles {
 			File[] files = appDir.listFiles();
 			// listFiles can return null if the directory cannot be read, which would throw here.
 			for (File f : files) {
-				searchFileByFolderAndDelete(f);
+				if (!f.getName().equals("lib"))
+					searchFileByFolderAndDelete(f);
 			}
 		}
 	}
