@@ -1,5 +1,5 @@
 /*
- * Stand-in for the school servers behind the elearning.base screens (issue 9): the users of the
+ * Stand-in for the school servers behind the elearning.base screens: the users of the
  * base schools (added to the log-in's users), the bookshelf (/CDS/GetSelectedCourses), course
  * materials, estimates, teacher evaluation, survey, study-status statistics, course discussion
  * (topics, replies, images, up/down) and notices, the academic-affairs links, and the payment

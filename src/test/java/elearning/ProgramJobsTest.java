@@ -57,7 +57,7 @@ import utils.main.localserver.msf.config.Course;
 import utils.main.localserver.msf.config.ResourceFactory;
 
 /**
- * The program's other jobs (issue 8), each from where the program starts it, against the
+ * The program's other jobs, each from where the program starts it, against the
  * school-server stand-in (with the hosts named in the code pointed at it).
  */
 @RunWith(RobolectricTestRunner.class)
