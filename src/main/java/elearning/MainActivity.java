@@ -12,6 +12,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import base.common.framwork.activity.extend.BasicActivity;
 import base.common.listener.OnResumeActiveListener;
 
@@ -162,13 +165,19 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 	private boolean isExit = false;
 
 	/**
-	 * The first back press only sets the flag and shows a toast; any later press finishes. The
-	 * flag is never cleared, so after one press every later back exits.
+	 * The first back press sets the flag and shows a toast; a second press within 2000 ms
+	 * finishes, after that the flag is cleared again.
 	 */
 	private void back() {
 		if (!isExit) {
 			isExit = true;
 			showToast("再按一次退出程序");
+			new Timer().schedule(new TimerTask() {
+				@Override
+				public void run() {
+					isExit = false;
+				}
+			}, 2000);
 		} else {
 			finish();
 		}
