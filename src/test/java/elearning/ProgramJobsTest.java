@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.ListView;
@@ -272,6 +274,12 @@ public class ProgramJobsTest {
 		assertTrue(d.screen(), d.screen().contains("学号 2024030001"));
 		d.current().findViewById(8).performClick();
 		d.waitFor(3000);
+		assertTrue(d.screen(), d.screen().contains("此道题目已批改完成"));
+		// a swipe on to the next answer, with none left, keeps this screen
+		Activity detail = d.current();
+		detail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		detail.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 250, 300, 0));
+		detail.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
 		assertTrue(d.screen(), d.screen().contains("此道题目已批改完成"));
 		d.clickText("返回题目列表");
 		assertTrue(d.screen(), d.screen().contains("已批改1道题目"));

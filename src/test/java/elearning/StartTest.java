@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import android.app.Activity;
+import android.view.View;
+
 import elearning.course.activity.MessageDetailActivity;
 import elearning.course.activity.MessageListActivity;
 import elearning.login.activity.LoginActivity;
@@ -54,6 +57,24 @@ public class StartTest {
 		assertEquals(MainActivity.class, d.current().getClass());
 		assertTrue(d.screen(), d.screen().contains("高等数学"));
 		assertFalse(d.screen(), d.screen().contains("tab_course_list_name")); // the training version's tab bar
+		View titleBar = ((MainActivity) d.current()).titleBar;
+		assertEquals(View.VISIBLE, titleBar.getVisibility());
+		d.click("tab_mine");
+		assertEquals(View.GONE, titleBar.getVisibility());
+		d.click("tab_course");
+		assertEquals(View.VISIBLE, titleBar.getVisibility());
+	}
+
+	/** Back presses more than two seconds apart never exit; each only shows the hint again. */
+	@Test
+	public void backPressesFarApartKeepTheCourseListOpen() throws Exception {
+		d.logIn("student01", "study123");
+		Activity main = d.current();
+		d.back();
+		Thread.sleep(2500);
+		d.back();
+		assertEquals("再按一次退出程序", d.lastToast());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

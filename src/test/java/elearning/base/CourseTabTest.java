@@ -269,6 +269,8 @@ public class CourseTabTest {
 		assertEquals(102, host().currentPageId); // back to the course menu
 		d.clickText("问卷调查");
 		d.clickText("满意");
+		d.click("right_img"); // a question left open: nothing is sent yet
+		assertEquals("您还有选项没做哦，请完成后提交", d.lastToast());
 		d.clickText("3小时以上");
 		d.click("right_img");
 		// a handed-in survey is not asked again

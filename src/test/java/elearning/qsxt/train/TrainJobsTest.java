@@ -184,6 +184,20 @@ public class TrainJobsTest {
 		assertTrue(d.screen(), d.screen().contains("personinfo_itb_number: PX2024001"));
 	}
 
+	/** Back presses more than two seconds apart never exit; each only shows the hint again. */
+	@Test
+	public void backPressesFarApartKeepTheTabsOpen() throws Exception {
+		tabs();
+		Activity tabs = d.current();
+		d.back();
+		Thread.sleep(2500);
+		d.back();
+		Thread.sleep(2500);
+		d.back();
+		assertEquals("再按一次退出程序", d.lastToast());
+		assertTrue(!tabs.isFinishing());
+	}
+
 	@Test
 	public void timetableHistoryShowsPastLessons() {
 		tabs();

@@ -31,6 +31,7 @@ public class GotoCommandTest {
 		assertEquals("HtmlPresentation", ((Resource) video.getSerializableExtra(GotoCommand.INTENT_RESOURCE)).resourceType);
 		assertEquals(HtmlPlayer.class.getName(), open("Content", "/course/page.html").getComponent().getClassName());
 		assertEquals(MuPDFActivity.class.getName(), open("Content", "/course/book.pdf").getComponent().getClassName());
+		assertEquals("https://media-host.example/course/book.pdf", open("Content", "https://media-host.example/course/book.pdf").getDataString());
 		assertEquals(GalleryPlayer.class.getName(), open("gallery", "/course/pictures").getComponent().getClassName());
 		assertEquals(SlidePlayer.class.getName(), open("Presentation", "/course/slides").getComponent().getClassName());
 	}
