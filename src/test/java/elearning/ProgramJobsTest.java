@@ -159,7 +159,7 @@ public class ProgramJobsTest {
 	}
 
 	@Test
-	public void meShowsTheUsersDetailsAndAboutTheVersionAndPhone() {
+	public void meShowsTheUsersDetailsAndAboutTheVersionAndPhone() throws Exception {
 		logIn("student01", "study123");
 		d.click("tab_mine");
 		// the photo of the list's header
@@ -168,6 +168,7 @@ public class ProgramJobsTest {
 		d.settle();
 		assertTrue(d.screen(), d.screen().contains("name: 李明") && d.screen().contains("mail: student01@college.example"));
 		d.back();
+		Thread.sleep(1000); // the screens ignore a second start within 1 s of the last one
 		d.clickItem("listview", d.rowOf("listview", "关于"));
 		assertTrue(d.screen(), d.screen().contains("版本: 1.0\nadmissionPhoneTxt: 招生咨询电话：000-55550100\ncomplaintPhoneTxt: 学生投诉电话：000-55550100"));
 		d.click("admissionPhoneTxt");
