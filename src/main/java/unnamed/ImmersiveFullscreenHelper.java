@@ -69,18 +69,18 @@ public class ImmersiveFullscreenHelper extends LegacyFullscreenHelper {
 		// With the navigation bar flag, content is laid out behind the status bar in both states
 		// so it does not jump when bars toggle.
 		if ((this.flags & FLAG_NAVIGATION_BAR) != 0) {
-			hideVisibility |= 0x400; // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-			showVisibility |= 0x404; // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_FULLSCREEN
+			hideVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+			showVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 
 		// FLAG_IMMERSIVE is 0x6, so this branch also runs for FLAG_NAVIGATION_BAR alone, and
 		// hiding then hides the navigation bar too.
 		if ((this.flags & FLAG_IMMERSIVE) != 0) {
-			hideVisibility |= 0x200; // SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-			showVisibility |= 0x202; // SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | SYSTEM_UI_FLAG_HIDE_NAVIGATION
+			hideVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+			showVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			// Once the navigation bar can be hidden, only its hide bit decides whether the
 			// callback treats the bars as hidden.
-			visibilityMask = 0x2; // SYSTEM_UI_FLAG_HIDE_NAVIGATION
+			visibilityMask = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 	}
 
