@@ -224,6 +224,17 @@ public class ProgramJobsTest {
 		assertEquals(String.format("%032x", new BigInteger(1, md5)), HomeworkUtil.getSignature(bundle).toLowerCase());
 	}
 
+	/** A course that gives no marks for questions and answers opens, its answer score at 0. */
+	@Test
+	public void courseWithoutQuestionMarksOpens() throws Exception {
+		@SuppressWarnings("unchecked")
+		List<JsonObject> courses = (List<JsonObject>) kept("courses");
+		courses.get(0).getAsJsonObject("UsualScoreRule").addProperty("TotalQAScore", 0);
+		logIn("student01", "study123");
+		d.clickItem("listview", d.rowOf("listview", "高等数学"));
+		assertTrue(d.screen(), d.screen().contains("answer_score: 0.0%"));
+	}
+
 	@Test
 	public void homeworkListLoadsItsSecondPage() throws Exception {
 		@SuppressWarnings("unchecked")
