@@ -91,9 +91,8 @@ public class MainActivity extends ActivityGroup {
     }
 
     /**
-     * Returns true only for the push-detail action. Both onNewIntent and onResume route here, so
-     * one push intent can be handled more than once: onResume re-reads getIntent(), which is not
-     * replaced on a new intent.
+     * Returns true only for the push-detail action. Both onNewIntent and onResume route here;
+     * onResume clears the launch intent once it is handled, so a push is shown only once.
      */
     private boolean showPushIntent(Intent intent) {
         if (intent != null && intent.getAction() != null
@@ -270,6 +269,7 @@ public class MainActivity extends ActivityGroup {
     protected void onResume() {
         super.onResume();
         if (showPushIntent(getIntent())) {
+            setIntent(new Intent());
         }
     }
 

@@ -104,6 +104,24 @@ public class MoreTabTest {
 	}
 
 	@Test
+	public void aPushedMessageOpensOnceThoughTheShellComesBack() {
+		d.shellLogIn("xnjd01", "123456");
+		// a tap on the notification opens a new shell on the message tab
+		Intent push = new Intent("elearning.PUSH_MESSAGE_DETAIL_RECEIVER");
+		push.setClassName(d.current(), MainActivity.class.getName());
+		push.putExtra("id", 4);
+		push.putExtra("title", "入学报到提醒");
+		d.current().startActivity(push);
+		d.settle();
+		shows("news_detail_title: 入学报到提醒");
+		d.click("back_container");
+		d.clickText("更多");
+		d.clickText("帮助与反馈");
+		d.back();
+		shows("帮助文档");
+	}
+
+	@Test
 	public void qsxtNotificationOpensTheLineScreen() {
 		d.start(PeixunLoginActivity.class, new Intent());
 		d.type("login_content_id1", "peixun01");
