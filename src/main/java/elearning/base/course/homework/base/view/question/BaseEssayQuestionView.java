@@ -60,13 +60,11 @@ public class BaseEssayQuestionView extends BaseQuestionView {
                 public void afterTextChanged(Editable s) {
                 }
             });
-            // The field is added only when answering; in answer mode the student's text is not put
-            // into the layout by this method.
-            LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            l.leftMargin = 20;
-            l.rightMargin = 20;
-            addView(editText,l);
         }
+        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        l.leftMargin = 20;
+        l.rightMargin = 20;
+        addView(editText,l);
     }
 
     @Override
