@@ -521,5 +521,11 @@ public class TrainJobsTest {
 			d.waitFor(100);
 		}
 		assertTrue(d.screen(), d.screen().contains("已完成"));
+		// a long press shows the delete button; deleting puts the video back to not started
+		row = list.getChildAt(d.rowOf("video_download_listview", "1.2 类与对象") - list.getFirstVisiblePosition());
+		row.performLongClick();
+		row.findViewById(edu.www.qsxt.train.R.id.hls_download_view_delete).performClick();
+		d.settle();
+		assertTrue(d.screen(), d.screen().contains("未开始") && !d.screen().contains("已完成"));
 	}
 }

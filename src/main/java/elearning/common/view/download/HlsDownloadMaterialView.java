@@ -161,10 +161,10 @@ public class HlsDownloadMaterialView extends BaseDownloadView {
 	}
 	
 	/**
-	 * Resets the task to its init state for mFile and takes the course id from it; mFile must be
-	 * non-null here.
+	 * Resets the task to its init state for the task's playlist and takes the course id from it.
 	 */
 	private void reverseInit() {
+		mFile = new M3u8File(downloadTask.courseId, downloadTask.url);
 		DownloadTaskManager.getInstance(context).reverseInit(downloadTask,
 				mFile);
 		downloadTask.isInit = true;

@@ -142,8 +142,8 @@ public class HlsDownloadMaterialView extends BaseDownloadView{
 	}
 
 	private void reverseInit(){
-		// Puts the task back into its reinit state after deletion. It uses mFile, which must be
-		// set before this runs, since it is read for the course id.
+		// Puts the task back into its reinit state after deletion, for the task's playlist.
+		mFile = new M3u8File(downloadTask.courseId, downloadTask.url);
 		DownloadTaskManager.getInstance(context).reverseInit(downloadTask,mFile);
 		downloadTask.isInit=true;
 		downloadTask.courseId=mFile.getCourseId();
