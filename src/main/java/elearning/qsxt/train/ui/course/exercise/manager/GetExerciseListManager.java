@@ -79,9 +79,7 @@ public class GetExerciseListManager extends AbstractManager<List<Exercise>> {
                 exercise.setTotalScore(obj.getDouble("totalScore"));
                 exercise.setPassScore(obj.getDouble("passScore"));
                 exercise.setTokenScore(obj.getDouble("takenScore"));
-                // This stores submitTime through setPassScore, overwriting the pass score read two
-                // lines above.
-                exercise.setPassScore(obj.getLong("submitTime"));
+                exercise.setSubmitTime(obj.getLong("submitTime"));
                 exercise.setTotalMinutes(obj.getInt("totalMinutes"));
                 exercise.setStatus(obj.getInt("status"));
                 return exercise;

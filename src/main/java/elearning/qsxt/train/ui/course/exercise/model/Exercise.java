@@ -11,6 +11,7 @@ public class Exercise {
 	private double tokenScore;
 	private int totalMinutes;
 	private int status;
+	private long submitTime;
 
 	public String getExerciseId() {
 		return exerciseId;
@@ -66,5 +67,9 @@ public class Exercise {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public void setSubmitTime(long submitTime) {
+		this.submitTime = submitTime;
 	}
 }
