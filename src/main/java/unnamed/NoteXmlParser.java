@@ -712,11 +712,10 @@ public class NoteXmlParser {
 			return;
 		}
 
-		// The count is fixed before the loop, yet the live list shrinks as pages are removed.
-		// Later indexes can return null.
+		// The live list shrinks as pages are removed, so the first page is taken each time.
 		int nodeCount = temp.getLength();
 		for (int i = 0; i < nodeCount; i++) {
-			Node elmt = temp.item(i);
+			Node elmt = temp.item(0);
 			Node rootNode = elmt.getParentNode();
 			rootNode.removeChild(elmt);
 		}
@@ -1017,21 +1016,20 @@ public class NoteXmlParser {
 
 	}// printError;
 
-	private boolean isSaving = false;
+	private volatile boolean isSaving = false;
 
 	public void saveAsync() {
-		// The flag is set inside the new thread, so two quick calls can both start a save.
-		// saveToFile is synchronized, which serialises the writes. A call made during a save is
-		// skipped, so a later edit can go unsaved until the next call.
+		// The flag marks a save that has not begun writing yet; a call in that time is covered by
+		// it, and a call once it writes starts another. saveToFile is synchronized, which
+		// serialises the writes.
 		if (!isSaving) {
-
+			isSaving = true;
 			new Thread() {
 				@Override
 				public void run() {
 
-					isSaving = true;
-					saveToFile();
 					isSaving = false;
+					saveToFile();
 
 				}
 			}.start();
