@@ -36,12 +36,14 @@ public class MenuSwipeView extends LinearLayout {
     }
 
     /**
-     * The menu layout is inflated as children of this view, and a click listener is set on this
-     * container.
+     * The menu layout is inflated as children of this view, and the click listener is set on each
+     * of them, so a tap reports the tapped item's id.
      */
     public void bindMenuLayout(int menuLayoutId) {
         LayoutInflater.from(context).inflate(menuLayoutId, this);
-        setOnClickListener(mMenuClickListener);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(mMenuClickListener);
+        }
     }
 
     public void bindMenuItemClick(MenuItemClickListener menuItemClickListener, MenuSwitch menuSwitch) {
