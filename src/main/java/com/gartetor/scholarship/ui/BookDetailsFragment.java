@@ -786,7 +786,8 @@ public class BookDetailsFragment extends RoboFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (downloadedReceiver != null) {
+		// initView registers the receiver just before it makes the download provider
+		if (downloadedReceiver != null && bookDownloadProvider != null) {
 			mActivity.unregisterReceiver(downloadedReceiver);
 		}
 		
