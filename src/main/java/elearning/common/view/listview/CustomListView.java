@@ -15,10 +15,10 @@ public class CustomListView extends ListView
 	/** 当前选中Item的Position */
 	public int lastCheckedPosition = -1;
 
-	/** 滚动后的X轴位置 */
+	/** 滚动停止时第一个可见Item的Position */
 	private int scrolledX;
 
-	/** 滚动后的Y轴位置 */
+	/** 该Item顶部的Y轴位置 */
 	private int scrolledY;
 
 	public CustomListView(Context context, AttributeSet attrs)
@@ -32,8 +32,8 @@ public class CustomListView extends ListView
 				// The position is recorded only once scrolling stops, not during a fling.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				{
-					scrolledX = getScrollX();
-					scrolledY = getScrollY();
+					scrolledX = getFirstVisiblePosition();
+					scrolledY = getChildCount() == 0 ? 0 : getChildAt(0).getTop();
 				}
 			}
 
@@ -47,13 +47,13 @@ public class CustomListView extends ListView
 	}
 
 	/**
-	 * 回到之前记录的X、Y位置,重设上次滚动时的位置信息
+	 * 回到之前记录的Item及其Y轴位置,重设上次滚动时的位置信息
 	 */
 	public void scrollBack()
 	{
 		// After returning to the recorded position, the history and the checked position are
-		// reset, so a second call scrolls to 0,0.
-		scrollTo(scrolledX, scrolledY);
+		// reset, so a second call goes back to the first row.
+		setSelectionFromTop(scrolledX, scrolledY);
 		clearScrollHistory();
 	}
 

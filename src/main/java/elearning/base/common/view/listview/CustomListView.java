@@ -6,8 +6,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * Keeps the scroll offset seen when scrolling last stopped, and a checked position, for restoring
- * later.
+ * Keeps the first shown row and its offset seen when scrolling last stopped, and a checked
+ * position, for restoring later.
  */
 public class CustomListView extends ListView
 {
@@ -28,8 +28,8 @@ public class CustomListView extends ListView
                 // Only the idle state records, so mid-fling offsets are never stored.
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
                 {
-                    scrolledX = getScrollX();
-                    scrolledY = getScrollY();
+                    scrolledX = getFirstVisiblePosition();
+                    scrolledY = getChildCount() == 0 ? 0 : getChildAt(0).getTop();
                 }
             }
 
@@ -45,8 +45,9 @@ public class CustomListView extends ListView
      */
     public void scrollBack()
     {
-        // Restoring is one-shot: offsets reset to 0 and the position to -1 afterwards.
-        scrollTo(scrolledX, scrolledY);
+        // Restoring is one-shot: the recorded row and offset reset to 0 and the position to -1
+        // afterwards.
+        setSelectionFromTop(scrolledX, scrolledY);
         clearScrollHistory();
     }
 
