@@ -326,7 +326,7 @@ public class BaseDownloadView extends RelativeLayout {
 				Uri uri=Uri.fromFile(new File(downloadTask.filePath));
 				SSAPI.ssOpenBook(context, uri);
 			}else if(downloadTask.url.toLowerCase().contains(".m3u8")){
-				context.startActivity(new Intent(context, StreamMediaPlayer.class));
+				context.startActivity(new Intent(context, StreamMediaPlayer.class).putExtra("url", downloadTask.url));
 		    }else if(downloadTask.url.toLowerCase().contains(".pdf")){
 		    	GotoCommand.gotoPdfActivity(getContext(), downloadTask.filePath,title);
 		    }else if(downloadTask.isSysOpen){

@@ -214,7 +214,7 @@ public class BaseDownloadView extends RelativeLayout {
 			} else if (downloadTask.url.toLowerCase().contains(".m3u8")) {
 				// 打开m3u8playlist
 				context.startActivity(new Intent(context,
-						StreamMediaPlayer.class));
+						StreamMediaPlayer.class).putExtra("url", downloadTask.url));
 			} else if (downloadTask.url.toLowerCase().contains(".pdf")) {
 				// pdf
 				GotoCommand.gotoPdfActivity(getContext(), downloadTask.filePath);
