@@ -383,9 +383,9 @@ public class PlayerContentAndroid extends PlayerControler{
 			}
 			
 			// Scales to the full available height and keeps the aspect ratio. Example: a 400x300
-			// image with a height of 900 becomes 1200 wide. A missing tag leaves th at 0 and
-			// throws ArithmeticException.
-			int realWidth = maxWindowHeight*tw/th;
+			// image with a height of 900 becomes 1200 wide. A missing tag leaves th at 0, and the
+			// image gets no width.
+			int realWidth = th == 0 ? 0 : maxWindowHeight*tw/th;
 			RelativeLayout.LayoutParams param =new RelativeLayout.LayoutParams(realWidth,maxWindowHeight);
 			param.addRule(RelativeLayout.CENTER_IN_PARENT);	
 			imageView.setLayoutParams(param);

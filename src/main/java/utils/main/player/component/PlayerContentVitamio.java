@@ -348,8 +348,8 @@ public class PlayerContentVitamio extends PlayerControler{
 			}
 
 			// Example: a 400x300 image at a height of 900 gets a width of 1200. A missing tag
-			// leaves th at 0 and causes division by zero.
-			int realWidth = maxWindowHeight*tw/th;
+			// leaves th at 0, and the image gets no width.
+			int realWidth = th == 0 ? 0 : maxWindowHeight*tw/th;
 			RelativeLayout.LayoutParams param =new RelativeLayout.LayoutParams(realWidth,maxWindowHeight);
 			param.addRule(RelativeLayout.CENTER_IN_PARENT);	
 			imageView.setLayoutParams(param);
