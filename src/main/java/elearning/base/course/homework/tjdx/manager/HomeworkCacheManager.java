@@ -89,11 +89,11 @@ public class HomeworkCacheManager extends BaseHomeworkCacheManager{
 							}
 							String an = stAns.toString();
 							json2.put("StudentAnswer", an.substring(0, an.length() - 1));
-							array.put(json2);
 						}
 					} else {
 						json2.put("IsCorrectAnswer", false);
 					}
+					array.put(json2);
 				} else {
 					JSONObject json2 = new JSONObject();
 					json2.put("Sequence", homework.content.sequence);
