@@ -127,8 +127,8 @@ public class UploadDao {
 	
 	/**
 	 * Null fields are left out so column defaults apply. The type column is written only when
-	 * localPath is non-null; otherwise it defaults to 1. The author is never written. SQLite row
-	 * ids start at 1, so a result of 0 or less, including -1 for an error, counts as failure.
+	 * localPath is non-null; otherwise it defaults to 1. SQLite row ids start at 1, so a result
+	 * of 0 or less, including -1 for an error, counts as failure.
 	 */
 	public synchronized boolean insert(UploadFileInfo uploadFileInfo) {
 		boolean ret = false;
@@ -140,6 +140,9 @@ public class UploadDao {
 			}
 			if(uploadFileInfo.getTitle()!=null){
 				values.put(UploadTable.COLUMN_TITLE, uploadFileInfo.getTitle());
+			}
+			if(uploadFileInfo.getAutor()!=null){
+				values.put(UploadTable.COLUMN_AUTHOR, uploadFileInfo.getAutor());
 			}
 			if(uploadFileInfo.getLocalPath()!=null){
 				values.put(UploadTable.COLUMN_LOCAL_PATH, uploadFileInfo.getLocalPath());
