@@ -231,7 +231,7 @@ public final class BookFileUtils extends ViewUtils {
 			md.update(buffer, 0, available);
 			in.close();
 			BigInteger bigInt = new BigInteger(1, md.digest());
-			md5Str = bigInt.toString(16);
+			md5Str = String.format("%032x", bigInt);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (Exception e1) {
