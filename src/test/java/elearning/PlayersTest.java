@@ -151,6 +151,17 @@ public class PlayersTest {
 		assertEquals("book.pdf (2 pages)", ((TextView) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 	}
 
+	@Test
+	public void aPackagedPdfOpenedTwiceIsCopiedWhole() throws Exception {
+		File book = new File(tmp.newFolder("pack.msf"), "book.pdf");
+		new File(tmp.getRoot(), "course/book.pdf").renameTo(book);
+		course[3].content = book.getPath();
+		open(3);
+		open(3);
+		File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), String.valueOf(book.getPath().hashCode()));
+		assertEquals(book.length(), copy.length());
+	}
+
 	private Activity open(int index) throws Exception {
 		Branch branch = new Branch();
 		branch.needRecord = false;

@@ -423,9 +423,8 @@ public class ResourceFactory {
 		FileOutputStream fileOut = null;
 		try {
 			inputStream = loadFile(filename);
-			// The destination is opened in append mode, so repeated copies add to any existing
-			// file rather than replacing it.
-			fileOut = new FileOutputStream(new File(destFilePath), true);
+			// An existing destination file is replaced.
+			fileOut = new FileOutputStream(new File(destFilePath));
 			byte[] buf = new byte[1024 * 64];
 			int numread;
 			while ((numread = inputStream.read(buf)) != -1) {
