@@ -330,12 +330,12 @@ public abstract class CustomPlayerFrame extends ElearningActivity
     public void finish()
     {
         super.finish();
-        // When needSaveRecord is false, the timer is not stopped here either.
+        // The timer stops even when needSaveRecord is false.
+        stopTimer();
         if (needSaveRecord)
         {
             App.getStudyRecordAction().saveRecord(CustomPlayerFrame.this);
             URecordManager.resetRecord(false);
-            stopTimer();
         }
     }
 
