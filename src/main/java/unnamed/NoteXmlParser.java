@@ -176,9 +176,10 @@ public class NoteXmlParser {
 			try {
 				document = documentBuilder.parse(is);
 			} catch (SAXException e) {
-				// A malformed file leaves document null but still marks the parser loaded. Every
-				// reader then returns early.
+				// A malformed file leaves document null and the parser not loaded.
 				document = null;
+				logError(e, "loadDom");
+				return;
 			}
 			isLoaded = true;
 
@@ -342,13 +343,14 @@ public class NoteXmlParser {
 					float ex = sx + NumberParser.parseFloatOrZero(pageNote.getAttribute("Width"));
 					float ey = sy + NumberParser.parseFloatOrZero(pageNote.getAttribute("Height"));
 					String[] relative = pageNote.getAttribute("Relative").split(",");
+					float relZoomValue = 1;
 					if (relative != null && relative.length == 3) {
 						float reHeight = NumberParser.parseFloatOrZero(relative[2]);
 						if (reHeight != pageHeight) {
 							// The factor is doubled, so a note saved at half this page's height
 							// ends up scaled by 4, not 2. Example: pageHeight 800, Relative height
 							// 400, giving 800 / 400 * 2 = 4.
-							float relZoomValue = pageHeight / reHeight * 2;
+							relZoomValue = pageHeight / reHeight * 2;
 							sx *= relZoomValue;
 							sy *= relZoomValue;
 							ex *= relZoomValue;
@@ -375,7 +377,7 @@ public class NoteXmlParser {
 					} else if (highLightTag.equals(pageNote.getTagName())) {
 						highLts.add(noteMap);
 					} else if (freedomLineTag.equals(pageNote.getTagName())) {
-						LiberalLine liberalLine = buildFreedomLine(pageNote, sx, sy);
+						LiberalLine liberalLine = buildFreedomLine(pageNote, sx, sy, relZoomValue);
 						if (liberalLine != null) {
 							noteMap.put("liberalL", liberalLine);
 							liberalLs.add(noteMap);
@@ -470,8 +472,8 @@ public class NoteXmlParser {
 					if (relative != null && relative.length == 3) {
 						float reHeight = Float.parseFloat(relative[2]);
 						if (reHeight != pageHeight) {
-							// The field scale is set here and read later by buildFreedomLine and
-							// applyPaintStyle, so it must be assigned before either is called for
+							// The field scale is set here, read later by applyPaintStyle and passed
+							// to buildFreedomLine, so it must be assigned before either is called for
 							// this note. When Relative lacks exactly three parts, the value from
 							// an earlier note carries over.
 							scale = pageHeight / reHeight * 2;
@@ -509,7 +511,7 @@ public class NoteXmlParser {
 					} else if (freedomLineTag.equals(pageNote.getTagName())) {
 						paint.setStyle(Paint.Style.STROKE);
 						paint.setStrokeCap(Paint.Cap.ROUND);
-						LiberalLine liberalLine = buildFreedomLine(pageNote, sx, sy);
+						LiberalLine liberalLine = buildFreedomLine(pageNote, sx, sy, scale);
 						if (liberalLine != null) {
 							NoteLayer noteLayer = obtainMarkLayer();
 							noteLayer.mStyle = 5;
@@ -551,7 +553,7 @@ public class NoteXmlParser {
 
 	}
 
-	private LiberalLine buildFreedomLine(Element pageNote, float sx, float sy) {
+	private LiberalLine buildFreedomLine(Element pageNote, float sx, float sy, float scale) {
 		LiberalLine liberalLine = new LiberalLine();
 		String pointsx = pageNote.getAttribute("POINTX");
 		String pointsy = pageNote.getAttribute("POINTY");
