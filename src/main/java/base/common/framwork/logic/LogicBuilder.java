@@ -2,9 +2,10 @@ package base.common.framwork.logic;
 
 import android.content.Context;
 
+import elearning.common.XNDXLogicBuilder;
+
 /********************************
- * 功能：默认Logic Builder；程序启动时由 elearning.Initializer 装入 XNDXLogicBuilder，
- * 只有未装入时才用到这个空的注册表
+ * 功能：默认Logic Builder；返回程序注册了各个 logic 的 XNDXLogicBuilder
  ********************************/
 public class LogicBuilder extends BaseLogicBuilder {
 
@@ -16,7 +17,7 @@ public class LogicBuilder extends BaseLogicBuilder {
 
     public synchronized static BaseLogicBuilder getInstance(Context context) {
         if (null == instance) {
-            instance = new LogicBuilder(context);
+            instance = XNDXLogicBuilder.getInstance(context);
         }
         return instance;
     }
